@@ -1,0 +1,60 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telnono.smart.rice.bean.ExpertBean;
+import com.telnono.smart.rice.ui.message.MessageExpertActivity;
+
+import e.b.a.b.y;
+import e.c.a.b_2;
+
+import app.ui.base.StatefulListAdapter;
+import app.ui.binding.BannerBinding;
+
+/**
+ * 专家列表adapter
+ */
+public class ExpertAdapter extends StatefulListAdapter<ExpertBean, BannerBinding> {
+
+	@Override
+	public void bindData(BannerBinding view, ExpertBean item, int position) {
+		Context context = view.titleText.getContext();
+		b_2.t(context).t(item.getExpert_img())
+				.U(2131230901)
+				.v0(view.bannerImage);
+        // Plain concatenation, so a null company or title appears as the text "null".
+        view.statusText.setText(item.getCompany() + " " + item.getExpert_title());
+        view.priceText.setText(item.getExpert_desc());
+        view.titleText.setText(item.getTrue_name());
+        // The type label is hidden when expert_type is null or empty.
+        view.dateText.setVisibility(TextUtils.isEmpty(item.getExpert_type()) ? View.GONE : View.VISIBLE);
+        view.dateText.setText(item.getExpert_type());
+        view.subtitleText.setText(context.getString(2131820675,item.getServed_people_num()));
+
+        // Hides the message badge on the current user's own entry. INVISIBLE keeps its space, so
+        // rows stay aligned. USER_ID defaults to 0 when unset.
+        if(y.a().e("USER_ID",0)==item.getUser_id()){
+			view.badgeImage.setVisibility(View.INVISIBLE);
+		}else{
+	        view.badgeImage.setVisibility(View.VISIBLE);
+		}
+        // Set on every row. An invisible badge receives no taps, so users cannot message
+        // themselves from here.
+        view.badgeImage.setOnClickListener(v -> {
+			Intent intent = new Intent(context, MessageExpertActivity.class);
+			intent.putExtra("MESSAGE_TITLE",item.getTrue_name());
+			intent.putExtra("MESSAGE_RECEIVER_ID",item.getUser_id());
+			context.startActivity(intent);
+        });
+	}
+
+	@Override
+	public BannerBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
+		return BannerBinding.inflate(inflater, parent, false);
+	}
+}

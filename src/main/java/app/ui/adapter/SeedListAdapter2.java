@@ -1,0 +1,56 @@
+package app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.telnono.smart.rice.R;
+import com.telnono.smart.rice.bean.SeedList;
+
+import e.c.a.b_2;
+import app.ui.base.StatefulListAdapter;
+import app.ui.binding.ProfileBinding3;
+import app.ui.dialog.ImagePreviewDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SeedListAdapter2 extends StatefulListAdapter<SeedList, ProfileBinding3> {
+
+
+    @Override
+    public ProfileBinding3 createItemView(LayoutInflater inflater, ViewGroup parent) {
+        return ProfileBinding3.inflate(inflater, parent, false);
+    }
+
+    @Override
+    public void bindItem(ProfileBinding3 binding, SeedList item, int index) {
+        b_2.t(binding.nameText.getContext())
+                .t(item.getPic_url()).v0(binding.avatar);
+        binding.bioText.setText(binding.nameText.getContext().getString(R.string.text_upload_time, item.getCreate_time()));
+
+        // The preview shows only this item's picture, so the index is always 0 in a one-element
+        // list.
+        binding.avatar.setOnClickListener(v -> {
+            FragmentActivity context = (FragmentActivity) v.getContext();
+            List<String> list = new ArrayList<>();
+            list.add(item.getPic_url());
+
+            ImagePreviewDialog.showPreview(context.B(), list, 0);
+        });
+
+        // New tag adapters are made on every bind, so a recycled row never keeps tags from its
+        // previous item. Mode 2 colours the last ear-length tag as a warning.
+        TagAdapter tagAdapter = new TagAdapter(1);
+        TagAdapter tagAdapter1 = new TagAdapter(2);
+        binding.firstList.setAdapter(tagAdapter);
+        binding.secondList.setAdapter(tagAdapter1);
+
+        // Values are comma-separated, so "a,b" gives two tags. split drops trailing empty strings,
+        // so "a," gives one tag, and "" gives one empty tag.
+        tagAdapter.replaceItems(Arrays.asList(item.getBreed_name().split(",")));
+        tagAdapter1.replaceItems(Arrays.asList(item.getEar_length().split(",")));
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.telnono.smart.rice.widget.CameraView;
+
+/**
+ * Binding for a ConstraintLayout with two ImageViews, a CameraView and a TextView, all required.
+ */
+public final class CameraBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final ImageView secondImage;
+
+  @NonNull
+  public final CameraView camera;
+
+  @NonNull
+  public final TextView label;
+
+  public CameraBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
+      @NonNull ImageView secondImage, @NonNull CameraView camera, @NonNull TextView label) {
+    this.rootView = rootView;
+    this.image = image;
+    this.secondImage = secondImage;
+    this.camera = camera;
+    this.label = label;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CameraBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no parent and without attaching.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CameraBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so parent layout params apply. The addView call below does the attaching.
+    View root = inflater.inflate(2131492909, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CameraBinding bind(@NonNull View rootView) {
+    int id;
+    // Each view is cast to its declared type on assignment. A view with the right ID but the wrong
+    // type throws ClassCastException instead of reaching the missing-ID message.
+    missingId: {
+      id = 2131296554;
+      ImageView image = rootView.findViewById(id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = 2131296581;
+      ImageView secondImage = rootView.findViewById(id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = 2131296812;
+      CameraView camera = rootView.findViewById(id);
+      if (camera == null) {
+        break missingId;
+      }
+
+      id = 2131297037;
+      TextView label = rootView.findViewById(id);
+      if (label == null) {
+        break missingId;
+      }
+
+      // image and secondImage share a type, so their order here must match the constructor.
+      return new CameraBinding((ConstraintLayout) rootView, image, secondImage, camera, label);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

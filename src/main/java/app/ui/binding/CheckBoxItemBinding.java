@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.telnono.smart.widget.TitleBar;
+
+/**
+ * Binds a layout with a title bar, a checkbox and text views. All nine looked-up views must be
+ * present, but only the checkbox and two text views are kept as fields.
+ */
+public final class CheckBoxItemBinding implements ViewBinding {
+   public final ConstraintLayout rootView;
+
+   public final CheckBox isHideCB;
+
+   public final TextView text1;
+
+   public final TextView text2;
+
+   /**
+    * Parameter order follows the lookups in bind: isHead, isHideCB, text1, the five tips, then
+    * text2. Keep both sides in step.
+    */
+   public CheckBoxItemBinding(ConstraintLayout rootView, TitleBar isHead, CheckBox isHideCB, TextView text1,
+         TextView tip1, TextView tip2, TextView tip3, TextView tip4, TextView tip5, TextView text2) {
+      this.rootView = rootView;
+      this.isHideCB = isHideCB;
+      this.text1 = text1;
+      this.text2 = text2;
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return rootView;
+   }
+
+   public static CheckBoxItemBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, null, false);
+   }
+
+   /**
+    * Inflates detached and then adds to the parent, so its layout params apply. attachToParent
+    * true requires a non-null parent.
+    */
+   public static CheckBoxItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(2131492900, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+      return bind(root);
+   }
+
+   public static CheckBoxItemBinding bind(View rootView) {
+      // Breaks out with the id of the first required view that is missing.
+      int id;
+      // The first absent view ends the lookups. Its id is the only one reported, even if later
+      // views are missing too.
+      missingId: {
+         id = 2131296606;
+         TitleBar isHead = (TitleBar) rootView.findViewById(id);
+         if (isHead == null) {
+            break missingId;
+         }
+
+         id = 2131296610;
+         CheckBox isHideCB = (CheckBox) rootView.findViewById(id);
+         if (isHideCB == null) {
+            break missingId;
+         }
+
+         id = 2131296622;
+         TextView text1 = (TextView) rootView.findViewById(id);
+         if (text1 == null) {
+            break missingId;
+         }
+
+         id = 2131296920;
+         TextView tip1 = (TextView) rootView.findViewById(id);
+         if (tip1 == null) {
+            break missingId;
+         }
+
+         id = 2131296921;
+         TextView tip2 = (TextView) rootView.findViewById(id);
+         if (tip2 == null) {
+            break missingId;
+         }
+
+         id = 2131296922;
+         TextView tip3 = (TextView) rootView.findViewById(id);
+         if (tip3 == null) {
+            break missingId;
+         }
+
+         id = 2131296923;
+         TextView tip4 = (TextView) rootView.findViewById(id);
+         if (tip4 == null) {
+            break missingId;
+         }
+
+         id = 2131296924;
+         TextView tip5 = (TextView) rootView.findViewById(id);
+         if (tip5 == null) {
+            break missingId;
+         }
+
+         id = 2131297034;
+         TextView text2 = (TextView) rootView.findViewById(id);
+         if (text2 == null) {
+            break missingId;
+         }
+
+         // The ConstraintLayout cast runs last and throws ClassCastException for any other root
+         // type.
+         return new CheckBoxItemBinding((ConstraintLayout) rootView, isHead, isHideCB, text1, tip1, tip2, tip3, tip4, tip5, text2);
+      }
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

@@ -1,0 +1,156 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.telnono.smart.R;
+import com.telnono.smart.widget.TitleBar;
+
+/**
+ * Holds typed references to the views of R.layout.contact_detail.
+ */
+public final class ContactDetailBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final TitleBar card;
+
+    @NonNull
+    public final ImageFilterView avatar;
+
+    @NonNull
+    public final TextView phone;
+
+    @NonNull
+    public final TextView email;
+
+    @NonNull
+    public final TextView address;
+
+    @NonNull
+    public final TextView level;
+
+    @NonNull
+    public final TextView status;
+
+    @NonNull
+    public final TextView footer;
+
+    /**
+     * toolbar and nameText must exist for bind to succeed, but neither is kept in a field.
+     */
+    public ContactDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout toolbar,
+            @NonNull TitleBar card, @NonNull ImageFilterView avatar,
+            @NonNull TextView nameText, @NonNull TextView phone,
+            @NonNull TextView email, @NonNull TextView address,
+            @NonNull TextView level, @NonNull TextView status,
+            @NonNull TextView footer) {
+        this.rootView = rootView;
+        this.card = card;
+        this.avatar = avatar;
+        this.phone = phone;
+        this.email = email;
+        this.address = address;
+        this.level = level;
+        this.status = status;
+        this.footer = footer;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ContactDetailBinding inflate(@NonNull LayoutInflater inflater) {
+        // With a null parent, the root has no container LayoutParams until it is added somewhere.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ContactDetailBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflating with false returns the root itself, and parent only supplies its LayoutParams.
+        // attachToParent true with a null parent throws NullPointerException at addView.
+        View root = inflater.inflate(R.layout.contact_detail, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ContactDetailBinding bind(@NonNull View rootView) {
+        int id;
+        // The ten lookups run in a fixed order, and id is set before each. The first missing view
+        // ends the block with id still holding its ID.
+        missingId: {
+            id = R.id.header;
+            ConstraintLayout toolbar = rootView.findViewById(id);
+            if (toolbar == null) {
+                break missingId;
+            }
+            id = R.id.card;
+            TitleBar card = rootView.findViewById(id);
+            if (card == null) {
+                break missingId;
+            }
+            id = R.id.avatar;
+            ImageFilterView avatar = rootView.findViewById(id);
+            if (avatar == null) {
+                break missingId;
+            }
+            id = R.id.caption;
+            TextView nameText = rootView.findViewById(id);
+            if (nameText == null) {
+                break missingId;
+            }
+            id = R.id.name;
+            TextView phone = rootView.findViewById(id);
+            if (phone == null) {
+                break missingId;
+            }
+            id = R.id.email;
+            TextView email = rootView.findViewById(id);
+            if (email == null) {
+                break missingId;
+            }
+            id = R.id.date;
+            TextView address = rootView.findViewById(id);
+            if (address == null) {
+                break missingId;
+            }
+            id = R.id.desc;
+            TextView level = rootView.findViewById(id);
+            if (level == null) {
+                break missingId;
+            }
+            id = R.id.state;
+            TextView status = rootView.findViewById(id);
+            if (status == null) {
+                break missingId;
+            }
+            id = R.id.footer;
+            TextView footer = rootView.findViewById(id);
+            if (footer == null) {
+                break missingId;
+            }
+            // The cast runs only after every ID is found. It throws ClassCastException if the
+            // layout root is not a ConstraintLayout.
+            return new ContactDetailBinding((ConstraintLayout) rootView, toolbar, card, avatar, nameText, phone, email, address, level, status, footer);
+        }
+        // getResourceName gives the missing ID as a package:type/entry name.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds an item layout with an ImageFilterView and one text view under a ConstraintLayout root.
+ * Both views are required.
+ */
+public final class ImageItemBinding implements ViewBinding {
+   public final ConstraintLayout rootView;
+
+   public final ImageFilterView image;
+
+   public final TextView text1;
+
+   public ImageItemBinding(ConstraintLayout rootView, ImageFilterView image, TextView text1) {
+      this.rootView = rootView;
+      this.image = image;
+      this.text1 = text1;
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return rootView;
+   }
+
+   /**
+    * A null parent works only with attachToParent false. Inflating against the real parent applies
+    * its layout params to the item root.
+    */
+   public static ImageItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(2131492926, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+      return bind(root);
+   }
+
+   public static ImageItemBinding bind(View rootView) {
+      // Breaks out with the id of the first required view that is missing.
+      int id;
+      missingId: {
+         id = 2131296567;
+         ImageFilterView image = (ImageFilterView) rootView.findViewById(id);
+         if (image == null) {
+            break missingId;
+         }
+
+         id = 2131296990;
+         TextView text1 = (TextView) rootView.findViewById(id);
+         if (text1 == null) {
+            break missingId;
+         }
+
+         // A root of another type throws ClassCastException here.
+         return new ImageItemBinding((ConstraintLayout) rootView, image, text1);
+      }
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.telnono.smart.widget.RoundImageView;
+
+/**
+ * Binding for a ConstraintLayout profile layout. bind requires seven views: a nested
+ * ConstraintLayout, a RoundImageView, two RecyclerViews and three TextViews.
+ */
+public final class ProfileBinding3 implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final RoundImageView avatar;
+
+  @NonNull
+  public final RecyclerView firstList;
+
+  @NonNull
+  public final RecyclerView secondList;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final TextView bioText;
+
+  public ProfileBinding3(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layout,
+      @NonNull RoundImageView avatar, @NonNull RecyclerView firstList,
+      @NonNull RecyclerView secondList, @NonNull TextView nameText, @NonNull TextView titleText,
+      @NonNull TextView bioText) {
+    this.rootView = rootView;
+    this.avatar = avatar;
+    this.firstList = firstList;
+    this.secondList = secondList;
+    this.nameText = nameText;
+    this.bioText = bioText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProfileBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached, so the parent, if any, only supplies layout params.
+    View root = inflater.inflate(2131492935, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ProfileBinding3 bind(@NonNull View rootView) {
+    int id;
+    // Lookups run in this order and stop at the first missing view. Its ID stays in id for the
+    // message.
+    missingId: {
+      id = 2131296383;
+      ConstraintLayout layout = rootView.findViewById(id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      // FilterImageBinding and FilterTextBinding look up this same ID as an ImageFilterView. Here
+      // the view must be a RoundImageView, or the assignment throws ClassCastException.
+      id = 2131296573;
+      RoundImageView avatar = rootView.findViewById(id);
+      if (avatar == null) {
+        break missingId;
+      }
+
+      id = 2131296768;
+      RecyclerView firstList = rootView.findViewById(id);
+      if (firstList == null) {
+        break missingId;
+      }
+
+      id = 2131296772;
+      RecyclerView secondList = rootView.findViewById(id);
+      if (secondList == null) {
+        break missingId;
+      }
+
+      id = 2131296950;
+      TextView nameText = rootView.findViewById(id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = 2131296968;
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131297041;
+      TextView bioText = rootView.findViewById(id);
+      if (bioText == null) {
+        break missingId;
+      }
+
+      // The constructor takes eight positional arguments. Swapping the two RecyclerViews or any of
+      // the TextViews would still compile, so keep this order.
+      return new ProfileBinding3((ConstraintLayout) rootView, layout, avatar, firstList, secondList,
+          nameText, titleText, bioText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,115 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.telnono.smart.widget.TitleBar;
+
+/**
+ * Binding for a ConstraintLayout with two ImageViews, a ProgressBar, a RelativeLayout and a
+ * TitleBar. All five must be present for bind to succeed.
+ */
+public final class ProgressImageBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView firstImage;
+
+  @NonNull
+  public final ImageView secondImage;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RelativeLayout layout;
+
+  public ProgressImageBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView firstImage,
+      @NonNull ImageView secondImage, @NonNull ProgressBar progressBar,
+      @NonNull RelativeLayout layout, @NonNull TitleBar titleBar) {
+    this.rootView = rootView;
+    this.firstImage = firstImage;
+    this.secondImage = secondImage;
+    this.progressBar = progressBar;
+    this.layout = layout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProgressImageBinding inflate(@NonNull LayoutInflater inflater) {
+    // Shorthand for inflating with no parent and without attaching.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ProgressImageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so parent layout params apply. Attaching is done by addView.
+    View root = inflater.inflate(2131492907, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ProgressImageBinding bind(@NonNull View rootView) {
+    int id;
+    // The five views are checked in this order. The first missing one ends the block with its ID
+    // still in id.
+    missingId: {
+      id = 2131296558;
+      ImageView firstImage = rootView.findViewById(id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = 2131296582;
+      ImageView secondImage = rootView.findViewById(id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = 2131296715;
+      ProgressBar progressBar = rootView.findViewById(id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131296747;
+      RelativeLayout layout = rootView.findViewById(id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      // The TitleBar is required too, so a layout without it fails to bind.
+      id = 2131296904;
+      TitleBar titleBar = rootView.findViewById(id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      return new ProgressImageBinding((ConstraintLayout) rootView, firstImage, secondImage,
+          progressBar, layout, titleBar);
+    }
+    // getResourceName throws Resources.NotFoundException if these resources do not know the ID.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

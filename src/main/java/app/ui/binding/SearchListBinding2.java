@@ -1,0 +1,88 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.telnono.smart.widget.TitleBar;
+
+/**
+ * Binds the search list layout, whose root is a SwipeRefreshLayout. rootView and refreshLayout end
+ * up as the same object.
+ */
+public final class SearchListBinding2 implements ViewBinding {
+   public final SwipeRefreshLayout rootView;
+
+   public final SwipeRefreshLayout refreshLayout;
+
+   public final EditText searchInput;
+
+   public final RecyclerView searchList;
+
+   public SearchListBinding2(SwipeRefreshLayout rootView, EditText searchInput, TitleBar searchLayout,
+         RecyclerView searchList, SwipeRefreshLayout refreshLayout) {
+      this.rootView = rootView;
+      this.refreshLayout = refreshLayout;
+      this.searchInput = searchInput;
+      this.searchList = searchList;
+   }
+
+   @Override
+   public SwipeRefreshLayout getRoot() {
+      return rootView;
+   }
+
+   public static SearchListBinding2 inflate(LayoutInflater inflater) {
+      return inflate(inflater, null, false);
+   }
+
+   /**
+    * Inflates detached so the parent's layout params apply, then attaches by hand. attachToParent
+    * true needs a non-null parent.
+    */
+   public static SearchListBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(2131492897, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+      return bind(root);
+   }
+
+   public static SearchListBinding2 bind(View rootView) {
+      // Breaks out with the id of the first required view that is missing.
+      int id;
+      missingId: {
+         id = 2131296452;
+         EditText searchInput = (EditText) rootView.findViewById(id);
+         if (searchInput == null) {
+            break missingId;
+         }
+
+         id = 2131296458;
+         TitleBar searchLayout = (TitleBar) rootView.findViewById(id);
+         if (searchLayout == null) {
+            break missingId;
+         }
+
+         id = 2131296777;
+         RecyclerView searchList = (RecyclerView) rootView.findViewById(id);
+         if (searchList == null) {
+            break missingId;
+         }
+
+         // The refresh layout is not looked up. The root is cast directly, so a different root
+         // type throws ClassCastException once all three lookups have passed.
+         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
+
+         return new SearchListBinding2((SwipeRefreshLayout) rootView, searchInput, searchLayout, searchList, refreshLayout);
+      }
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

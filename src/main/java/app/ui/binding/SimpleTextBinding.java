@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds a layout with one text view under a ConstraintLayout root.
+ */
+public final class SimpleTextBinding implements ViewBinding {
+   public final ConstraintLayout rootView;
+
+   public final TextView text1;
+
+   public SimpleTextBinding(ConstraintLayout rootView, TextView text1) {
+      this.rootView = rootView;
+      this.text1 = text1;
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return rootView;
+   }
+
+   public static SimpleTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(2131492927, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+      return bind(root);
+   }
+
+   /**
+    * With one required view there is no labelled block. The same id is used for the lookup and for
+    * the error message, so change both together.
+    */
+   public static SimpleTextBinding bind(View rootView) {
+      TextView text1 = (TextView) rootView.findViewById(2131297046);
+      if (text1 == null) {
+         String missingId = rootView.getResources().getResourceName(2131297046);
+         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+
+      // A root of another type throws ClassCastException.
+      return new SimpleTextBinding((ConstraintLayout) rootView, text1);
+   }
+}

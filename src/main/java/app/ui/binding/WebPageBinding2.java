@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.telnono.smart.widget.TitleBar;
+
+/**
+ * Binds the web page layout: a progress bar, a title bar and a web view, all required, under a
+ * ConstraintLayout root.
+ */
+public final class WebPageBinding2 implements ViewBinding {
+   public final ConstraintLayout rootView;
+
+   public final ProgressBar layoutPb;
+
+   public final TitleBar layoutTB;
+
+   public final WebView layoutWV;
+
+   public WebPageBinding2(ConstraintLayout rootView, ProgressBar layoutPb, TitleBar layoutTB, WebView layoutWV) {
+      this.rootView = rootView;
+      this.layoutPb = layoutPb;
+      this.layoutTB = layoutTB;
+      this.layoutWV = layoutWV;
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return rootView;
+   }
+
+   public static WebPageBinding2 inflate(LayoutInflater inflater) {
+      return inflate(inflater, null, false);
+   }
+
+   /**
+    * attachToParent true needs a non-null parent. The view is inflated detached and then added, so
+    * the return value is always the inflated root.
+    */
+   public static WebPageBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(2131492924, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+      return bind(root);
+   }
+
+   public static WebPageBinding2 bind(View rootView) {
+      // Breaks out with the id of the first required view that is missing.
+      int id;
+      missingId: {
+         id = 2131296738;
+         ProgressBar layoutPb = (ProgressBar) rootView.findViewById(id);
+         if (layoutPb == null) {
+            break missingId;
+         }
+
+         id = 2131296904;
+         TitleBar layoutTB = (TitleBar) rootView.findViewById(id);
+         if (layoutTB == null) {
+            break missingId;
+         }
+
+         id = 2131297092;
+         WebView layoutWV = (WebView) rootView.findViewById(id);
+         if (layoutWV == null) {
+            break missingId;
+         }
+
+         // The root is cast only after all three lookups pass, so a wrong root type shows up as
+         // ClassCastException, not as a missing-view error.
+         return new WebPageBinding2((ConstraintLayout) rootView, layoutPb, layoutTB, layoutWV);
+      }
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

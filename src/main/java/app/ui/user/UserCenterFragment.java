@@ -1,0 +1,243 @@
+package app.ui.user;
+
+import android.Manifest;
+import android.content.Intent;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.telnono.smart.rice.R;
+import com.telnono.smart.rice.bean.UserInfoBean;
+import com.telnono.smart.rice.ui.login.LoginActivity;
+import com.telnono.smart.rice.ui.user.AboutActivity;
+import com.telnono.smart.rice.ui.user.FeedbackActivity;
+import com.telnono.smart.rice.ui.user.SpreadQrActivity;
+import com.telnono.smart.rice.ui.user.UserCollectActivity;
+import com.telnono.smart.rice.ui.user.UserSettingActivity;
+
+import app.network.ApiService;
+import app.ui.binding.NewsItemBinding;
+import app.util.NavigationUtils;
+import app.ui.base.BaseBindingFragment;
+import app.api.RetrofitClient;
+import ui.request.ApiObserver;
+import app.update.AppUpdater;
+import app.update.RxUtils;
+
+import e.b.a.b.y;
+import e.l.a.a_2;
+import e.l.a.b_2;
+
+import java.util.List;
+
+/**
+ * Profile tab. Most entries need a saved TOKEN and send the user to LoginActivity without one.
+ */
+public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
+    //用户信息全局变量
+    public UserInfoBean userInfo;
+
+    /**
+     * 初始化UI控件
+     */
+    @Override
+    public void initView() {
+        // 绑定点击事件
+        bindClickListeners();
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        // The login state is read again on each H0 call, so a login or logout made elsewhere shows
+        // up the next time this runs.
+        if (TextUtils.isEmpty(y.a().f("TOKEN"))) {
+            //未登录
+            bind.group.setVisibility(View.GONE);
+            // Without a token nothing is requested, and count takes the place of the profile
+            // group.
+            bind.count.setVisibility(View.VISIBLE);
+        } else {
+            bind.group.setVisibility(View.VISIBLE);
+            bind.count.setVisibility(View.GONE);
+            //获取用户信息
+            loadUserProfile();
+            //获取欢迎文字
+            loadWelcomeText();
+
+        }
+    }
+
+    @Override
+    public NewsItemBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
+        return NewsItemBinding.inflate(inflater, parent, false);
+    }
+
+    /**
+     * 获取欢迎文字
+     */
+    public final void loadWelcomeText() {
+        ((ApiService) RetrofitClient.getBaseApi()).getUserMemberName()
+                .compose(RxUtils.transformerFor(this))
+                .compose(RxUtils.parseResponse())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        // The server text is placed into user_text9 and then parsed as HTML, so
+                        // markup in either one is rendered.
+                        bind.author.setText(Html.fromHtml(M(R.string.user_text9, data)));
+                    }
+                });
+    }
+
+    /**
+     * 获取用户信息
+     */
+    public final void loadUserProfile() {
+        ((ApiService) RetrofitClient.getBaseApi()).getUserInfo()
+                .compose(RxUtils.transformerFor(this))
+                .compose(RxUtils.parseResponse())
+                .subscribe(new ApiObserver<UserInfoBean>() {
+                    @Override
+                    public void onSuccess(UserInfoBean data) {
+                        // Kept for the settings screen and null until this succeeds. An empty
+                        // photo falls back to the authenticating drawable, and an empty true name
+                        // falls back to match_68.
+                        userInfo = data;
+                        //用户头像
+                        e.c.a.b_2.t(context)
+                                .s(TextUtils.isEmpty(data.getPhoto()) ? R.drawable.authenticating : data.getPhoto())
+                                .v0(bind.avatar);
+                        //真实姓名
+                        bind.date.setText(TextUtils.isEmpty(data.getTrueName()) ? L(R.string.match_68) : data.getTrueName());
+                        //用户名
+                        bind.source.setText(data.getUserName());
+                        //公司
+                        bind.footer.setText(data.getCompany());
+                    }
+                });
+    }
+
+    // 绑定点击事件
+    public final void bindClickListeners() {
+        // Each view opens one entry. Login checks live in the handlers, not here.
+        bind.badge.setOnClickListener(this::onSettingsClick);
+        bind.time.setOnClickListener(this::onCollectClick);
+        bind.author.setOnClickListener(this::onIntegralClick);
+        bind.tag.setOnClickListener(this::onSurveyClick);
+        bind.price.setOnClickListener(this::onFeedbackClick);
+        bind.subtitle.setOnClickListener(this::onClearCacheClick);
+        bind.title.setOnClickListener(this::onAboutClick);
+        bind.summary.setOnClickListener(this::onSpreadClick);
+        bind.status.setOnClickListener(this::onPlantClick);
+    }
+
+
+
+    // 设置点击
+    private void onSettingsClick(View v) {
+        // 判断是否登录
+        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        // When logged in, userInfo is passed along, and it may still be null if the profile
+        // request has not returned.
+        w1(hasToken ? new Intent(context, UserSettingActivity.class).putExtra("userInfo", userInfo) : new Intent(context, LoginActivity.class));
+    }
+
+    // 收藏点击
+    private void onCollectClick(View v) {
+        // 判断是否登录
+        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        w1(hasToken ? new Intent(context, UserCollectActivity.class) : new Intent(context, LoginActivity.class));
+    }
+
+    // 积分点击
+    private void onIntegralClick(View v) {
+        // 判断是否登录
+        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        // Integral, survey and plant are relative paths, so openWebView puts them on the base host
+        // and adds the token.
+        if (hasToken) {
+            // 打开积分页面
+            NavigationUtils.openWebView("/rice_app/webroot/integral/member.html", j());
+        } else {
+            w1(new Intent(context, LoginActivity.class));
+        }
+    }
+
+    // 调查问卷点击
+    private void onSurveyClick(View v) {
+        // 判断是否登录
+        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        if (hasToken) {
+            // 打开调查问卷页面
+            NavigationUtils.openWebView("/rice_app/webroot/app/mine/mysurvey.html", j());
+        } else {
+            w1(new Intent(context, LoginActivity.class));
+        }
+    }
+
+    // 反馈点击
+    private void onFeedbackClick(View v) {
+        // Feedback, about and spread screens open without a login check.
+        w1(new Intent(context, FeedbackActivity.class));
+    }
+
+    private void onClearCacheClick(View v) {
+        // Nothing further happens unless the storage permissions are granted, as handled in
+        // requestStoragePermission.
+        requestStoragePermission();
+    }
+
+
+
+    // 关于点击
+    private void onAboutClick(View v) {
+        w1(new Intent(context, AboutActivity.class));
+    }
+
+    // 推广点击
+    private void onSpreadClick(View v) {
+        w1(new Intent(context, SpreadQrActivity.class));
+    }
+
+    // 品种点击
+    private void onPlantClick(View v) {
+        // 判断是否登录
+        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        if (hasToken) {
+            // 打开品种页面
+            NavigationUtils.openWebView("/rice_app/webroot/plant/plant-info/my-plant.html", j());
+        } else {
+            w1(new Intent(context, LoginActivity.class));
+        }
+    }
+
+    /**
+     * Both storage permissions must be granted for the AppUpdater call to run. A denial only shows
+     * permission_deny.
+     */
+    public final void requestStoragePermission() {
+        b_2.d(this)
+                .a()
+                .a(
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE
+                )
+                .c(new a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> data) {
+                        AppUpdater.checkUpdateFromActivity(j(), true);
+                    }
+                })
+                .d(new a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> data) {
+                        ToastUtils.t(L(R.string.permission_deny));
+                    }
+                })
+                .start();
+    }
+}

@@ -1,0 +1,70 @@
+package com.telnono.smart.rice;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+
+import app.api.RetrofitClient;
+import app.crash.CrashHandler;
+import app.network.ApiService;
+import app.network.TokenInterceptor;
+import e.a.b.w;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Holds every activity passed to addActivity in one static list, so that they can all be finished
+ * together.
+ */
+public class ProjectApplication extends Application {
+    public static List<RxAppCompatActivity> activities = new ArrayList<>();
+
+    /**
+     * Appends without checking for duplicates. ArrayList is unsynchronized, so all calls should
+     * come from one thread.
+     */
+    public static void addActivity(RxAppCompatActivity activity) {
+        activities.add(activity);
+    }
+
+    public static void finishAllActivities() {
+        for (RxAppCompatActivity activity : activities) {
+            // Null entries are skipped. Finished activities are not removed from the list.
+            if (activity != null)
+                activity.finish();
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Needs the attached base context, so it must come after super.attachBaseContext.
+        MultiDex.install(this);
+    }
+
+    public final void initStatusBar(){
+        w.i(this,true);
+        w.e(this);
+        w.j(false);
+        w.l(this);
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set up first, so it is already in place when the network and status-bar setup below
+        // runs.
+        CrashHandler.getInstance().init(this);
+        // Every request uses this single base URL and the one token interceptor.
+        RetrofitClient.getClient().initClient("https://api-host.example/rice_app/api_server/",ApiService.class, Collections.singletonList(new TokenInterceptor()));
+        initStatusBar();
+        new Thread(()->{
+        }).start();
+    }
+}

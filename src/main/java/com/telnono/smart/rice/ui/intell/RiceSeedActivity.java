@@ -1,0 +1,467 @@
+package com.telnono.smart.rice.ui.intell;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.telnono.smart.rice.R;
+import com.telnono.smart.rice.bean.AlgorithmSeedBean;
+import com.telnono.smart.rice.bean.CropBean;
+import com.telnono.smart.rice.bean.ImageSpotBean;
+import com.telnono.smart.rice.bean.Point;
+import com.telnono.smart.rice.bean.SeedCountBean;
+import com.telnono.smart.viewbinding.BindingActivity;
+
+import app.shared.core.feature.databinding.RiceSeedBinding;
+import app.crop.select.CropSelectDialog;
+import app.util.PictureSelectorHelper;
+import app.api.ApiException;
+import app.api.RetrofitClient;
+import app.api.bean.SeedBean;
+import ui.request.ApiObserver;
+import app.update.RxUtils;
+
+import e.b.a.b.y;
+import e.b.a.b.z;
+import e.f.a.b_2;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Picks an image, gets its seed count from the server, marks each detected seed as a red dot on
+ * the image, and submits the marked image with the count and the chosen crop name.
+ */
+public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
+
+    public CropBean mCrop;
+    public List<Point> mPoints;
+    public String mImagePath;
+    public Paint mPaint;
+    public Canvas mCanvas;
+    public boolean uploading;
+    public int pixels = 0;
+    public int pollCount = 0;
+
+    /**
+     * Breed names are kept as one stored string joined by "&", so a name matches only if it equals
+     * one whole segment exactly. Returns false when nothing is stored yet.
+     */
+    public final boolean checkBreedName(String title) {
+        String v = y.a().f("BREED_NAME");
+        if (TextUtils.isEmpty(v)) return false;
+        String[] split = v.split("&");
+        for (int i = 0; i < split.length; i++) {
+            if (split[i].equals(title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void showAddBreedDialog() {
+        b_2 builder = new b_2(this, 2131492967);
+        builder.o();
+        builder.i(0.8f);
+        builder.h(Gravity.BOTTOM);
+        builder.n(z.c());
+        builder.f(getResources().getColor(2131099931));
+        builder.d(2131886831);
+        builder.g(2131296951);
+        builder.j(new b_2.c_2() {
+            @Override
+            public void a(View view, final b_2 baseDialog) {
+                final EditText editText = (EditText) baseDialog.b(R.id.content_edit);
+                if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+                    ToastUtils.t(getString(2131820851));
+                } else {
+                    //去重判断
+                    if (checkBreedName(editText.getText().toString().trim())) {
+                        ToastUtils.t(getString(2131820852));
+                        return;
+                    }
+                    // Only a non-empty name that is not already stored gets this far. The dialog
+                    // closes before the name is saved.
+                    builder.dismiss();
+                    //检测到允许添加
+                    y.a().k("BREED_NAME", TextUtils.isEmpty(y.a().f("BREED_NAME")) ? editText.getText().toString().trim() : y.a().f("BREED_NAME") + "&" + editText.getText().toString().trim());
+                }
+            }
+        }, R.id.btnSure);
+
+        builder.show();
+    }
+
+    public final void draw(List<Point> list) {
+        // Re-decodes the original file on every call, so dots from an earlier result never pile
+        // up. The copy is needed because Canvas can only draw into a mutable bitmap.
+        Bitmap bitmap = BitmapFactory.decodeFile(mImagePath).copy(Bitmap.Config.ARGB_8888, true);
+        if (mCanvas == null) {
+            mCanvas = new Canvas();
+        }
+        mCanvas.setBitmap(bitmap);
+        mCanvas.drawBitmap(bitmap, 0, 0, mPaint);
+
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+
+        //x 横坐标
+        //y 纵坐标
+        float[] points = X2Y(list, width, height);
+
+        int size = pixels;
+        // Integer division before widening: a seed size of 20 gives a stroke of 6, and a size of 0
+        // falls back to 12 / 3 = 4.
+        float strokeWidth = (size == 0 ? 12 : size) / 3;
+        this.mPaint.setStrokeWidth(strokeWidth);
+        // With no points, the plain image is still shown, just with no dots.
+        if (points != null && points.length > 0) {
+            mCanvas.drawPoints(points, mPaint);
+            mCanvas.save();
+        }
+
+        // The dotted bitmap becomes the image view's drawable, which submitImage later reads back
+        // and uploads.
+        mBindingView.imageView.setImageBitmap(bitmap);
+    }
+
+    /**
+     * Builds the interleaved x0,y0,x1,y1... array that Canvas.drawPoints expects. Returns null for
+     * a null or empty list.
+     */
+    public final float[] X2Y(List<Point> points, int width, int height) {
+        if (points == null || points.size() == 0)
+            return null;
+        float[] cors = new float[points.size() * 2];
+        for (int i = 0; i < points.size(); i++) {
+            int index = i * 2;
+            cors[index] = ((float) (points.get(i).getX() * width));
+            cors[index + 1] = ((float) (points.get(i).getY() * height));
+        }
+        return cors;
+    }
+
+    public final void initPaint() {
+        mPaint = new Paint();
+        mPaint.setColor(Color.RED);
+        // The round cap makes each drawn point a filled dot. The width of 20 is always replaced in
+        // draw.
+        mPaint.setStrokeCap(Paint.Cap.ROUND);
+        mPaint.setDither(false);
+        mPaint.setAntiAlias(true);
+        mPaint.setStrokeWidth((float) 20);
+        mPaint.setFilterBitmap(true);
+    }
+
+    public final void initImageView() {
+        mBindingView.imageView.setZoomable(true);
+        // mPaint must exist before any result is drawn.
+        initPaint();
+    }
+
+    @Override
+    public void initView() {
+        mBindingView.tipText.setText(Html.fromHtml(getString(2131820856)));
+        setClickListeners();
+        initImageView();
+    }
+
+    public final void setClickListeners() {
+        mBindingView.cropSelectView.setOnClickListener(this::onCropButtonClick);
+        mBindingView.addBreedButton.setOnClickListener(this::onAddBreedClick);
+        mBindingView.seedListButton.setOnClickListener(this::onSeedListClick);
+        mBindingView.pickImageButton.setOnClickListener(this::onPickImageClick);
+        mBindingView.submitButton.setOnClickListener(this::onSubmitClick);
+    }
+
+    private void onSubmitClick(View button) {
+        submitImage();
+    }
+
+    private void onPickImageClick(View button) {
+        PictureSelectorHelper.openPictureSelector(RiceSeedActivity.this, 1, true);
+    }
+
+    private void onSeedListClick(View button) {
+        y.a().i("LIST_TYPE", 0);
+        startActivity(new Intent(this, SeedListActivity.class));
+    }
+
+    private void onAddBreedClick(View button) {
+        showAddBreedDialog();
+    }
+
+    private void onCropButtonClick(View button) {
+        showCropSelectDialog();
+    }
+
+    /**
+     * 提交图片，并分析
+     */
+    public final void submitImage() {
+        // uploading becomes true only after a successful submit and is cleared when a crop is
+        // picked again. This blocks submitting the same result twice for one crop.
+        if (uploading) {
+            ToastUtils.t(getString(2131820855));
+            return;
+        }
+        if (mCrop == null) {
+            ToastUtils.t(getString(2131820861));
+            return;
+        }
+        if (TextUtils.isEmpty(mBindingView.seedCountText.getText().toString().trim())) {
+            ToastUtils.t(getString(2131820859));
+            return;
+        }
+        // Re-enabled in both the success path and the error path.
+        mBindingView.submitButton.setEnabled(false);
+        // Uploads what is currently displayed, including the drawn dots, not the original file.
+        final BitmapDrawable drawable = (BitmapDrawable) mBindingView.imageView.getDrawable();
+        final Bitmap bitmap = drawable.getBitmap();
+        showLoading();
+        Observable.just(bitmap)
+                .subscribeOn(Schedulers.b())
+                .flatMap(bitmap1 -> {
+
+                    File file = new File(mImagePath);
+                    File dir = getExternalFilesDir("IMG");
+                    // Written into the app's external "IMG" folder under the source file's name,
+                    // so a later submit of the same file overwrites it.
+                    File file1 = new File(dir, file.getName());
+                    FileOutputStream fos = new FileOutputStream(file1);
+                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.close();
+
+                    return Observable.just(file1);
+                })
+                .flatMap(file1 -> {
+                    RequestBody fileBody = RequestBody.create(MediaType.d("multipart/form-data"), file1);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("files", file1.getName(), fileBody);
+                    return RetrofitClient.getBaseApi().uploadInsectImage(part);
+                })
+                .compose(RxUtils.parseResponse())
+                .flatMap(imageSpotBean -> {
+                                    SeedBean seedBean = new SeedBean();
+                                    seedBean.setPic_url(imageSpotBean.getImage_url());
+                                    // The count field must hold an integer. The user may have
+                                    // edited it after the analysis filled it in.
+                                    seedBean.setSeed_num(Integer.valueOf(mBindingView.seedCountText.getText().toString().trim()));
+                                    seedBean.setType_name(mBindingView.cropSelectView.getText().toString().trim());
+                                    return RetrofitClient.getBaseApi().addSeedCount(seedBean.toJson());
+                                }
+                )
+                .compose(RxUtils.transformerFor(this))
+                .subscribe(new ApiObserver<Object>() {
+
+                    @Override
+                    public void showError(ApiException e) {
+                        super.showError(e);
+                        hideLoading();
+                        uploading = false;
+                        mBindingView.submitButton.setEnabled(true);
+                    }
+
+                    @Override
+                    public void onSuccess(Object data) {
+                        uploading = true;
+                        mBindingView.submitButton.setEnabled(true);
+                        ToastUtils.t(getString(2131820871));
+                        hideLoading();
+                    }
+                });
+    }
+
+    public final void showCropSelectDialog() {
+        // A crop can only be chosen once at least one breed name has been added.
+        if (TextUtils.isEmpty(y.a().f("BREED_NAME"))) {
+            ToastUtils.t(getString(2131820839));
+            return;
+        }
+        CropSelectDialog dialog = CropSelectDialog.newInstance();
+        dialog.setTitle("");
+        dialog.setSelectedCrop(mCrop);
+        dialog.setSingleSelectListener(cropBean -> {
+            mCrop = cropBean;
+            if (mCrop != null) {
+                mBindingView.cropSelectView.setText(cropBean.getName());
+                // A new crop choice allows the current image to be submitted again.
+                uploading = false;
+            } else {
+                mBindingView.cropSelectView.setText(null);
+            }
+        });
+        dialog.show(this);
+    }
+
+    @Override
+    public RiceSeedBinding createBinding(LayoutInflater layoutInflater) {
+        return RiceSeedBinding.inflate(layoutInflater);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || requestCode != 188) return;
+        List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
+        // Only the first picked item is used.
+        if (list.size() <= 0) return;
+        // Prefers the path from w() and falls back to j() when that one is empty.
+        String path = TextUtils.isEmpty(list.get(0).w()) ? list.get(0).j() : list.get(0).w();
+        uploadImage(path);
+    }
+
+    /**
+     * 上传图片
+     */
+    public final void uploadImage(String imagePath) {
+        mImagePath = imagePath;
+        // Each new image starts its own 15-attempt polling budget.
+        pollCount = 0;
+        // The loading indicator stays up through upload, the analysis request and polling. Each
+        // failure path and the final result hide it.
+        showLoading();
+        try {
+            File file = new File(imagePath);
+            RequestBody fileBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), fileBody);
+            RetrofitClient.getBaseApi()
+                    .uploadInsectImage(part)
+                    .compose(RxUtils.transformerFor(this))
+                    .compose(RxUtils.parseResponse())
+                    .subscribe(new ApiObserver<ImageSpotBean>() {
+                        @Override
+                        public void showError(ApiException e) {
+                            super.showError(e);
+                            hideLoading();
+                        }
+
+                        @Override
+                        public void onSuccess(ImageSpotBean imageSpotBean) {
+                            // The picked image is shown only after its upload succeeds.
+                            Glide.with(RiceSeedActivity.this)
+                                    .load(imagePath)
+                                    .apply(new RequestOptions().i())
+                                    .into(mBindingView.imageView);
+                            startSeedCount(imageSpotBean.getImage_url());
+                        }
+                    });
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Asks the server to start a "seed_count" analysis of the uploaded picture. The returned id is
+     * what gets polled.
+     */
+    public final void startSeedCount(String picUrl) {
+        JsonObject params = new JsonObject();
+        params.addProperty("picUrl", picUrl);
+        params.addProperty("type", "seed_count");
+        RetrofitClient.getBaseApi()
+                .getPictureIndent(params.toString())
+                .compose(RxUtils.transformerFor(this))
+                .compose(RxUtils.parseResponse())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void showError(ApiException e) {
+                        super.showError(e);
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onSuccess(final String picId) {
+                        startQuery(picId);
+                    }
+                });
+    }
+
+    /**
+     * 轮训分析结果直到有结果或轮训超过30s
+     */
+    public final void startQuery(final String picId) {
+        // Counted before the request, so the first query is attempt 1.
+        pollCount++;
+        final JsonObject params = new JsonObject();
+        params.addProperty("picId", picId);
+        RetrofitClient.getBaseApi()
+                .getResult(params.toString())
+                .compose(RxUtils.transformerFor(this))
+                .compose(RxUtils.parseResponse())
+                .subscribe(new ApiObserver<AlgorithmSeedBean>() {
+                    @Override
+                    public void showError(ApiException e) {
+                        super.showError(e);
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onSuccess(AlgorithmSeedBean user) {
+
+                        if (user.getState() == 1) {
+                            hideLoading();
+                            onAlgorithmReady(user);
+                        } else {
+                            // Retries every 2000 ms for at most 15 attempts, which gives the
+                            // roughly 30 s limit: 15 × 2 s.
+                            if (pollCount < 15) {
+                                // Posting through a view keeps the retry on the main thread.
+                                mBindingView.pickImageButton.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startQuery(picId);
+                                    }
+                                }, 2000);
+                            } else {
+                                ToastUtils.t(getString(2131820865));
+                                hideLoading();
+                            }
+                        }
+                    }
+                });
+    }
+
+    public final void onAlgorithmReady(AlgorithmSeedBean user) {
+        SeedCountBean result = user.getResult();
+        // The seed size drives the dot stroke width in draw, so it must be set before draw runs.
+        pixels = result.getSeed_size();
+        mPoints = result.getCenter();
+        draw(mPoints);
+        updateSeedCountText();
+    }
+
+    public final void updateSeedCountText() {
+        int number = 0;
+        // A missing centre list shows a count of 0.
+        if (mPoints == null) {
+            number = 0;
+        } else {
+            number = mPoints.size();
+        }
+        mBindingView.seedCountText.setText(number + "");
+    }
+}

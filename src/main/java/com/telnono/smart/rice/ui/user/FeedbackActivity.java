@@ -1,0 +1,181 @@
+package com.telnono.smart.rice.ui.user;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.telnono.smart.rice.R;
+import com.telnono.smart.rice.bean.ImageSpotBean;
+import com.telnono.smart.viewbinding.BindingActivity;
+
+import app.api.RetrofitClient;
+import app.network.ApiService;
+import app.ui.adapter.ImageAdapter;
+import app.ui.binding.RadioFormBinding;
+import app.update.RxUtils;
+import app.util.PictureSelectorHelper;
+import e.e.c.o;
+import e.g.a.a.k0;
+import e.g.a.a.v0.a_2;
+import ui.request.ApiObserver;
+
+import h.MediaType;
+import h.MultipartBody;
+import h.RequestBody;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 意见反馈
+ */
+public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
+
+    public int feedbackType=0;
+    public ImageAdapter imageAdapter;
+    /**
+     * Holds the URLs returned by the upload, not local file paths.
+     */
+    public List<String> imagePaths;
+
+    /**
+     * Removes by position. The add button reappears once fewer than three images remain.
+     */
+    private void removeImage(String url,int index){
+        imagePaths.remove(index);
+        imageAdapter.replaceItems(imagePaths);
+        if (imagePaths.size()<3) {
+            binding.text1.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void initViews() {
+        imageAdapter = new ImageAdapter();
+        imagePaths=new ArrayList<>();
+        imageAdapter.setSpanCount(3);
+        imageAdapter.setLoading(false);
+        imageAdapter.setShowEmpty(false);
+        binding.recyclerView.setAdapter(imageAdapter);
+        imageAdapter.setItemClickListener(this::removeImage);
+        binding.text1.setOnClickListener(this::onAddImageClick);
+        binding.radioGroup.setOnCheckedChangeListener(this::onFeedbackTypeChecked);
+        binding.text2.setOnClickListener(this::onSubmitClick);
+    }
+
+    @Override
+    public RadioFormBinding createBinding(LayoutInflater inflater) {
+        return RadioFormBinding.inflate(inflater);
+    }
+
+    /**
+     * Each selection is uploaded separately. Callbacks may finish in any order, so imagePaths
+     * follows completion order, not selection order.
+     */
+    public final void addImages(List<a_2> results){
+        for (int i = 0; i < results.size(); i++) {
+            String path= TextUtils.isEmpty(results.get(i).w())?results.get(i).j():results.get(i).w();
+            uploadImage(path);
+        }
+    }
+
+    private void onFeedbackTypeChecked(RadioGroup group, int checkedId) {
+        // button1 maps to 1, button2 to 0 and button3 to 2. feedbackType stays 0 until a button is
+        // checked.
+        switch (checkedId){
+            case R.id.radioButton1:
+                feedbackType=1;
+                break;
+            case R.id.radioButton2:
+                feedbackType=0;
+                break;
+            case R.id.radioButton3:
+                feedbackType=2;
+                break;
+        }
+    }
+
+    private void onAddImageClick(View view){
+        // Allows 4 minus the current count, e.g. with 2 images at most 2 more can be picked.
+        PictureSelectorHelper.openPictureSelector(this,4-imagePaths.size(),false);
+    }
+
+    private void onSubmitClick(View view){
+        submitFeedback();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (resultCode) {
+            case RESULT_OK:
+                switch (requestCode) {
+                    // Only request code 188 is handled; any other result is ignored.
+                    case 188:
+                        // 图片选择结果回调
+                        List<a_2> selectList = k0.d(data);
+                        if (selectList.size() > 0)
+                            addImages(selectList);
+                        break;
+                }
+                break;
+        }
+    }
+
+    public final void submitFeedback(){
+        // Content must be at least 10 characters after trimming, and whitespace-only input counts
+        // as empty.
+        if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())||binding.searchInput.getText().toString().trim().length()<10) {
+            ToastUtils.t(getString(R.string.ui_information_feedback_content_add_feedback_content_last_ten_characters));
+        }else{
+            String urls="",params1="";
+            // Joins the URLs with commas, e.g. [a, b] gives "a,b". With no images the result is an
+            // empty string.
+            for (int i = 0; i < imagePaths.size(); i++) {
+                params1=params1+imagePaths.get(i)+",";
+            }
+            if(!TextUtils.isEmpty(params1))urls=params1.substring(0,params1.length()-1);
+            o jsonParams = new o();
+            jsonParams.k("feedback_type", feedbackType);
+            jsonParams.l("feedback_img", urls);
+            jsonParams.l("feedback_content", binding.searchInput.getText().toString().trim());
+            ((ApiService) RetrofitClient.getBaseApi()).addFeedback(jsonParams.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<Object>(this) {
+                @Override
+                public void onSuccess(Object response) {
+                    ToastUtils.t(getString(R.string.ui_add_success));
+                    finish();
+                }
+            });
+        }
+    }
+
+    /**
+     * If building the request throws, this image is skipped without any message.
+     */
+    public final void uploadImage(String path){
+        try {
+            File file=new File(path);
+            RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
+            ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(body).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<ImageSpotBean>(){
+
+                @Override
+                public void onSuccess(ImageSpotBean response) {
+                    // The list refreshes even for a null response, and the add button hides once
+                    // three images are stored.
+                    if(response!=null){
+                        imagePaths.add(response.getImage_url());
+                    }
+                    imageAdapter.replaceItems(imagePaths);
+                    if (imagePaths.size()>=3) {
+                        binding.text1.setVisibility(View.GONE);
+                    }
+                }
+            });
+        }catch (Exception e){}
+    }
+}

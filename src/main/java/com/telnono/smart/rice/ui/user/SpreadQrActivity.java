@@ -1,0 +1,149 @@
+package com.telnono.smart.rice.ui.user;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.telnono.smart.rice.R;
+import com.telnono.smart.viewbinding.BindingActivity;
+
+import e.b.a.b.f_2;
+import e.b.a.b.y;
+import ui.request.ApiObserver;
+import app.api.RetrofitClient;
+import app.ui.binding.ProfileBinding2;
+import app.update.RxUtils;
+import app.util.ImageSaver;
+import e.l.a.a_2;
+import e.l.a.b_2;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Invite screen: shows the loaded invite link, shares a fixed text and saves the displayed QR
+ * image.
+ */
+public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
+
+    @Override
+    public void initViews() {
+        binding.summary.setOnClickListener(this::onShareClick);
+        binding.subtitle.setOnClickListener(this::onSaveClick);
+
+        // The invite link is requested only when a non-empty "TOKEN" value is stored. Otherwise
+        // the title and avatar keep their layout visibility.
+        if (!TextUtils.isEmpty(y.a().f("TOKEN"))) {
+            loadInviteLink();
+        }
+    }
+
+    @Override
+    public ProfileBinding2 createBinding(LayoutInflater inflater) {
+        return ProfileBinding2.inflate(inflater);
+    }
+
+    /**
+     * 加载邀请链接
+     */
+    public final void loadInviteLink() {
+        RetrofitClient.getBaseApi().getInviteCode()
+                .compose(RxUtils.transformerFor(this))
+                .compose(RxUtils.parseResponse())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onSuccess(String link) {
+                        // A null or empty link hides both the hint and the copy trigger.
+                        if (TextUtils.isEmpty(link)) {
+                            binding.title.setVisibility(View.GONE);
+                            binding.avatar.setVisibility(View.GONE);
+                        } else {
+                            binding.title.setVisibility(View.VISIBLE);
+                            binding.avatar.setVisibility(View.VISIBLE);
+                            binding.title.setText(getString(R.string.spread_share_hint, link));
+                            // The listener captures this response's link, so copying always uses
+                            // the latest value.
+                            binding.avatar.setOnClickListener(view -> copyInviteLink(link, view));
+                        }
+                    }
+
+                    /**
+                     * 复制邀请链接
+                     */
+                    private void copyInviteLink(String link, View view) {
+                        f_2.a(link);
+                        ToastUtils.t(getString(R.string.invite_link_copied));
+                    }
+                });
+    }
+
+    private void onShareClick(View view) {
+        shareInviteLink();
+    }
+
+    /**
+     * 分享邀请链接
+     */
+    public final void shareInviteLink() {
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        // This shares the fixed address, not the loaded invite link.
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://app.example/share");
+        // The chooser lets the user pick the target app each time.
+        sendIntent = Intent.createChooser(sendIntent, "share");
+        startActivity(sendIntent);
+    }
+
+
+    private void onSaveClick(View view) {
+        b_2.b(this)
+                .a()
+                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .c(new a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> data) {
+                        saveQrImage();
+                    }
+                })
+                .d(new a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> data) {
+                        ToastUtils.t(getString(R.string.storage_permission_not_granted));
+                    }
+                })
+                .start();
+    }
+
+    /**
+     * 保存二维码图片到sd卡
+     */
+    public final void saveQrImage() {
+        try {
+            // The millisecond timestamp gives a name like "pic_1700000000000.jpg", so saves at
+            // different times don't overwrite each other.
+            String imageName = "pic_" + System.currentTimeMillis() + ".jpg";
+            String storePath = Environment.getExternalStorageDirectory().toString() + File.separator + "rice" + File.separator + imageName;
+            File file = new File(storePath);
+            // This creates the "rice" folder under external storage on the first save.
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
+            // The cast needs the cover to hold a bitmap drawable. If it doesn't, or there is none,
+            // the exception is caught below, so nothing is saved and no toast appears.
+            BitmapDrawable drawable = (BitmapDrawable) binding.cover.getDrawable();
+            ImageSaver.saveBitmap(storePath, drawable.getBitmap(), 90);
+            ToastUtils.t(getString(R.string.image_saved_to_phone));
+            //通知媒体库更新
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+
+        } catch (Exception e) {
+        }
+
+    }
+}

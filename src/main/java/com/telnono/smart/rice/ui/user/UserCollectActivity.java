@@ -1,0 +1,150 @@
+package com.telnono.smart.rice.ui.user;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telnono.smart.rice.bean.CollectList;
+import com.telnono.smart.rice.bean.PageListBean;
+import com.telnono.smart.rice.ui.home.PdfDetailActivity;
+import com.telnono.smart.viewbinding.BindingActivity;
+
+import ui.request.ApiObserver;
+import app.api.RetrofitClient;
+import app.api.bean.TypeQuery;
+import app.ui.adapter.CollectAdapter;
+import app.ui.binding.TabListBinding;
+import app.update.RxUtils;
+
+/**
+ * Favourites list with one tab per type. The tab index is sent as the query type and also decides
+ * which detail screen opens.
+ */
+public class UserCollectActivity extends BindingActivity<TabListBinding> {
+    public CollectAdapter listAdapter;
+    public TypeQuery pageParams;
+    public int selectedType = 0;
+
+    @Override
+    public void initViews() {
+        listAdapter = new CollectAdapter();
+        binding.recyclerView.setAdapter(listAdapter);
+        listAdapter.setItemClickListener(this::openCollectDetail);
+        binding.refreshLayout.setOnRefreshListener(this::refreshCollects);
+        binding.recyclerView.l(new RecyclerView.t() {
+
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                // Once the list can't scroll further down, the next page is requested.
+                // loadCollects stops after the last page.
+                if (!recyclerView.canScrollVertically(1)) {
+                    pageParams.nextPage();
+                    loadCollects();
+                }
+            }
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+            }
+        });
+        binding.tabs.d(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                // Finds the index of the selected tab by comparing it with each tab in turn.
+                for (int i = 0; i < binding.tabs.getTabCount(); i++) {
+                    if (binding.tabs.x(i) != tab) {
+                        continue;
+                    }
+                    // Paging is reset before the type changes, so the new type loads from its
+                    // first page.
+                    pageParams.reset();
+                    pageParams.setType(i);
+                    selectedType = i;
+                    loadCollects();
+                    break;
+                }
+            }
+        });
+        loadCollects();
+    }
+
+    @Override
+    public TabListBinding createBinding(LayoutInflater inflater) {
+        return TabListBinding.inflate(inflater);
+    }
+
+    /**
+     * 刷新列表
+     */
+    private void refreshCollects() {
+        pageParams.reset();
+        // The spinner is stopped at once; the reload runs without the refresh indicator.
+        binding.refreshLayout.setRefreshing(false);
+        loadCollects();
+    }
+
+    /**
+     * 加载列表数据
+     */
+    public final void loadCollects() {
+        // Created on the first call, which initViews makes before any scroll or tab event.
+        if (pageParams == null) {
+            pageParams = new TypeQuery();
+        }
+        // After the last page, scroll triggers make no request until paging is reset.
+        if (pageParams.isLastPage()) {
+            return;
+        }
+        RetrofitClient.getBaseApi()
+                .getCollectList(pageParams.toJson())
+                .compose(RxUtils.transformerFor(this))
+                .compose(RxUtils.parseResponse())
+                .subscribe(new ApiObserver<PageListBean<CollectList>>() {
+                    @Override
+                    public void onSuccess(PageListBean<CollectList> data) {
+                        // Page 1, from a new tab or a refresh, replaces the list; later pages are
+                        // appended.
+                        if (pageParams.getPage() == 1) {
+                            listAdapter.replaceItems(data.getList());
+                        } else {
+                            listAdapter.appendItems(data.getList());
+                        }
+                        pageParams.setLastPage(data.isLastPage());
+                    }
+                });
+    }
+
+    /**
+     * 打开收藏详情
+     */
+    private void openCollectDetail(CollectList data, int position) {
+        Intent intent;
+        String content;
+        // Type 0 opens CollectDetailsActivity with the content id. Any other type opens the PDF
+        // detail with the collection content.
+        if (selectedType == 0) {
+            intent = new Intent(this, CollectDetailsActivity.class);
+            content = data.getContent_id();
+            intent.putExtra("INFORMATION_ID", content);
+        } else {
+            intent = new Intent(this, PdfDetailActivity.class);
+            content = data.getCollection_content();
+            intent.putExtra("data", content);
+        }
+        startActivity(intent);
+    }
+
+}
