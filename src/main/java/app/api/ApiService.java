@@ -1,10 +1,10 @@
 package app.api;
 
-import e.e.c.o;
+import com.google.gson.JsonObject;
 
-import f.a.l;
+import io.reactivex.Observable;
 
-import h.c0;
+import okhttp3.MultipartBody;
 
 import java.util.List;
 
@@ -14,16 +14,19 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
 	/**
-	 * An absolute URL here takes precedence over the client's base URL for this call only. The
+	 * The absolute URL (the setting rice.update.url, else CHECK_VERSION_URL) takes precedence over the client's base URL for this call only. The
 	 * argument is sent as the form field "param".
 	 */
+	String CHECK_VERSION_URL = "https://update.example/app_api/api?action=com.telnono.ControlCenter.AppDistributeVersion.checkVersion";
+
 	@FormUrlEncoded
-	@POST("https://update.example/app_api/api?action=com.telnono.ControlCenter.AppDistributeVersion.checkVersion")
-	l<ApiResponse<List<o>>> checkVersion(@Field("param") String type);
+	@POST
+	Observable<ApiResponse<List<JsonObject>>> checkVersion(@Url String url, @Field("param") String type);
 
 	/**
 	 * A relative path, resolved against the base URL passed to RetrofitClient.
@@ -31,7 +34,7 @@ public interface ApiService {
 	@Multipart
 	@POST("assist/upload")
 	Call<ApiResponse<String>> uploadFile(
-			@Part c0.b_2 files
+			@Part MultipartBody.Part files
 	);
 
 }

@@ -1,7 +1,7 @@
 package app.api;
 
-import h.a0;
-import h.d0;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public class RetrofitClient {
 	/**
 	 * Same as initClientWithInterceptors, with no first-interceptor list.
 	 */
-	public void initClient(String baseUrl, Class<?> baseApiClass, List<a0> interceptorList) {
+	public void initClient(String baseUrl, Class<?> baseApiClass, List<Interceptor> interceptorList) {
 		initClientWithInterceptors(baseUrl, baseApiClass, interceptorList, null);
 	}
 
@@ -72,30 +72,30 @@ public class RetrofitClient {
 	 * @param interceptorList 拦截器
 	 */
 	public void initClientWithInterceptors(String baseUrl, Class<?> baseApiClass,
-										   List<a0> interceptorList, List<a0> firstInterceptorList) {
+										   List<Interceptor> interceptorList, List<Interceptor> firstInterceptorList) {
 		// Entries from firstInterceptorList are passed to the builder before any from
 		// interceptorList, each in list order.
-		d0.b_2 builder = new d0.b_2();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 		// 首先添加firstInterceptorList中的拦截器
 		if (firstInterceptorList != null && firstInterceptorList.size() > 0) {
-			for (a0 interceptor : firstInterceptorList) {
-				builder.a(interceptor);
+			for (Interceptor interceptor : firstInterceptorList) {
+				builder.addInterceptor(interceptor);
 			}
 		}
 
 		// 添加拦截器
 		if (interceptorList != null && interceptorList.size() > 0) {
-			for (a0 interceptor : interceptorList) {
-				builder.b(interceptor);
+			for (Interceptor interceptor : interceptorList) {
+				builder.addNetworkInterceptor(interceptor);
 			}
 		}
 
 		// All three builder settings use the same 60-second value.
-		builder.d(60, TimeUnit.SECONDS);
-		builder.e(60, TimeUnit.SECONDS);
-		builder.f(60, TimeUnit.SECONDS);
-		d0 httpClient = builder.c();
+		builder.connectTimeout(60, TimeUnit.SECONDS);
+		builder.readTimeout(60, TimeUnit.SECONDS);
+		builder.writeTimeout(60, TimeUnit.SECONDS);
+		OkHttpClient httpClient = builder.build();
 
 		// Gson converts bodies. The RxJava 2 adapter lets service methods return RxJava types as
 		// well as Call.

@@ -27,10 +27,10 @@ import com.telnono.smart.rice.bean.UserInfoBean;
 
 import app.api.ApiResponse;
 
-import f.a.l;
+import io.reactivex.Observable;
 
-import h.MultipartBody;
-import h.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -51,12 +51,12 @@ import retrofit2.http.Url;
 public interface ApiService {
     @FormUrlEncoded
     @POST("app/login/pwdLogin")
-    l<ApiResponse<LoginBean>> loginByPassword(
+    Observable<ApiResponse<LoginBean>> loginByPassword(
             @Field("userName") String username, @Field("password") String password
     );
     @FormUrlEncoded
     @POST("app/userInfo/altPassword")
-    l<ApiResponse<Object>> changePassword(
+    Observable<ApiResponse<Object>> changePassword(
             @Field("oldPassword") String oldPassword,
             @Field("newPassword") String newPassword);
 
@@ -66,91 +66,91 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/tool/addSeedCount")
-    l<ApiResponse<Object>> addSeedCount(@Field("param") String param);
+    Observable<ApiResponse<Object>> addSeedCount(@Field("param") String param);
 
     @POST("app/plant/getPlantByUserId")
-    l<ApiResponse<PlantInfoBean>> getPlantByUserId();
+    Observable<ApiResponse<PlantInfoBean>> getPlantByUserId();
 
     @FormUrlEncoded
     @POST("api?action=com.telnono.rice.manage.inform.addInform")
-    l<ApiResponse<Object>> addInform(@Field("param") String param);
+    Observable<ApiResponse<Object>> addInform(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/notification/read")
-    l<ApiResponse<Object>> markNotificationRead(@Field("param") String param);
+    Observable<ApiResponse<Object>> markNotificationRead(@Field("param") String param);
 
     @POST("api?action=com.telnono.rice.manage.getInviteCode")
-    l<ApiResponse<String>> getInviteCode();
+    Observable<ApiResponse<String>> getInviteCode();
 
     @FormUrlEncoded
     @POST("app/tool/getPlantBladeList")
-    l<ApiResponse<PageListBean<SeedList>>> getPlantBladeList(@Field("param") String param);
+    Observable<ApiResponse<PageListBean<SeedList>>> getPlantBladeList(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/home/search")
-    l<ApiResponse<SearchBean>> search(@Field("param") String param);
+    Observable<ApiResponse<SearchBean>> search(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/tool/addGrainShape")
-    l<ApiResponse<Object>> addGrainShape(@Field("param") String param);
+    Observable<ApiResponse<Object>> addGrainShape(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("api?action=com.telnono.localMode.SysUser.del")
-    l<ApiResponse<Object>> deleteSysUser(@Field("param") String param);
+    Observable<ApiResponse<Object>> deleteSysUser(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/feedback/getListByUserId")
-    l<ApiResponse<PageListBean<FeedNotification>>> getFeedbackListByUserId(@Field("param") String param);
+    Observable<ApiResponse<PageListBean<FeedNotification>>> getFeedbackListByUserId(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/expert/replyList")
-    l<ApiResponse<List<ExpertListBean>>> getExpertReplyList(@Field("param") String param);
+    Observable<ApiResponse<List<ExpertListBean>>> getExpertReplyList(@Field("param") String param);
 
     /**
      * Both login calls return a LoginBean; only the form field names differ.
      */
     @FormUrlEncoded
     @POST("app/login/smsLogin")
-    l<ApiResponse<LoginBean>> loginBySms(
+    Observable<ApiResponse<LoginBean>> loginBySms(
             @Field("mobile") String mobile, @Field("smsCode") String smsCode
     );
 
 
     @FormUrlEncoded
     @POST("app/tool/getGrainShapeList")
-    l<ApiResponse<PageListBean<SeedList>>> getGrainShapeList(@Field("param") String param);
+    Observable<ApiResponse<PageListBean<SeedList>>> getGrainShapeList(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/plant/addPlant")
-    l<ApiResponse<Object>> addPlant(@Field("param") String param);
+    Observable<ApiResponse<Object>> addPlant(@Field("param") String param);
 
 
     @FormUrlEncoded
     @POST("app/feedback/add")
-    l<ApiResponse<Object>> addFeedback(@Field("param") String param);
+    Observable<ApiResponse<Object>> addFeedback(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/tool/addPlantBlade")
-    l<ApiResponse<Object>> addPlantBlade(@Field("param") String param);
+    Observable<ApiResponse<Object>> addPlantBlade(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("api?action=com.telnono.rice.manage.userInfo.editUserInfo")
-    l<ApiResponse<Object>> editUserInfo(@Field("param") String param);
+    Observable<ApiResponse<Object>> editUserInfo(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/expert/getExpert")
-    l<ApiResponse<ExpertBean>> getExpert(@Field("param") String param);
+    Observable<ApiResponse<ExpertBean>> getExpert(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/login/resetPassword")
-    l<ApiResponse<Object>> resetPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("smsCode") String code);
+    Observable<ApiResponse<Object>> resetPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("smsCode") String code);
 
     @POST("api?action=com.telnono.rice.manage.inform.getInformType")
-    l<ApiResponse<List<ReportListBean>>> getInformType();
+    Observable<ApiResponse<List<ReportListBean>>> getInformType();
 
     @FormUrlEncoded
     @POST("app/notification/getByUserId")
-    l<ApiResponse<PageListBean<SysNotification>>> getNotificationList(@Field("param") String param);
+    Observable<ApiResponse<PageListBean<SysNotification>>> getNotificationList(@Field("param") String param);
 
     /**
      * The int userType is sent as its decimal text. A null inviteCode, or any other null argument,
@@ -158,7 +158,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/register")
-    l<ApiResponse<LoginBean>> register(
+    Observable<ApiResponse<LoginBean>> register(
             @Field("trueName") String trueName,
             @Field("userName") String userName,
             @Field("mobile") String mobile,
@@ -171,28 +171,28 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("app/tool/insectIndent")
-    l<ApiResponse<Object>> insectIndent(@Field("param") String param);
+    Observable<ApiResponse<Object>> insectIndent(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/expert/read")
-    l<ApiResponse<Object>> markExpertReplyRead(@Field("param") String param);
+    Observable<ApiResponse<Object>> markExpertReplyRead(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/tool/getInsectResult")
-    l<ApiResponse<PestIdentBean>> getInsectResult(@Field("param") String param);
+    Observable<ApiResponse<PestIdentBean>> getInsectResult(@Field("param") String param);
 
     @Streaming
     @Headers({"Accept-Encoding:identity"})
     @GET
-    l<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     @FormUrlEncoded
     @POST("app/feedback/read")
-    l<ApiResponse<Object>> markFeedbackRead(@Field("param") String param);
+    Observable<ApiResponse<Object>> markFeedbackRead(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/collect/addCollect")
-    l<ApiResponse<Object>> addCollect(
+    Observable<ApiResponse<Object>> addCollect(
             @Field("title") String title,
             @Field("type") int type,
             @Field("contentId") String contentId,
@@ -200,22 +200,22 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("app/information/InformationPage")
-    l<ApiResponse<ConsultListBean>> getInformationPage(@Field("param") String param);
+    Observable<ApiResponse<ConsultListBean>> getInformationPage(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/tool/getResult")
-    l<ApiResponse<AlgorithmSeedBean>> getResult(@Field("param") String param);
+    Observable<ApiResponse<AlgorithmSeedBean>> getResult(@Field("param") String param);
 
     @POST("app/resource/serviceList")
-    l<ApiResponse<List<MenuGroupBean>>> getServiceList();
+    Observable<ApiResponse<List<MenuGroupBean>>> getServiceList();
 
     @FormUrlEncoded
     @POST("app/expert/expertList")
-    l<ApiResponse<PageListBean<ExpertBean>>> getExpertList(@Field("param") String param);
+    Observable<ApiResponse<PageListBean<ExpertBean>>> getExpertList(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/home/dic")
-    l<ApiResponse<List<DicBean>>> getDicList(@Field("param") String param);
+    Observable<ApiResponse<List<DicBean>>> getDicList(@Field("param") String param);
 
     /**
      * Unlike the other calls, the result is not parsed as an ApiResponse; the body is delivered as
@@ -223,64 +223,64 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api?action=com.telnono.rice.manage.jg.removeAlias")
-    l<Object> removeAlias(@Field("param") String param);
+    Observable<Object> removeAlias(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/collect/reportIsCollect")
-    l<ApiResponse<Boolean>> isCollected(@Field("param") String param);
+    Observable<ApiResponse<Boolean>> isCollected(@Field("param") String param);
 
     @POST("app/home/notifyList")
-    l<ApiResponse<List<MessageListBean>>> getNotifyList();
+    Observable<ApiResponse<List<MessageListBean>>> getNotifyList();
 
     @FormUrlEncoded
     @POST("app/tool/getSeedCountList")
-    l<ApiResponse<PageListBean<SeedList>>> getSeedCountList(@Field("param") String param);
+    Observable<ApiResponse<PageListBean<SeedList>>> getSeedCountList(@Field("param") String param);
 
     @POST("app/resource/getGuidePage")
-    l<ApiResponse<SplashPicBean>> getGuidePage();
+    Observable<ApiResponse<SplashPicBean>> getGuidePage();
 
     @POST("api?action=com.telnono.rice.manage.points.getUserMemberName")
-    l<ApiResponse<String>> getUserMemberName();
+    Observable<ApiResponse<String>> getUserMemberName();
 
     @POST("app/userInfo/getUserInfo")
-    l<ApiResponse<UserInfoBean>> getUserInfo();
+    Observable<ApiResponse<UserInfoBean>> getUserInfo();
 
     @FormUrlEncoded
     @POST("app/collect/getCollectList")
-    l<ApiResponse<PageListBean<CollectList>>> getCollectList(@Field("param") String param);
+    Observable<ApiResponse<PageListBean<CollectList>>> getCollectList(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/expert/reply")
-    l<ApiResponse<Object>> replyExpert(@Field("param") String param);
+    Observable<ApiResponse<Object>> replyExpert(@Field("param") String param);
 
     @POST("app/information/categoryList")
-    l<ApiResponse<List<ConsultTypeBean>>> getCategoryList();
+    Observable<ApiResponse<List<ConsultTypeBean>>> getCategoryList();
 
     @Multipart
     @POST("file/uploadInsect")
-    l<ApiResponse<ImageSpotBean>> uploadInsectImage(
+    Observable<ApiResponse<ImageSpotBean>> uploadInsectImage(
             @Part MultipartBody.Part file
     );
 
     @FormUrlEncoded
     @POST("app/information/getInformationByApp")
-    l<ApiResponse<List<ConsultBean>>> getInformationByApp(@Field("param") String param);
+    Observable<ApiResponse<List<ConsultBean>>> getInformationByApp(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("api?action=com.telnono.rice.manage.feedback.details")
-    l<ApiResponse<FeedBackDetailsBean>> getFeedbackDetails(@Field("param") String param);
+    Observable<ApiResponse<FeedBackDetailsBean>> getFeedbackDetails(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("app/tool/pictureIndent")
-    l<ApiResponse<String>> getPictureIndent(@Field("param") String param);
+    Observable<ApiResponse<String>> getPictureIndent(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("common/message/sendVeriCode")
-    l<ApiResponse<Object>> sendVeriCode(
+    Observable<ApiResponse<Object>> sendVeriCode(
             @Field("mobile") String mobile
     );
 
     @POST("app/home/appHomePage")
-    l<ApiResponse<HomeConfigBean>> getHomeConfig();
+    Observable<ApiResponse<HomeConfigBean>> getHomeConfig();
 
 }

@@ -2,7 +2,7 @@ package app.push;
 
 import app.api.bean.BaseBean;
 
-import e.e.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body holding a push alias; the constructor sets only alias.

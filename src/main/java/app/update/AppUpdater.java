@@ -13,20 +13,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonObject;
 import com.telnono.smart.common.R;
 
-import e.b.a.b.d_2;
-import e.b.a.b.f0;
-import e.e.c.o;
 import app.api.ApiResponse;
 import app.api.ApiService;
 import app.api.RetrofitClient;
 import app.ui.dialog.MessageDialog;
 
-import f.a.s;
-import f.a.y.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
@@ -36,68 +37,68 @@ import org.json.JSONObject;
 public class AppUpdater {
 
     public static void checkUpdateFromActivity(FragmentActivity activity, final boolean isChecked2Latest) {
-        checkUpdate(activity, activity.B(), isChecked2Latest);
+        checkUpdate(activity, activity.getSupportFragmentManager(), isChecked2Latest);
     }
 
-    public static void checkUpdate(final Context context, final c.o.a.k fragManager, final boolean isChecked2Latest) {
+    public static void checkUpdate(final Context context, final FragmentManager fragManager, final boolean isChecked2Latest) {
         JSONObject json = new JSONObject();
-        final int localVC = d_2.c();
+        final int localVC = AppUtils.getAppVersionCode();
         try {
             json.put("version_code", localVC);
-            json.put("app_package_name", d_2.b());
+            json.put("app_package_name", AppUtils.getAppPackageName());
             json.put("app_type", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 发起异步请求检测是否有新版本更新
         RetrofitClient.getApi(ApiService.class)
-                .checkVersion(json.toString())
-                .compose(RxUtils.<ApiResponse<List<o>>>emptyTransformer())
-                .subscribe(new s<ApiResponse<List<o>>>() {
+                .checkVersion(System.getProperty("rice.update.url", ApiService.CHECK_VERSION_URL), json.toString())
+                .compose(RxUtils.<ApiResponse<List<JsonObject>>>emptyTransformer())
+                .subscribe(new Observer<ApiResponse<List<JsonObject>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<o>> listApiResponse) {
+                    public void onNext(ApiResponse<List<JsonObject>> listApiResponse) {
                         if (listApiResponse.getData() != null && listApiResponse.getData().size() > 0) {
-                            o param = listApiResponse.getData().get(0);
-                            String verNum = param.o("version_number").e();
-                            boolean forceUpdate = param.o("is_forced").a() == 1;
+                            JsonObject param = listApiResponse.getData().get(0);
+                            String verNum = param.get("version_number").getAsString();
+                            boolean forceUpdate = param.get("is_forced").getAsInt() == 1;
                             String[] verInfos = verNum.split("\\.");
                             int vc = Integer.parseInt(verInfos[0]) * 10000
                                     + Integer.parseInt(verInfos[1]) * 100
                                     + Integer.parseInt(verInfos[2]);
                             if (vc > localVC) { // 有新版本
-                                String verDesc = param.o("version_desc").e();
-                                final String apkUrl = param.o("app_package_url").e();
+                                String verDesc = param.get("version_desc").getAsString();
+                                final String apkUrl = param.get("app_package_url").getAsString();
                                 // 弹出是否更新提示框
                                 MessageDialog msgDialog = new MessageDialog();
-                                msgDialog.setTitle(f0.a().getString(R.string.upgrade_notice));
+                                msgDialog.setTitle(Utils.getApp().getString(R.string.upgrade_notice));
                                 msgDialog.setMessage(Html.fromHtml(verDesc));
-                                msgDialog.setConfirmAction(new MessageDialog.MessageDialogListener() {
+                                msgDialog.setConfirmAction(new MessageDialog.ActionCallback() {
                                     @Override
-                                    public void onAction() {
+                                    public void call() {
                                         if (forceUpdate) {
-                                            d_2.a();
+                                            AppUtils.exitApp();
                                         }
                                     }
                                 });
-                                msgDialog.setCancelAction(new MessageDialog.MessageDialogListener() {
+                                msgDialog.setCancelAction(new MessageDialog.ActionCallback() {
                                     @Override
-                                    public void onAction() {
+                                    public void call() {
                                         // 下载新版本
                                         downloadApk(context, apkUrl, forceUpdate);
                                     }
                                 });
-                                msgDialog.K1(!forceUpdate); // 是否强制更新，不可手动关闭对话框
+                                msgDialog.setCancelable(!forceUpdate); // 是否强制更新，不可手动关闭对话框
                                 msgDialog.show(fragManager);
                             }
                         } else {
                             // 当前版本已经是最新的
                             if (isChecked2Latest) {
-                                ToastUtils.r(R.string.last_version_notice);
+                                ToastUtils.showShort(R.string.last_version_notice);
                             }
                         }
                     }
@@ -117,9 +118,9 @@ public class AppUpdater {
     public static void downloadApk(Context context, final String apkUrl, boolean isForceUpgrade) {
         // 若已存在 apk 则直接安装
         final File apkFile =
-                new File(f0.a().getExternalCacheDir(), apkUrl.substring(apkUrl.lastIndexOf("/")));
+                new File(Utils.getApp().getExternalCacheDir(), apkUrl.substring(apkUrl.lastIndexOf("/")));
         if (apkFile.exists()) {
-            d_2.g(apkFile);
+            AppUtils.installApp(apkFile);
             return;
         }
         // 显示下载进度
@@ -139,14 +140,14 @@ public class AppUpdater {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
         request.setDestinationUri(Uri.fromFile(apkFile));
         final DownloadManager downloadManager =
-                (DownloadManager) f0.a().getSystemService(Context.DOWNLOAD_SERVICE);
+                (DownloadManager) Utils.getApp().getSystemService(Context.DOWNLOAD_SERVICE);
         final long downloadId = downloadManager.enqueue(request);
 
         // 注册监听器
         Uri uri = Uri.parse("content://downloads/my_downloads");
         final TextView finalTv = progressText;
         final ProgressBar finalPb = progressBar;
-        final ContentResolver resolver = f0.a().getContentResolver();
+        final ContentResolver resolver = Utils.getApp().getContentResolver();
         resolver.registerContentObserver(
                 uri,
                 true,
@@ -186,7 +187,7 @@ public class AppUpdater {
                             switch (status) {
                                 case DownloadManager.STATUS_SUCCESSFUL:
                                     // 安装 apk
-                                    d_2.g(apkFile);
+                                    AppUtils.installApp(apkFile);
                                     resolver.unregisterContentObserver(this);
                                     break;
                                 case DownloadManager.STATUS_FAILED:
@@ -200,7 +201,7 @@ public class AppUpdater {
                                                 });
                                     }
                                     resolver.unregisterContentObserver(this);
-                                    ToastUtils.r(R.string.download_failed);
+                                    ToastUtils.showShort(R.string.download_failed);
                                     break;
                                 default:
                                     break;

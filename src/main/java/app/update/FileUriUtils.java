@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import e.b.a.b.f0;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -18,8 +18,8 @@ public class FileUriUtils {
      */
     public static Uri getUriForFile(File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String authority = f0.a().getPackageName() + ".utilcode.fileprovider";
-            return FileProvider.e(f0.a(), authority, file);
+            String authority = Utils.getApp().getPackageName() + ".utilcode.fileprovider";
+            return FileProvider.getUriForFile(Utils.getApp(), authority, file);
         }
 
         return Uri.fromFile(file);

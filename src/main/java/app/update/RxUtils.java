@@ -5,59 +5,60 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import e.b.a.b.d_2;
-import e.b.a.b.f0;
-import e.b.a.b.y;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import app.api.ApiResponse;
 import app.api.ApiException;
-import e.j.a.b_2;
-import e.j.a.f.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import f.a.l;
-import f.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
 public class RxUtils {
 
-    public static <T> r<T, T> emptyTransformer() {
+    public static <T> ObservableTransformer<T, T> emptyTransformer() {
         return composeWith(null, null);
     }
 
-    public static <T> r<T, T> transformerFor(b_2 lifecycle) {
+    public static <T> ObservableTransformer<T, T> transformerFor(LifecycleProvider lifecycle) {
         return composeWith(lifecycle, null);
     }
 
-    public static <T> r<T, T> composeWith(b_2 lifecycle, Object event) {
+    public static <T> ObservableTransformer<T, T> composeWith(LifecycleProvider lifecycle, Object event) {
         if (event == null) {
             if (lifecycle instanceof Activity) {
-                event = a_2.DESTROY;
+                event = ActivityEvent.DESTROY;
             } else if (lifecycle instanceof Fragment) {
-                event = e.j.a.f.b_2.DESTROY;
+                event = FragmentEvent.DESTROY;
             }
         }
 
-        final b_2 provider = lifecycle;
+        final LifecycleProvider provider = lifecycle;
         final Object lifecycleEvent = event;
         return upstream -> {
             // 线程切换
-            l<T> observable = upstream
-                    .subscribeOn(f.a.f0.a_2.b())
-                    .unsubscribeOn(f.a.f0.a_2.b())
-                    .observeOn(f.a.x.b.a_2.a())
+            Observable<T> observable = upstream
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     // 错误重试次数
                     .retry(2L);
             // 生命周期绑定
             if (provider != null) {
                 observable = observable.compose(lifecycleEvent == null ?
-                        provider.f() : provider.e(lifecycleEvent));
+                        provider.bindToLifecycle() : provider.bindUntilEvent(lifecycleEvent));
             }
             return observable;
         };
     }
 
-    public static <T> r<ApiResponse<T>, T> parseResponse() {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> parseResponse() {
         return upstream -> upstream.flatMap(response -> {
             if ("0".equals(response.getCode())) {
-                return l.<T>create(emitter -> {
+                return Observable.<T>create(emitter -> {
                     try {
                         emitter.onNext(response.getData() == null ? (T) new Object() : response.getData());
                         emitter.onComplete();
@@ -66,15 +67,15 @@ public class RxUtils {
                     }
                 });
             }else if("2".equals(response.getCode())){
-                y.a().m("TOKEN");
+                SPUtils.getInstance().remove("TOKEN");
                 Intent intent = new Intent();
-                intent.setClassName(d_2.b(), "com.telnono.smart.rice.ui.login.LoginActivity");
+                intent.setClassName(AppUtils.getAppPackageName(), "com.telnono.smart.rice.ui.login.LoginActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("LOGIN_OUT", 1);
-                f0.a().startActivity(intent);
-                return l.<T>error(new ApiException(response.getCode(), "登录状态已超时，请重新登录"));
+                Utils.getApp().startActivity(intent);
+                return Observable.<T>error(new ApiException(response.getCode(), "登录状态已超时，请重新登录"));
             } else {
-                return l.<T>error(new ApiException(response.getCode(), response.getMessage()));
+                return Observable.<T>error(new ApiException(response.getCode(), response.getMessage()));
             }
         });
     }

@@ -10,8 +10,8 @@ import app.update.RxUtils;
 
 import com.telnono.smart.rice.bean.DicBean;
 
-import e.b.a.b.y;
-import e.e.c.o;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,19 +31,19 @@ public class DicUtils {
         switch (moduleApp) {
             case "app_gjx_chsb":
 
-                targetClassName = TextUtils.isEmpty(y.a().f("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.intell.PestIdentActivity";
+                targetClassName = TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.intell.PestIdentActivity";
                 break;
             case "app_hdjl_zjzx":
-                targetClassName = TextUtils.isEmpty(y.a().f("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.home.ExpertListActivity";
+                targetClassName = TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.home.ExpertListActivity";
                 break;
             case "app_gjx_zzjs":
-                targetClassName = TextUtils.isEmpty(y.a().f("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.intell.RiceSeedActivity";
+                targetClassName = TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.intell.RiceSeedActivity";
                 break;
             case "app_gjx_zwjj":
-                targetClassName = TextUtils.isEmpty(y.a().f("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.intell.RiceAngleActivity";
+                targetClassName = TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.intell.RiceAngleActivity";
                 break;
             case "app_gjx_dsxt":
-                targetClassName = TextUtils.isEmpty(y.a().f("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.intell.RiceFormActivity";
+                targetClassName = TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN")) ? "com.telnono.smart.rice.ui.login.LoginActivity" : "com.telnono.smart.rice.ui.intell.RiceFormActivity";
                 break;
         }
 
@@ -52,8 +52,8 @@ public class DicUtils {
 
 
     public static void fetchDicList() {
-        o requestParams = new o();
-        requestParams.l("language", "s");
+        JsonObject requestParams = new JsonObject();
+        requestParams.addProperty("language", "s");
         ((ApiService) RetrofitClient.getBaseApi()).getDicList(requestParams.toString())
                 .compose(RxUtils.emptyTransformer())
                 .compose(RxUtils.parseResponse())

@@ -3,13 +3,16 @@ package app.util;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.telnono.smart.rice.R;
 
 /**
  * Media loader handed to the picture selector.
  */
-public class ImageLoader implements e.g.a.a.u0.a_2 {
+public class ImageLoader implements ImageEngine {
 
     public static ImageLoader instance;
 
@@ -32,37 +35,36 @@ public class ImageLoader implements e.g.a.a.u0.a_2 {
      * 加载图片
      */
     @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
 
 
         // Loads the url as given, with no size or placeholder set.
-        e.c.a.b_2.t(context).t(url).v0(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
+
+    }
+
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
 
     }
 
     @Override
-    public void e(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
 
+        // Same as loadImage, but with the 200, 200 pair and the app_background colour applied.
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(R.color.app_background)
+                .into(imageView);
     }
 
     @Override
-    public void d(Context context, String url, ImageView imageView) {
-
-        // Same as a, but with the 200, 200 pair and the app_background colour applied.
-        e.c.a.b_2.t(context)
-                .t(url)
-                .T(200, 200)
-                .c()
-                .U(R.color.app_background)
-                .v0(imageView);
-    }
-
-    @Override
-    public void b(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, e.g.a.a.y0.e_2 callback) {
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
 
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.telnono.smart.rice.ui.WebViewActivity;
 
-import e.b.a.b.y;
+import com.blankj.utilcode.util.SPUtils;
 
 public class NavigationUtils {
 
@@ -37,7 +37,7 @@ public class NavigationUtils {
         }
         Intent intent = new Intent(context, WebViewActivity.class);
         //token
-        String token = y.a().f("TOKEN");
+        String token = SPUtils.getInstance().getString("TOKEN");
         //参数拼接
         url = url + (url.contains("?") ? "&" : "?") + "hideTitle=true";
         // The token is added only for https links to the base host, so other sites never receive

@@ -30,7 +30,7 @@ public class SingleSelectAdapter<T> extends StatefulListAdapter<T, OptionItemBin
     }
 
     @Override
-    public void bindViewHolder(@NonNull OptionItemBinding holder, T item, int position) {
+    public void bindItem(@NonNull OptionItemBinding holder, T item, int position) {
         // Selection is matched with equals, so an equal but distinct item still shows as selected.
         holder.optionText.setSelected(selectedItems.contains(item));
         // The item's toString is the displayed text, so items must be non-null.
@@ -53,6 +53,6 @@ public class SingleSelectAdapter<T> extends StatefulListAdapter<T, OptionItemBin
         if (item != null) {
             selectedItems.add(item);
         }
-        j();
+        notifyDataSetChanged();
     }
 }

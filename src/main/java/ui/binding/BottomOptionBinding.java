@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import com.telnono.smart.common.R;
 import com.telnono.smart.widget.MaxHeightRecyclerView;
 
-import c.c0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds dialog_bottom_option, whose LinearLayout root must contain et_search, rv_option_list and
  * tv_option_cancel.
  */
-public final class BottomOptionBinding implements a_2 {
+public final class BottomOptionBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final EditText searchInput;
@@ -36,7 +36,7 @@ public final class BottomOptionBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 

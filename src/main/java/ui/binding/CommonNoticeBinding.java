@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telnono.smart.common.R;
 
-import c.c0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds dialog_common_notice, whose ConstraintLayout root must contain six views, view_divider
  * included.
  */
-public final class CommonNoticeBinding implements a_2 {
+public final class CommonNoticeBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final ImageView closeIcon;
@@ -41,7 +41,7 @@ public final class CommonNoticeBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 

@@ -9,12 +9,12 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import com.telnono.smart.common.R;
 
-import c.c0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * root and image are the same view, because the layout's root is itself the image.
  */
-public final class ImageItemBinding implements a_2 {
+public final class ImageItemBinding implements ViewBinding {
     public final ImageFilterView root;
 
     public final ImageFilterView image;
@@ -25,7 +25,7 @@ public final class ImageItemBinding implements a_2 {
     }
 
     @Override
-    public ImageFilterView a() {
+    public ImageFilterView getRoot() {
         return root;
     }
 

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 
 import com.telnono.smart.common.R;
 
-import c.c0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds adapter_option_item, whose root must be a RelativeLayout that contains tv_option.
  */
-public final class OptionItemBinding implements a_2 {
+public final class OptionItemBinding implements ViewBinding {
     public final RelativeLayout root;
 
     public final TextView optionText;
@@ -26,7 +26,7 @@ public final class OptionItemBinding implements a_2 {
     }
 
     @Override
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return root;
     }
 

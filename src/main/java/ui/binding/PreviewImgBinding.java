@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.telnono.smart.common.R;
 
-import c.c0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds adapter_preview_img, whose RelativeLayout root must contain pb_loading and photo_view.
  */
-public final class PreviewImgBinding implements a_2 {
+public final class PreviewImgBinding implements ViewBinding {
     public final RelativeLayout root;
 
     public final ProgressBar progressBar;
@@ -30,7 +30,7 @@ public final class PreviewImgBinding implements a_2 {
     }
 
     @Override
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return root;
     }
 

@@ -13,13 +13,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.telnono.smart.common.R;
 
-import c.c0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds dialog_preview_img, whose RelativeLayout root must contain ivImgClose, tvImgIndex and
  * vpPreviewPhoto.
  */
-public final class PreviewPhotoBinding implements a_2 {
+public final class PreviewPhotoBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -43,7 +43,7 @@ public final class PreviewPhotoBinding implements a_2 {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

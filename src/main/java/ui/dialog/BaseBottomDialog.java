@@ -15,23 +15,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.telnono.smart.common.R;
 
-import e.b.a.b.o;
-import e.b.a.b.z;
-import e.j.a.g.a.a_2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
 /**
  *    desc   : 对话框基类
  */
-public abstract class BaseBottomDialog extends a_2 {
+public abstract class BaseBottomDialog extends RxDialogFragment {
 
     public Context context;
     public DialogInterface.OnDismissListener dismissListener;
     /**
-     * Defaults to false, so o.h() runs on view creation only when a subclass or caller turns this
+     * Defaults to false, so KeyboardUtils.showSoftInput() runs on view creation only when a subclass or caller turns this
      * on.
      */
     public boolean loadingEnabled;
@@ -41,7 +41,7 @@ public abstract class BaseBottomDialog extends a_2 {
     public int height;
     public int gravity;
     /**
-     * A value of 0 means no window animation is set in H0.
+     * A value of 0 means no window animation is set in onStart.
      */
     public final int animRes;
 
@@ -49,8 +49,8 @@ public abstract class BaseBottomDialog extends a_2 {
      * 设置宽高
      */
     public BaseBottomDialog setSize(int width, int height) {
-        // Setters return this for chaining; the sizes are applied to the window only in H0, so
-        // later changes wait for the next H0.
+        // Setters return this for chaining; the sizes are applied to the window only in onStart, so
+        // later changes wait for the next onStart.
         this.width = width;
         this.height = height;
         return this;
@@ -98,15 +98,15 @@ public abstract class BaseBottomDialog extends a_2 {
         this.animRes = animRes;
         // Multiplying before dividing keeps precision: 1080 gives 1080 * 4 / 10 = 432, while 4 /
         // 10 first would give 0.
-        width = z.c() * 4 / 10;
+        width = ScreenUtils.getScreenWidth() * 4 / 10;
         height = ViewGroup.LayoutParams.WRAP_CONTENT;
         gravity = Gravity.CENTER;
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        Dialog dialog = G1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // The layout, gravity and animation are applied only when both the dialog and its window
         // exist; otherwise they are skipped silently.
         if (dialog != null && dialog.getWindow() != null) {
@@ -121,36 +121,36 @@ public abstract class BaseBottomDialog extends a_2 {
     }
 
     @Override
-    public void g0(@NonNull Activity activity) {
-        super.g0(activity);
-        // Holds whichever of g0 or h0 supplies a value first; later calls never overwrite it.
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+        // Holds whichever onAttach supplies a value first; later calls never overwrite it.
         if (context == null) {
             context = activity;
         }
     }
 
     @Override
-    public void h0(@NonNull Context context) {
-        super.h0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (this.context == null) {
             this.context = context;
         }
     }
 
     @Override
-    public void k0(@Nullable Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        L1(2, R.style.CommonDialog);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.CommonDialog);
     }
 
     /**
      * view创建之后的初始化操作
      */
     @Override
-    public void J0(@NonNull View view, Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (loadingEnabled) {
-            o.h();
+            KeyboardUtils.showSoftInput();
         }
         if (viewCreatedListener != null) {
             viewCreatedListener.onViewReady(view);
@@ -161,15 +161,15 @@ public abstract class BaseBottomDialog extends a_2 {
      * 弹窗要显示的view
      */
     public View createView(LayoutInflater inflater, ViewGroup group) {
-        // Returns null by default, so a subclass must override this unless super.o0 already
+        // Returns null by default, so a subclass must override this unless super.onCreateView already
         // supplies a view.
         return null;
     }
 
     @Override
-    public View o0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // A view from super.o0 wins; createView is only the fallback when that returns null.
-        view = super.o0(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A view from super.onCreateView wins; createView is only the fallback when that returns null.
+        view = super.onCreateView(inflater, container, savedInstanceState);
         if (view == null) {
             view = createView(inflater, container);
         }
@@ -178,10 +178,10 @@ public abstract class BaseBottomDialog extends a_2 {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        // o.i() needs an Activity context, so it is skipped once context is null or is not an
+        // toggleSoftInput needs an Activity context, so it is skipped once context is null or is not an
         // Activity.
-        if (context instanceof Activity && o.g((Activity) context)) {
-            o.i();
+        if (context instanceof Activity && KeyboardUtils.isSoftInputVisible((Activity) context)) {
+            KeyboardUtils.toggleSoftInput();
         }
         // The caller's listener runs before super.onDismiss.
         if (dismissListener != null) {
@@ -191,9 +191,9 @@ public abstract class BaseBottomDialog extends a_2 {
     }
 
     @Override
-    public void s0() {
-        super.s0();
-        // Cleared in s0, so onDismiss after this point skips o.i().
+    public void onDetach() {
+        super.onDetach();
+        // Cleared in onDetach, so onDismiss after this point skips toggleSoftInput.
         context = null;
     }
 
@@ -205,20 +205,20 @@ public abstract class BaseBottomDialog extends a_2 {
      * 显示弹窗
      */
     public void show(FragmentActivity activity) {
-        // Nothing is shown when b0() is true.
-        if (b0()) return;
-        k m = activity.B();
+        // Nothing is shown when isStateSaved() is true.
+        if (isStateSaved()) return;
+        FragmentManager m = activity.getSupportFragmentManager();
         // The tag is the simple class name, so every instance of one subclass shares the same tag.
         String tag = this.getClass().getSimpleName();
-        N1(m, tag);
+        show(m, tag);
     }
 
     /**
      * 显示弹窗
      */
-    public void show(k p) {
-        if (b0()) return;
+    public void show(FragmentManager p) {
+        if (isStateSaved()) return;
         String tag = this.getClass().getSimpleName();
-        N1(p, tag);
+        show(p, tag);
     }
 }

@@ -8,47 +8,47 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.j.a.g.a.b_2;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  *    desc   : Fragment 基类
  */
-public abstract class BaseFragment extends b_2 {
+public abstract class BaseFragment extends RxFragment {
 
     /**
-     * Holds whichever of g0 or h0 supplies a value first; later calls never overwrite it.
+     * Holds whichever of onAttach(Activity) or onAttach(Context) supplies a value first; later calls never overwrite it.
      */
     public Context context;
 
     @Override
-    public void J0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
-        // initView runs after super.J0, so subclasses see the superclass setup already done.
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initView runs after super.onViewCreated, so subclasses see the superclass setup already done.
         initView();
     }
 
     public abstract void initView();
 
     @Override
-    public void g0(@NonNull Activity activity) {
-        super.g0(activity);
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
         if (context == null) {
             context = activity;
         }
     }
 
     @Override
-    public void h0(@NonNull Context context) {
-        super.h0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (this.context == null) {
             this.context = context;
         }
     }
 
     @Override
-    public void s0() {
-        super.s0();
-        // Cleared in s0, so code running after that must expect a null context.
+    public void onDetach() {
+        super.onDetach();
+        // Cleared in onDetach, so code running after that must expect a null context.
         context = null;
     }
 }

@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.api.ApiException;
 
-import f.a.l;
-import f.a.n;
-import f.a.s;
-import f.a.x.b.a_2;
-import f.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -28,9 +28,9 @@ import retrofit2.HttpException;
 /**
  *    desc   : 主要功能展示Loading, 处理错误信息
  */
-public class ApiObserver<T> implements s<T> {
+public class ApiObserver<T> implements Observer<T> {
 
-    public k fragmentManager;
+    public FragmentManager fragmentManager;
 
     public LoadingDialog loadingDialog;
 
@@ -42,10 +42,10 @@ public class ApiObserver<T> implements s<T> {
     }
 
     public ApiObserver(FragmentActivity fragmentActivity, boolean isShowLoading) {
-        this(fragmentActivity == null ? null : fragmentActivity.B(), isShowLoading);
+        this(fragmentActivity == null ? null : fragmentActivity.getSupportFragmentManager(), isShowLoading);
     }
 
-    public ApiObserver(k fragmentManager,
+    public ApiObserver(FragmentManager fragmentManager,
                        boolean isShowLoading) {
         // The dialog and manager are set together or not at all, so a non-null loadingDialog
         // always has a fragmentManager.
@@ -58,8 +58,8 @@ public class ApiObserver<T> implements s<T> {
     /**
      * 显示加载对话框
      */
-    private void showLoadingAsync(n emitter) throws Exception {
-        // Runs inside l.create on the a_2.a() scheduler.
+    private void showLoadingAsync(ObservableEmitter emitter) throws Exception {
+        // Runs inside Observable.create on the AndroidSchedulers.mainThread() scheduler.
         loadingDialog.show(fragmentManager);
     }
 
@@ -67,8 +67,8 @@ public class ApiObserver<T> implements s<T> {
     /**
      * 隐藏加载对话框
      */
-    private void hideLoadingAsync(n emitter) throws Exception {
-        loadingDialog.E1();
+    private void hideLoadingAsync(ObservableEmitter emitter) throws Exception {
+        loadingDialog.dismissAllowingStateLoss();
     }
 
     public ApiException toApiException(Throwable t) {
@@ -97,7 +97,7 @@ public class ApiObserver<T> implements s<T> {
     public void showError(ApiException e) {
         // Null or empty messages produce no toast.
         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
-            ToastUtils.t(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
         }
     }
 
@@ -108,8 +108,8 @@ public class ApiObserver<T> implements s<T> {
         if (loadingDialog != null) {
             // The inner ApiObserver uses the no-argument constructor, so it has no loading dialog
             // of its own and never shows another one.
-            l.create(this::hideLoadingAsync)
-                    .subscribeOn(a_2.a()) // 执行线程
+            Observable.create(this::hideLoadingAsync)
+                    .subscribeOn(AndroidSchedulers.mainThread()) // 执行线程
                     .subscribe(new ApiObserver<>());
         }
     }
@@ -124,11 +124,11 @@ public class ApiObserver<T> implements s<T> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
-        // Loading is shown only when a dialog was created and fragmentManager.u0() is false.
-        if (loadingDialog != null && !fragmentManager.u0()) {
-            l.create(this::showLoadingAsync)
-                    .subscribeOn(a_2.a()) // 执行线程
+    public void onSubscribe(Disposable d) {
+        // Loading is shown only when a dialog was created and fragmentManager.isStateSaved() is false.
+        if (loadingDialog != null && !fragmentManager.isStateSaved()) {
+            Observable.create(this::showLoadingAsync)
+                    .subscribeOn(AndroidSchedulers.mainThread()) // 执行线程
                     .subscribe(new ApiObserver<>());
         }
     }

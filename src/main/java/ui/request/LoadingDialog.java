@@ -14,7 +14,7 @@ import app.ui.base.BaseBindingDialogFragment;
 
 import com.telnono.smart.common.R;
 
-import e.b.a.b.z;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import ui.binding.LoadingBinding;
 
@@ -26,13 +26,13 @@ public class LoadingDialog extends BaseBindingDialogFragment<LoadingBinding> {
     public LoadingDialog() {
         super(0);
         // 设置成正方形
-        int size = z.c() * 3 / 10;
+        int size = ScreenUtils.getScreenWidth() * 3 / 10;
         setSize(size, size);
     }
 
     @Override
-    public void J0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Drawable indeterminateDrawable = binding.progressBar.getIndeterminateDrawable();
         // Tinting is skipped when the progress bar has no indeterminate drawable.
         if (indeterminateDrawable != null) {
@@ -47,9 +47,9 @@ public class LoadingDialog extends BaseBindingDialogFragment<LoadingBinding> {
     }
 
     @Override
-    public void k0(@Nullable Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The loading style replaces the one set by the superclass call just above.
-        L1(2, R.style.LoadingDialog);
+        setStyle(2, R.style.LoadingDialog);
     }
 }

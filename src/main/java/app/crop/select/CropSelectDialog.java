@@ -19,9 +19,9 @@ import app.ui.base.StatefulListAdapter;
 import app.ui.binding.DetailPageBinding;
 import app.ui.binding.ImageTextRowBinding;
 
-import e.b.a.b.q;
-import e.b.a.b.y;
-import e.b.a.b.z;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,29 +47,29 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        L1(2, R.style.BottomSheetDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.BottomSheetDialog);
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        G1().getWindow().setGravity(Gravity.BOTTOM);
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
         // 设置动画
-        G1().getWindow().setWindowAnimations(R.style.ActionSheetDialogAnimation);
-        G1().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setWindowAnimations(R.style.ActionSheetDialogAnimation);
+        getDialog().getWindow().setLayout(-1, -2);
     }
 
     @Override
-    public void J0(View view, Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupAdapter();
         countView = binding.statusText;
         // 清除选中
         binding.priceText.setOnClickListener(v -> {
             selectedCrops.clear();
-            cropAdapter.j();
+            cropAdapter.notifyDataSetChanged();
             countView.setText(String.valueOf(selectedCrops.size()));
         });
         // 确定
@@ -83,15 +83,15 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
                     singleSelectListener.onSelect(selectedCrops.size() == 0 ? null : selectedCrops.get(0));
                 }
             }
-            D1(); // close dialog
+            dismiss(); // close dialog
         });
         // 取消
-        binding.titleText.setOnClickListener(v -> D1());// close dialog
+        binding.titleText.setOnClickListener(v -> dismiss());// close dialog
     }
 
     public final void setupAdapter() {
         binding.actionText.setText(TextUtils.isEmpty(title) ? "作物" : title);
-        binding.menuList.setMaxHeight(z.b() * 4 / 10);
+        binding.menuList.setMaxHeight(ScreenUtils.getScreenHeight() * 4 / 10);
         cropAdapter = new StatefulListAdapter<CropBean, ImageTextRowBinding>() {
 
             @Override
@@ -129,7 +129,7 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
         cropAdapter.setLoading(false);
         cropAdapter.setItemClickListener((item, pos) -> {
             CropBean crop = (CropBean) item;
-            y.a().i("BREED_SELECT_POSITION", pos);
+            SPUtils.getInstance().put("BREED_SELECT_POSITION", pos);
             if (selectedCrops.contains(crop)) {
                 selectedCrops.remove(crop);
             } else {
@@ -138,7 +138,7 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
                 }
                 // 多选时做最大选择限制
                 if (multiSelect && sumSelectedCounts() >= maxSelectCount) {
-                    ToastUtils.t("最多只能选择" + maxSelectCount + "个品种");
+                    ToastUtils.showShort("最多只能选择" + maxSelectCount + "个品种");
                     return;
                 }
                 if (crop.getCount() == 0) {
@@ -147,13 +147,13 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
                 selectedCrops.add(crop);
             }
             if (selectedCrops.size() == 0 || selectedCrops.size() == 1) {
-                cropAdapter.j();
+                cropAdapter.notifyDataSetChanged();
             } else {
-                cropAdapter.k(pos);
+                cropAdapter.notifyItemChanged(pos);
             }
             countView.setText(String.valueOf(sumSelectedCounts()));
         });
-        String[] breedInfo=y.a().f("BREED_NAME").split("&");
+        String[] breedInfo=SPUtils.getInstance().getString("BREED_NAME").split("&");
         List<CropBean>breedList=new ArrayList<>();
         for (int i = 0; i <breedInfo.length ; i++) {
             CropBean cropBean=new CropBean();
@@ -188,11 +188,11 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
         allCrops.addAll(crops);
         binding.statusText.setText(String.valueOf(sumSelectedCounts()));
         cropAdapter.replaceItems(allCrops);
-        if (crops.size()!=0&&selectedCrops.size()>0&&allCrops.size()-1>=  y.a().d("BREED_SELECT_POSITION")){
-            binding.menuList.i1(y.a().d("BREED_SELECT_POSITION"));
-            q.q("位置1mSelectData数量" + selectedCrops.size() + "=============selectPos" + y.a().d("BREED_SELECT_POSITION"));
+        if (crops.size()!=0&&selectedCrops.size()>0&&allCrops.size()-1>=  SPUtils.getInstance().getInt("BREED_SELECT_POSITION")){
+            binding.menuList.scrollToPosition(SPUtils.getInstance().getInt("BREED_SELECT_POSITION"));
+            LogUtils.i("位置1mSelectData数量" + selectedCrops.size() + "=============selectPos" + SPUtils.getInstance().getInt("BREED_SELECT_POSITION"));
         }
-        q.q("位置2mSelectData数量" + selectedCrops.size() + "=============selectPos" + y.a().d("SELECT_POSITION")+"=========="+(allCrops.size()-1));
+        LogUtils.i("位置2mSelectData数量" + selectedCrops.size() + "=============selectPos" + SPUtils.getInstance().getInt("SELECT_POSITION")+"=========="+(allCrops.size()-1));
     }
 
     public CropSelectDialog setTitle(String title) {
@@ -239,12 +239,12 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
 
     @Override
     public void show(FragmentActivity activity) {
-        N1(activity.B(), getClass().getSimpleName());
+        show(activity.getSupportFragmentManager(), getClass().getSimpleName());
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public interface SingleSelectListener<T> {

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.telnono.smart.rice.bean.ExpertListBean;
 import com.telnono.smart.rice.ui.message.ExpertDetailsActivity2;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.StatefulListAdapter;
 import app.ui.dialog.ImagePreviewDialog;
@@ -53,7 +53,7 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 	}
 
 	@Override
-	public void bindData(GridImageBinding view, ExpertListBean item, int position) {
+	public void bindItem(GridImageBinding view, ExpertListBean item, int position) {
 		Context context = view.labelOne.getContext();
 
 		// Messages from userId use the One and Three views, and all others use Two and Four. Each
@@ -68,7 +68,7 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 			view.labelFour.setVisibility(View.GONE);
 			view.photoFour.setVisibility(View.GONE);
 
-			b_2.t(context).t(item.getPhoto()).U(2131230901).v0(view.photoOne);
+			Glide.with(context).load(item.getPhoto()).placeholder(2131230901).into(view.photoOne);
 			view.labelOne.setText(item.getChat_content());
 			view.labelThree.setText(item.getCreate_time());
 
@@ -76,10 +76,10 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 			if (TextUtils.isEmpty(item.getChat_content())) {
 				view.photoThree.setVisibility(View.VISIBLE);
 				view.labelOne.setVisibility(View.GONE);
-				b_2.t(context).t(item.getChat_img()).v0(view.photoThree);
+				Glide.with(context).load(item.getChat_img()).into(view.photoThree);
 				view.photoThree.setOnClickListener(v -> {
 					// The context must be a FragmentActivity, or this cast throws.
-					k mFragmentManager = ((FragmentActivity) context).B();
+					FragmentManager mFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
 					List<String> val = new ArrayList<>();
 					val.add(item.getChat_img());
 					ImagePreviewDialog.showPreview(mFragmentManager, val, 0);
@@ -99,7 +99,7 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 			view.photoTwo.setVisibility(View.VISIBLE);
 			view.labelFour.setVisibility(View.VISIBLE);
 
-			b_2.t(context).t(item.getPhoto()).U(2131230901).v0(view.photoTwo);
+			Glide.with(context).load(item.getPhoto()).placeholder(2131230901).into(view.photoTwo);
 			view.labelTwo.setText(item.getChat_content());
 			view.labelFour.setText(item.getCreate_time());
 
@@ -110,9 +110,9 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 			}else{
 				view.labelTwo.setVisibility(View.GONE);
 				view.photoFour.setVisibility(View.VISIBLE);
-				b_2.t(context).t(item.getChat_img()).v0(view.photoFour);
+				Glide.with(context).load(item.getChat_img()).into(view.photoFour);
 				view.photoFour.setOnClickListener(v -> {
-					k mFragmentManager = ((FragmentActivity) context).B();
+					FragmentManager mFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
 					List<String> val = new ArrayList<>();
 					val.add(item.getChat_img());
 					ImagePreviewDialog.showPreview(mFragmentManager, val, 0);

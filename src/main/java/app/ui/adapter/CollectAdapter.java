@@ -17,7 +17,7 @@ public class CollectAdapter extends StatefulListAdapter<CollectList, SimpleTextB
 	 * Rows show only the collection title, with no click handling here.
 	 */
 	@Override
-	public void bindData(SimpleTextBinding view, CollectList item, int position) {
+	public void bindItem(SimpleTextBinding view, CollectList item, int position) {
 		view.text1.setText(item.getCollection_title());
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.telnono.smart.rice.bean.ConsultBean;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.FilterTextBinding;
 
@@ -27,6 +27,6 @@ public class ConsultAdapter extends StatefulListAdapter<ConsultBean, FilterTextB
         // item, including those without one.
         binding.filterImage.setVisibility(TextUtils.isEmpty(item.getIco()) ? View.GONE : View.VISIBLE);
 
-        b_2.t(binding.firstText.getContext()).t(item.getIco()).c().v0(binding.filterImage);
+        Glide.with(binding.firstText.getContext()).load(item.getIco()).centerCrop().into(binding.filterImage);
     }
 }

@@ -6,23 +6,23 @@ import android.view.ViewGroup;
 import com.telnono.smart.rice.bean.DicBean;
 
 import app.ui.base.StatefulListAdapter;
-import app.ui.binding.DicItemBinding;
+import ui.binding.OptionItemBinding;
 
 /**
  * 字典项adapter
  */
-public class DicAdapter extends StatefulListAdapter<DicBean, DicItemBinding> {
+public class DicAdapter extends StatefulListAdapter<DicBean, OptionItemBinding> {
 
 	/**
 	 * Each row shows only its entry's label and has no click handling.
 	 */
 	@Override
-	public void bindData(DicItemBinding view, DicBean item, int position) {
-		view.labelText.setText(item.getLabel());
+	public void bindItem(OptionItemBinding view, DicBean item, int position) {
+		view.optionText.setText(item.getLabel());
 	}
 
 	@Override
-	public DicItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
-		return DicItemBinding.inflate(inflater, parent, false);
+	public OptionItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
+		return OptionItemBinding.inflate(inflater, parent, false);
 	}
 }

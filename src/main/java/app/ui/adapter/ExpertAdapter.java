@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.telnono.smart.rice.bean.ExpertBean;
 import com.telnono.smart.rice.ui.message.MessageExpertActivity;
 
-import e.b.a.b.y;
-import e.c.a.b_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.BannerBinding;
@@ -22,11 +22,11 @@ import app.ui.binding.BannerBinding;
 public class ExpertAdapter extends StatefulListAdapter<ExpertBean, BannerBinding> {
 
 	@Override
-	public void bindData(BannerBinding view, ExpertBean item, int position) {
+	public void bindItem(BannerBinding view, ExpertBean item, int position) {
 		Context context = view.titleText.getContext();
-		b_2.t(context).t(item.getExpert_img())
-				.U(2131230901)
-				.v0(view.bannerImage);
+		Glide.with(context).load(item.getExpert_img())
+				.placeholder(2131230901)
+				.into(view.bannerImage);
         // Plain concatenation, so a null company or title appears as the text "null".
         view.statusText.setText(item.getCompany() + " " + item.getExpert_title());
         view.priceText.setText(item.getExpert_desc());
@@ -38,7 +38,7 @@ public class ExpertAdapter extends StatefulListAdapter<ExpertBean, BannerBinding
 
         // Hides the message badge on the current user's own entry. INVISIBLE keeps its space, so
         // rows stay aligned. USER_ID defaults to 0 when unset.
-        if(y.a().e("USER_ID",0)==item.getUser_id()){
+        if(SPUtils.getInstance().getInt("USER_ID",0)==item.getUser_id()){
 			view.badgeImage.setVisibility(View.INVISIBLE);
 		}else{
 	        view.badgeImage.setVisibility(View.VISIBLE);

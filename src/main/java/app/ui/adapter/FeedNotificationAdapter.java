@@ -15,7 +15,7 @@ import app.ui.binding.TwoTextItemBinding;
 public class FeedNotificationAdapter extends StatefulListAdapter<FeedNotification, TwoTextItemBinding> {
 
 	@Override
-	public void bindData(TwoTextItemBinding view, FeedNotification item, int position) {
+	public void bindItem(TwoTextItemBinding view, FeedNotification item, int position) {
 		view.titleText.setText(item.getContent());
 		view.subtitleText.setText(item.getCreate_time());
 		view.dividerView.setVisibility(item.getIs_read() == 0 ? View.VISIBLE : View.GONE);

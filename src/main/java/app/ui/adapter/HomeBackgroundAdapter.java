@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.telnono.smart.rice.bean.HomeBackgroundBean;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.StatefulListAdapter;
-import app.common.binding.ImageItemBinding;
+import ui.binding.ImageItemBinding;
 
 /**
  * 首页背景。banner
@@ -20,15 +20,15 @@ public class HomeBackgroundAdapter extends StatefulListAdapter<HomeBackgroundBea
 	public float radius;
 
 	@Override
-	public void bindData(ImageItemBinding view, HomeBackgroundBean item, int position) {
+	public void bindItem(ImageItemBinding view, HomeBackgroundBean item, int position) {
 		// A radius of zero or less skips setRound, so the image keeps whatever rounding it already
 		// had.
 		if (this.radius > 0) {
 			view.image.setRound(radius);
 		}
 		// A null item is tolerated: an empty path is loaded instead of dereferencing it.
-		b_2.u(view.image).t(item != null ? item.getImg_path() : "").V(new ColorDrawable(Color.LTGRAY))
-				.c().v0(view.image);
+		Glide.with(view.image).load(item != null ? item.getImg_path() : "").placeholder(new ColorDrawable(Color.LTGRAY))
+				.centerCrop().into(view.image);
 	}
 
 	@Override

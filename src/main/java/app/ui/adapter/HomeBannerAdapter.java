@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.telnono.smart.rice.bean.HomeBackgroundBean;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.ImageOnlyBinding;
@@ -18,9 +18,9 @@ import app.util.NavigationUtils;
 public class HomeBannerAdapter extends StatefulListAdapter<HomeBackgroundBean, ImageOnlyBinding> {
 
 	@Override
-	public void bindData(ImageOnlyBinding view, HomeBackgroundBean item, int position) {
+	public void bindItem(ImageOnlyBinding view, HomeBackgroundBean item, int position) {
 		Context context = view.getRoot().getContext();
-		b_2.t(context).t(item.getImg_path()).v0(view.image);
+		Glide.with(context).load(item.getImg_path()).into(view.image);
 
 		// Tapping navigates to this banner's img_href. Each bind replaces the listener, so a
 		// recycled row follows its current item.

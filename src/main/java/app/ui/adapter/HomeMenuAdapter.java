@@ -12,8 +12,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.HomeBackgroundBean;
 
-import e.b.a.b.y;
-import e.c.a.b_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.ImageItemBinding;
 import app.util.NavigationUtils;
@@ -45,7 +45,7 @@ public class HomeMenuAdapter extends StatefulListAdapter<HomeBackgroundBean, Ima
 
         // Menu names may contain HTML markup, which is rendered rather than shown literally.
         binding.text1.setText(Html.fromHtml(item.getMenu_name()));
-        b_2.t(context).t(item.getMenuIcon()).v0(binding.imageView);
+        Glide.with(context).load(item.getMenuIcon()).into(binding.imageView);
 
         // Both branches reset the icon filter and text colour, since a recycled view may still
         // carry the other state.
@@ -67,8 +67,8 @@ public class HomeMenuAdapter extends StatefulListAdapter<HomeBackgroundBean, Ima
             if (item.isPermission()) {
                 NavigationUtils.navigate(item.getMenu_url(), context);
             } else {
-                String token = y.a().f("TOKEN");
-                ToastUtils.t(context.getString(TextUtils.isEmpty(token) ? R.string.error_need_login : R.string.error_permission_denies));
+                String token = SPUtils.getInstance().getString("TOKEN");
+                ToastUtils.showShort(context.getString(TextUtils.isEmpty(token) ? R.string.error_need_login : R.string.error_permission_denies));
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.FilterImageBinding;
 import app.ui.dialog.ImagePreviewDialog;
@@ -31,7 +31,7 @@ public class ImageAdapter extends StatefulListAdapter<String, FilterImageBinding
         // Hides only the action view. The thumbnail and its preview click stay active.
         binding.image.setVisibility(actionsVisible ? View.VISIBLE : View.GONE);
 
-        b_2.t(binding.filterImage.getContext()).t(item).v0(binding.filterImage);
+        Glide.with(binding.filterImage.getContext()).load(item).into(binding.filterImage);
 
         binding.image.setOnClickListener(v -> onImageClick(item, index, v));
         binding.filterImage.setOnClickListener(v -> onPreviewClick(index, v));
@@ -44,7 +44,7 @@ public class ImageAdapter extends StatefulListAdapter<String, FilterImageBinding
     private void onPreviewClick(int index, View view) {
         FragmentActivity context = (FragmentActivity) view.getContext();
         // The preview gets the full list, so the passed index selects the starting image.
-        ImagePreviewDialog.showPreview(context.B(), (ArrayList<String>) getItems(), index);
+        ImagePreviewDialog.showPreview(context.getSupportFragmentManager(), (ArrayList<String>) getItems(), index);
     }
 
     public void setActionsVisible(boolean actionsVisible) {

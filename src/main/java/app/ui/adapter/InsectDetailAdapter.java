@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.InsectListBean;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class InsectDetailAdapter extends BaseAdapter {
             ImageView imageView = view.findViewById(R.id.image);
             ImageView speakView = view.findViewById(R.id.iv_speech);
 
-            b_2.t(context).t(insect.getImagePath()).v0(imageView);
+            Glide.with(context).load(insect.getImagePath()).into(imageView);
             nameText.setText(insect.getName());
             setLatinNameStyled(latinNameText, insect.getLatinName());
             aliasNameText.setText("别名:" + insect.getAlias());

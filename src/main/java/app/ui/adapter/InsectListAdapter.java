@@ -8,28 +8,28 @@ import android.view.ViewGroup;
 
 import com.telnono.smart.rice.bean.InsectListBean;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.StatefulListAdapter;
-import app.ui.binding.InsectItemBinding;
+import app.ui.binding.FilterTextBinding;
 
 /**
  * 虫害
  */
-public class InsectListAdapter extends StatefulListAdapter<InsectListBean, InsectItemBinding> {
+public class InsectListAdapter extends StatefulListAdapter<InsectListBean, FilterTextBinding> {
 
 	@Override
-	public void bindData(InsectItemBinding view, InsectListBean item, int position) {
-		Context context = view.confidenceText.getContext();
+	public void bindItem(FilterTextBinding view, InsectListBean item, int position) {
+		Context context = view.firstText.getContext();
 		// Confidence is a fraction scaled to a percentage, for example 0.87 becomes 87.0. A null
 		// confidence throws here.
-		view.confidenceText.setText(String.format(context.getString(2131820595), item.getConfidence().floatValue() * 100.0F));
-		view.nameText.setText(item.getName());
-		b_2.t(context).t(item.getImagePath()).V(new ColorDrawable(Color.LTGRAY)).c().v0(view.image);
+		view.firstText.setText(String.format(context.getString(2131820595), item.getConfidence().floatValue() * 100.0F));
+		view.secondText.setText(item.getName());
+		Glide.with(context).load(item.getImagePath()).placeholder(new ColorDrawable(Color.LTGRAY)).centerCrop().into(view.filterImage);
 	}
 
 	@Override
-	public InsectItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
-		return InsectItemBinding.inflate(inflater, parent, false);
+	public FilterTextBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
+		return FilterTextBinding.inflate(inflater, parent, false);
 	}
 }

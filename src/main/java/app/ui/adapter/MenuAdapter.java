@@ -11,24 +11,24 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.ToastUtils;
 import com.telnono.smart.rice.bean.MenuBean;
 
-import e.b.a.b.y;
-import e.c.a.b_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.StatefulListAdapter;
-import app.ui.binding.MenuItemBinding;
+import app.ui.binding.ImageItemBinding;
 import app.util.NavigationUtils;
 
 /**
  * 首页菜单列表adapter
  */
 public class MenuAdapter
-        extends StatefulListAdapter<MenuBean, MenuItemBinding> {
+        extends StatefulListAdapter<MenuBean, ImageItemBinding> {
 
     @Override
-    public void bindData(MenuItemBinding view, MenuBean item, int position) {
+    public void bindItem(ImageItemBinding view, MenuBean item, int position) {
         Context context = view.getRoot().getContext();
         view.text1.setText(Html.fromHtml(item.getMenuName()));
-        b_2.t(context). t(item.getMenuIcon()).v0(view.imageView);
+        Glide.with(context). load(item.getMenuIcon()).into(view.imageView);
 		// A saturation of 0 renders the icon in grayscale for menus without permission.
 		ColorMatrix colorMatrix = new ColorMatrix();
         // Both branches set the text colour and the icon filter, so a recycled row never keeps the
@@ -49,13 +49,13 @@ public class MenuAdapter
 			}else{
 				// Without permission, the toast text depends on whether a TOKEN is stored. A
 				// missing or empty token gives one message, and any token gives the other.
-				ToastUtils.t(context.getString(TextUtils.isEmpty(y.a().f("TOKEN")) ? 2131820649 : 2131820727));
+				ToastUtils.showShort(context.getString(TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN")) ? 2131820649 : 2131820727));
 			}
 		});
     }
 
     @Override
-    public MenuItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
-        return MenuItemBinding.inflate(inflater, parent, false);
+    public ImageItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
+        return ImageItemBinding.inflate(inflater, parent, false);
     }
 }

@@ -7,7 +7,7 @@ import com.telnono.smart.rice.bean.MenuBean;
 import com.telnono.smart.rice.bean.MenuGroupBean;
 
 import app.ui.base.StatefulListAdapter;
-import app.ui.binding.MenuItemBinding;
+import app.ui.binding.ImageItemBinding;
 import app.ui.binding.RecyclerListBinding;
 
 /**
@@ -16,10 +16,10 @@ import app.ui.binding.RecyclerListBinding;
 public class MenuGroupAdapter extends StatefulListAdapter<MenuGroupBean, RecyclerListBinding> {
 
 	@Override
-	public void bindData(RecyclerListBinding view, MenuGroupBean item, int position) {
+	public void bindItem(RecyclerListBinding view, MenuGroupBean item, int position) {
 		view.text1.setText(item.getMenuName());
 		// Each bind builds a fresh inner adapter with a span count of 4.
-		StatefulListAdapter<MenuBean, MenuItemBinding> memuAdapter = new MenuAdapter();
+		StatefulListAdapter<MenuBean, ImageItemBinding> memuAdapter = new MenuAdapter();
 		memuAdapter.setSpanCount(4);
 		view.recyclerView.setAdapter(memuAdapter);
 		// Items are supplied after the adapter is attached to the inner list.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.MessageListBean;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.FilterLabelsBinding;
 
@@ -36,8 +36,8 @@ public class MessageAdapter extends StatefulListAdapter<MessageListBean, FilterL
             binding.text4.setText(item.getNick_name());
             binding.text1.setText(item.getChat_content());
             binding.text3.setText(item.getCreate_time());
-            b_2.t(binding.text4.getContext())
-                    .t(item.getPhoto()).U(R.mipmap.head).v0(binding.filterImage);
+            Glide.with(binding.text4.getContext())
+                    .load(item.getPhoto()).placeholder(R.mipmap.head).into(binding.filterImage);
         }
 
         // The unread badge is hidden at zero and shows the count otherwise. Both branches run on

@@ -15,7 +15,7 @@ import app.ui.binding.TwoTextItemBinding;
 public class NotificationAdapter extends StatefulListAdapter<SysNotification, TwoTextItemBinding> {
 
 	@Override
-	public void bindData(TwoTextItemBinding view, SysNotification item, int position) {
+	public void bindItem(TwoTextItemBinding view, SysNotification item, int position) {
 		view.titleText.setText(item.getNotification_title());
 		view.subtitleText.setText(item.getCreate_time());
 		// The divider is visible only when is_read is 0. Any other value hides it.

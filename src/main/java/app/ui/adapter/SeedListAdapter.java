@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.telnono.smart.rice.bean.SeedList;
 
-import e.b.a.b.y;
-import e.c.a.b_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.StatefulListAdapter;
 import app.ui.dialog.ImagePreviewDialog;
@@ -25,13 +25,13 @@ import java.util.List;
 public class SeedListAdapter extends StatefulListAdapter<SeedList, SeedItemBinding> {
 
 	@Override
-	public void bindData(SeedItemBinding view, SeedList item, int position) {
-		b_2.t(view.nameText.getContext()).t(item.getPic_url()).v0(view.image);
+	public void bindItem(SeedItemBinding view, SeedList item, int position) {
+		Glide.with(view.nameText.getContext()).load(item.getPic_url()).into(view.image);
 		view.nameText.setText(item.getType_name());
 
 		// A LIST_TYPE of 0, which is also the default when unset, shows the seed count. Any other
 		// value shows the angle.
-		if (y.a().e("LIST_TYPE", 0) == 0) {
+		if (SPUtils.getInstance().getInt("LIST_TYPE", 0) == 0) {
 			view.countText.setText(view.nameText.getContext().getString(2131820877, item.getSeed_num()));
 		} else {
 			view.countText.setText(view.nameText.getContext().getString(2131820575, item.getAngle()));
@@ -41,7 +41,7 @@ public class SeedListAdapter extends StatefulListAdapter<SeedList, SeedItemBindi
 		// Previews only this item's picture, starting at index 0.
 		view.image.setOnClickListener(v -> {
 			// The view's context must be a FragmentActivity, or this cast throws.
-			k mFragmentManager = ((FragmentActivity) v.getContext()).B();
+			FragmentManager mFragmentManager = ((FragmentActivity) v.getContext()).getSupportFragmentManager();
 			List<String> val = new ArrayList<>();
 			val.add(item.getPic_url());
 			ImagePreviewDialog.showPreview(mFragmentManager, val, 0);

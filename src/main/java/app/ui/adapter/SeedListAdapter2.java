@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.SeedList;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.ProfileBinding3;
 import app.ui.dialog.ImagePreviewDialog;
@@ -27,8 +27,8 @@ public class SeedListAdapter2 extends StatefulListAdapter<SeedList, ProfileBindi
 
     @Override
     public void bindItem(ProfileBinding3 binding, SeedList item, int index) {
-        b_2.t(binding.nameText.getContext())
-                .t(item.getPic_url()).v0(binding.avatar);
+        Glide.with(binding.nameText.getContext())
+                .load(item.getPic_url()).into(binding.avatar);
         binding.bioText.setText(binding.nameText.getContext().getString(R.string.text_upload_time, item.getCreate_time()));
 
         // The preview shows only this item's picture, so the index is always 0 in a one-element
@@ -38,7 +38,7 @@ public class SeedListAdapter2 extends StatefulListAdapter<SeedList, ProfileBindi
             List<String> list = new ArrayList<>();
             list.add(item.getPic_url());
 
-            ImagePreviewDialog.showPreview(context.B(), list, 0);
+            ImagePreviewDialog.showPreview(context.getSupportFragmentManager(), list, 0);
         });
 
         // New tag adapters are made on every bind, so a recycled row never keeps tags from its

@@ -5,10 +5,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import e.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.StatefulListAdapter;
-import app.common.binding.ImageItemBinding;
+import ui.binding.ImageItemBinding;
 
 /**
  * banner adapter
@@ -18,14 +18,14 @@ public class StringBannerAdapter extends StatefulListAdapter<String, ImageItemBi
 	public float radius;
 
 	@Override
-	public void bindData(ImageItemBinding view, String item, int position) {
+	public void bindItem(ImageItemBinding view, String item, int position) {
 		// A radius of zero or less leaves the image's existing rounding as it was.
 		if (this.radius > 0) {
 			view.image.setRound(radius);
 		}
 		// Each item is itself the image path.
-		b_2.u(view.image).t(item).V(new ColorDrawable(Color.LTGRAY))
-				.c().v0(view.image);
+		Glide.with(view.image).load(item).placeholder(new ColorDrawable(Color.LTGRAY))
+				.centerCrop().into(view.image);
 	}
 
 	@Override

@@ -25,6 +25,11 @@ public abstract class BaseBindingFragment<M extends ViewBinding> extends BaseFra
     public M binding;
 
     /**
+     * Alias of {@link #binding} (the same object), read by subclasses as {@code bind}.
+     */
+    public M bind;
+
+    /**
      * Subclasses implement this to return their concrete ViewBinding.
      *
      * @param inflater  LayoutInflater to inflate the binding
@@ -46,6 +51,7 @@ public abstract class BaseBindingFragment<M extends ViewBinding> extends BaseFra
             // rootView is never cleared in this class, so the first inflated view is returned on
             // every later onCreateView.
             binding = this.createBinding(inflater, container);
+            bind = binding;
             this.rootView = binding.getRoot();
         }
         return this.rootView;
@@ -60,5 +66,6 @@ public abstract class BaseBindingFragment<M extends ViewBinding> extends BaseFra
         super.onDestroyView();
         // Only the binding is dropped. rootView keeps its view across view destruction.
         binding = null;
+        bind = null;
     }
 }

@@ -27,17 +27,17 @@ public final class CameraBinding implements ViewBinding {
   public final ImageView secondImage;
 
   @NonNull
-  public final CameraView camera;
+  public final CameraView bigImage;
 
   @NonNull
   public final TextView label;
 
   public CameraBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
-      @NonNull ImageView secondImage, @NonNull CameraView camera, @NonNull TextView label) {
+      @NonNull ImageView secondImage, @NonNull CameraView bigImage, @NonNull TextView label) {
     this.rootView = rootView;
     this.image = image;
     this.secondImage = secondImage;
-    this.camera = camera;
+    this.bigImage = bigImage;
     this.label = label;
   }
 
@@ -84,8 +84,8 @@ public final class CameraBinding implements ViewBinding {
       }
 
       id = 2131296812;
-      CameraView camera = rootView.findViewById(id);
-      if (camera == null) {
+      CameraView bigImage = rootView.findViewById(id);
+      if (bigImage == null) {
         break missingId;
       }
 
@@ -96,7 +96,7 @@ public final class CameraBinding implements ViewBinding {
       }
 
       // image and secondImage share a type, so their order here must match the constructor.
-      return new CameraBinding((ConstraintLayout) rootView, image, secondImage, camera, label);
+      return new CameraBinding((ConstraintLayout) rootView, image, secondImage, bigImage, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,20 +18,20 @@ import com.telnono.smart.widget.TitleBar;
 public final class CheckBoxItemBinding implements ViewBinding {
    public final ConstraintLayout rootView;
 
-   public final CheckBox isHideCB;
+   public final CheckBox checkBox;
 
    public final TextView text1;
 
    public final TextView text2;
 
    /**
-    * Parameter order follows the lookups in bind: isHead, isHideCB, text1, the five tips, then
+    * Parameter order follows the lookups in bind: isHead, checkBox, text1, the five tips, then
     * text2. Keep both sides in step.
     */
-   public CheckBoxItemBinding(ConstraintLayout rootView, TitleBar isHead, CheckBox isHideCB, TextView text1,
+   public CheckBoxItemBinding(ConstraintLayout rootView, TitleBar isHead, CheckBox checkBox, TextView text1,
          TextView tip1, TextView tip2, TextView tip3, TextView tip4, TextView tip5, TextView text2) {
       this.rootView = rootView;
-      this.isHideCB = isHideCB;
+      this.checkBox = checkBox;
       this.text1 = text1;
       this.text2 = text2;
    }
@@ -70,8 +70,8 @@ public final class CheckBoxItemBinding implements ViewBinding {
          }
 
          id = 2131296610;
-         CheckBox isHideCB = (CheckBox) rootView.findViewById(id);
-         if (isHideCB == null) {
+         CheckBox checkBox = (CheckBox) rootView.findViewById(id);
+         if (checkBox == null) {
             break missingId;
          }
 
@@ -119,7 +119,7 @@ public final class CheckBoxItemBinding implements ViewBinding {
 
          // The ConstraintLayout cast runs last and throws ClassCastException for any other root
          // type.
-         return new CheckBoxItemBinding((ConstraintLayout) rootView, isHead, isHideCB, text1, tip1, tip2, tip3, tip4, tip5, text2);
+         return new CheckBoxItemBinding((ConstraintLayout) rootView, isHead, checkBox, text1, tip1, tip2, tip3, tip4, tip5, text2);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,10 +22,13 @@ public final class ContactDetailBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final TitleBar card;
+    public final TitleBar toolbar;
 
     @NonNull
     public final ImageFilterView avatar;
+
+    @NonNull
+    public final TextView nameText;
 
     @NonNull
     public final TextView phone;
@@ -46,17 +49,18 @@ public final class ContactDetailBinding implements ViewBinding {
     public final TextView footer;
 
     /**
-     * toolbar and nameText must exist for bind to succeed, but neither is kept in a field.
+     * header must exist for bind to succeed, but is not kept in a field.
      */
-    public ContactDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout toolbar,
-            @NonNull TitleBar card, @NonNull ImageFilterView avatar,
+    public ContactDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout header,
+            @NonNull TitleBar toolbar, @NonNull ImageFilterView avatar,
             @NonNull TextView nameText, @NonNull TextView phone,
             @NonNull TextView email, @NonNull TextView address,
             @NonNull TextView level, @NonNull TextView status,
             @NonNull TextView footer) {
         this.rootView = rootView;
-        this.card = card;
+        this.toolbar = toolbar;
         this.avatar = avatar;
+        this.nameText = nameText;
         this.phone = phone;
         this.email = email;
         this.address = address;
@@ -96,13 +100,13 @@ public final class ContactDetailBinding implements ViewBinding {
         // ends the block with id still holding its ID.
         missingId: {
             id = R.id.header;
-            ConstraintLayout toolbar = rootView.findViewById(id);
-            if (toolbar == null) {
+            ConstraintLayout header = rootView.findViewById(id);
+            if (header == null) {
                 break missingId;
             }
             id = R.id.card;
-            TitleBar card = rootView.findViewById(id);
-            if (card == null) {
+            TitleBar toolbar = rootView.findViewById(id);
+            if (toolbar == null) {
                 break missingId;
             }
             id = R.id.avatar;
@@ -147,7 +151,7 @@ public final class ContactDetailBinding implements ViewBinding {
             }
             // The cast runs only after every ID is found. It throws ClassCastException if the
             // layout root is not a ConstraintLayout.
-            return new ContactDetailBinding((ConstraintLayout) rootView, toolbar, card, avatar, nameText, phone, email, address, level, status, footer);
+            return new ContactDetailBinding((ConstraintLayout) rootView, header, toolbar, avatar, nameText, phone, email, address, level, status, footer);
         }
         // getResourceName gives the missing ID as a package:type/entry name.
         String missingId = rootView.getResources().getResourceName(id);

@@ -26,7 +26,7 @@ public final class EditFormBinding implements ViewBinding {
 
    public final EditText input4;
 
-   public final TitleBar layoutTB;
+   public final TitleBar titleBar;
 
    public final TextView text1;
 
@@ -39,14 +39,14 @@ public final class EditFormBinding implements ViewBinding {
     * EditText or TextView, a swapped argument compiles silently.
     */
    public EditFormBinding(ConstraintLayout rootView, EditText input1, EditText input2, EditText input3,
-         EditText input4, TitleBar layoutTB, TextView tip1, TextView tip2, TextView tip3, TextView tip4,
+         EditText input4, TitleBar titleBar, TextView tip1, TextView tip2, TextView tip3, TextView tip4,
          TextView text1, TextView text2, TextView text3, TextView tip5) {
       this.rootView = rootView;
       this.input1 = input1;
       this.input2 = input2;
       this.input3 = input3;
       this.input4 = input4;
-      this.layoutTB = layoutTB;
+      this.titleBar = titleBar;
       this.text1 = text1;
       this.text2 = text2;
       this.text3 = text3;
@@ -104,8 +104,8 @@ public final class EditFormBinding implements ViewBinding {
          }
 
          id = 2131296750;
-         TitleBar layoutTB = (TitleBar) rootView.findViewById(id);
-         if (layoutTB == null) {
+         TitleBar titleBar = (TitleBar) rootView.findViewById(id);
+         if (titleBar == null) {
             break missingId;
          }
 
@@ -159,7 +159,7 @@ public final class EditFormBinding implements ViewBinding {
 
          // The root is cast after all thirteen lookups succeed. A root that is not a
          // ConstraintLayout throws ClassCastException.
-         return new EditFormBinding((ConstraintLayout) rootView, input1, input2, input3, input4, layoutTB, tip1, tip2, tip3, tip4, text1, text2, text3, tip5);
+         return new EditFormBinding((ConstraintLayout) rootView, input1, input2, input3, input4, titleBar, tip1, tip2, tip3, tip4, text1, text2, text3, tip5);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,13 +16,13 @@ import androidx.viewbinding.ViewBinding;
 public final class ImageItemBinding implements ViewBinding {
    public final ConstraintLayout rootView;
 
-   public final ImageFilterView image;
+   public final ImageFilterView imageView;
 
    public final TextView text1;
 
-   public ImageItemBinding(ConstraintLayout rootView, ImageFilterView image, TextView text1) {
+   public ImageItemBinding(ConstraintLayout rootView, ImageFilterView imageView, TextView text1) {
       this.rootView = rootView;
-      this.image = image;
+      this.imageView = imageView;
       this.text1 = text1;
    }
 
@@ -48,8 +48,8 @@ public final class ImageItemBinding implements ViewBinding {
       int id;
       missingId: {
          id = 2131296567;
-         ImageFilterView image = (ImageFilterView) rootView.findViewById(id);
-         if (image == null) {
+         ImageFilterView imageView = (ImageFilterView) rootView.findViewById(id);
+         if (imageView == null) {
             break missingId;
          }
 
@@ -60,7 +60,7 @@ public final class ImageItemBinding implements ViewBinding {
          }
 
          // A root of another type throws ClassCastException here.
-         return new ImageItemBinding((ConstraintLayout) rootView, image, text1);
+         return new ImageItemBinding((ConstraintLayout) rootView, imageView, text1);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telnono.smart.rice.R;
 
-import c.c0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_grid. The TextView with id phone is required as subtitle but not kept.

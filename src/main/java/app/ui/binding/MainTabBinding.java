@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.telnono.smart.rice.R;
 
-import c.c0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for main_tab. The root is the SwipeRefreshLayout, so rootView and refreshLayout are the

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telnono.smart.widget.TitleBar;
 import com.telnono.smart.rice.R;
 
-import c.c0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_profile. Only label and value are kept; title_bar, avatar, phone and status

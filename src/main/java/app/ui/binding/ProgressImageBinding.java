@@ -23,25 +23,25 @@ public final class ProgressImageBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView collectButton;
 
   @NonNull
-  public final ImageView secondImage;
+  public final ImageView shareButton;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressView;
 
   @NonNull
-  public final RelativeLayout layout;
+  public final RelativeLayout readerContainer;
 
-  public ProgressImageBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView firstImage,
-      @NonNull ImageView secondImage, @NonNull ProgressBar progressBar,
-      @NonNull RelativeLayout layout, @NonNull TitleBar titleBar) {
+  public ProgressImageBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView collectButton,
+      @NonNull ImageView shareButton, @NonNull ProgressBar progressView,
+      @NonNull RelativeLayout readerContainer, @NonNull TitleBar titleBar) {
     this.rootView = rootView;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.progressBar = progressBar;
-    this.layout = layout;
+    this.collectButton = collectButton;
+    this.shareButton = shareButton;
+    this.progressView = progressView;
+    this.readerContainer = readerContainer;
   }
 
   @Override
@@ -75,26 +75,26 @@ public final class ProgressImageBinding implements ViewBinding {
     // still in id.
     missingId: {
       id = 2131296558;
-      ImageView firstImage = rootView.findViewById(id);
-      if (firstImage == null) {
+      ImageView collectButton = rootView.findViewById(id);
+      if (collectButton == null) {
         break missingId;
       }
 
       id = 2131296582;
-      ImageView secondImage = rootView.findViewById(id);
-      if (secondImage == null) {
+      ImageView shareButton = rootView.findViewById(id);
+      if (shareButton == null) {
         break missingId;
       }
 
       id = 2131296715;
-      ProgressBar progressBar = rootView.findViewById(id);
-      if (progressBar == null) {
+      ProgressBar progressView = rootView.findViewById(id);
+      if (progressView == null) {
         break missingId;
       }
 
       id = 2131296747;
-      RelativeLayout layout = rootView.findViewById(id);
-      if (layout == null) {
+      RelativeLayout readerContainer = rootView.findViewById(id);
+      if (readerContainer == null) {
         break missingId;
       }
 
@@ -105,8 +105,8 @@ public final class ProgressImageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ProgressImageBinding((ConstraintLayout) rootView, firstImage, secondImage,
-          progressBar, layout, titleBar);
+      return new ProgressImageBinding((ConstraintLayout) rootView, collectButton, shareButton,
+          progressView, readerContainer, titleBar);
     }
     // getResourceName throws Resources.NotFoundException if these resources do not know the ID.
     String missingId = rootView.getResources().getResourceName(id);

@@ -16,7 +16,7 @@ import com.telnono.smart.widget.TitleBar;
 
 /**
  * Binds the radio form layout. All eleven looked-up views must be present for bind to succeed.
- * Only the search input, radio group, recycler view and two text views are kept as fields; the
+ * Only the search input, radio group, recycler view and three text views are kept as fields; the
  * radio buttons and title bar are reached through the root.
  */
 public final class RadioFormBinding implements ViewBinding {
@@ -27,6 +27,8 @@ public final class RadioFormBinding implements ViewBinding {
    public final RadioGroup radioGroup;
 
    public final RecyclerView recyclerView;
+
+   public final TextView text1;
 
    public final TextView text2;
 
@@ -43,6 +45,7 @@ public final class RadioFormBinding implements ViewBinding {
       this.searchInput = searchInput;
       this.radioGroup = radioGroup;
       this.recyclerView = recyclerView;
+      this.text1 = text1;
       this.text2 = text2;
       this.text3 = text3;
    }

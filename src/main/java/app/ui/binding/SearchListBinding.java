@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.telnono.smart.widget.TitleBar;
 import com.telnono.smart.rice.R;
 
-import c.c0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_search_list. Its root view is itself the SwipeRefreshLayout, so rootView

@@ -23,14 +23,14 @@ public final class SearchListBinding2 implements ViewBinding {
 
    public final EditText searchInput;
 
-   public final RecyclerView searchList;
+   public final RecyclerView recyclerView;
 
    public SearchListBinding2(SwipeRefreshLayout rootView, EditText searchInput, TitleBar searchLayout,
-         RecyclerView searchList, SwipeRefreshLayout refreshLayout) {
+         RecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
       this.rootView = rootView;
       this.refreshLayout = refreshLayout;
       this.searchInput = searchInput;
-      this.searchList = searchList;
+      this.recyclerView = recyclerView;
    }
 
    @Override
@@ -71,8 +71,8 @@ public final class SearchListBinding2 implements ViewBinding {
          }
 
          id = 2131296777;
-         RecyclerView searchList = (RecyclerView) rootView.findViewById(id);
-         if (searchList == null) {
+         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+         if (recyclerView == null) {
             break missingId;
          }
 
@@ -80,7 +80,7 @@ public final class SearchListBinding2 implements ViewBinding {
          // type throws ClassCastException once all three lookups have passed.
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
-         return new SearchListBinding2((SwipeRefreshLayout) rootView, searchInput, searchLayout, searchList, refreshLayout);
+         return new SearchListBinding2((SwipeRefreshLayout) rootView, searchInput, searchLayout, recyclerView, refreshLayout);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,38 +29,38 @@ public final class SearchTabsBinding implements ViewBinding {
     public final EditText searchInput;
 
     @NonNull
-    public final Group filterGroup;
+    public final Group bannerLayout;
 
     @NonNull
-    public final RadioGroup radioGroup;
+    public final RadioGroup indicatorGroup;
 
     @NonNull
-    public final RecyclerView list;
+    public final RecyclerView recyclerView;
 
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
 
     @NonNull
-    public final TabLayout tabs;
+    public final TabLayout tabLayout;
 
     @NonNull
-    public final ViewPager2 viewPager;
+    public final ViewPager2 bannerPager;
 
     /**
      * The view passed as toolbar must exist but is not kept in a field.
      */
     public SearchTabsBinding(@NonNull SwipeRefreshLayout rootView, @NonNull EditText searchInput,
-            @NonNull TitleBar toolbar, @NonNull Group filterGroup, @NonNull RadioGroup radioGroup,
-            @NonNull RecyclerView list, @NonNull SwipeRefreshLayout refreshLayout,
-            @NonNull TabLayout tabs, @NonNull ViewPager2 viewPager) {
+            @NonNull TitleBar toolbar, @NonNull Group bannerLayout, @NonNull RadioGroup indicatorGroup,
+            @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout,
+            @NonNull TabLayout tabLayout, @NonNull ViewPager2 bannerPager) {
         this.rootView = rootView;
         this.searchInput = searchInput;
-        this.filterGroup = filterGroup;
-        this.radioGroup = radioGroup;
-        this.list = list;
+        this.bannerLayout = bannerLayout;
+        this.indicatorGroup = indicatorGroup;
+        this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
-        this.tabs = tabs;
-        this.viewPager = viewPager;
+        this.tabLayout = tabLayout;
+        this.bannerPager = bannerPager;
     }
 
     @Override
@@ -104,18 +104,18 @@ public final class SearchTabsBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.filter_group;
-            Group filterGroup = rootView.findViewById(id);
-            if (filterGroup == null) {
+            Group bannerLayout = rootView.findViewById(id);
+            if (bannerLayout == null) {
                 break missingId;
             }
             id = R.id.radio_group;
-            RadioGroup radioGroup = rootView.findViewById(id);
-            if (radioGroup == null) {
+            RadioGroup indicatorGroup = rootView.findViewById(id);
+            if (indicatorGroup == null) {
                 break missingId;
             }
             id = R.id.search_list;
-            RecyclerView list = rootView.findViewById(id);
-            if (list == null) {
+            RecyclerView recyclerView = rootView.findViewById(id);
+            if (recyclerView == null) {
                 break missingId;
             }
             // This cast comes before the tabs and view_pager lookups. A root that is not a
@@ -123,17 +123,17 @@ public final class SearchTabsBinding implements ViewBinding {
             // missing.
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
             id = R.id.tabs;
-            TabLayout tabs = rootView.findViewById(id);
-            if (tabs == null) {
+            TabLayout tabLayout = rootView.findViewById(id);
+            if (tabLayout == null) {
                 break missingId;
             }
             id = R.id.view_pager;
-            ViewPager2 viewPager = rootView.findViewById(id);
-            if (viewPager == null) {
+            ViewPager2 bannerPager = rootView.findViewById(id);
+            if (bannerPager == null) {
                 break missingId;
             }
             // rootView and refreshLayout are the same root object.
-            return new SearchTabsBinding((SwipeRefreshLayout) rootView, searchInput, toolbar, filterGroup, radioGroup, list, refreshLayout, tabs, viewPager);
+            return new SearchTabsBinding((SwipeRefreshLayout) rootView, searchInput, toolbar, bannerLayout, indicatorGroup, recyclerView, refreshLayout, tabLayout, bannerPager);
         }
         // getResourceName gives the package:type/entry name of the missing ID.
         String missingId = rootView.getResources().getResourceName(id);

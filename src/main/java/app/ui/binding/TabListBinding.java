@@ -22,7 +22,7 @@ public final class TabListBinding implements ViewBinding {
     public final SwipeRefreshLayout rootView;
 
     @NonNull
-    public final RecyclerView toolbar;
+    public final RecyclerView recyclerView;
 
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
@@ -34,10 +34,10 @@ public final class TabListBinding implements ViewBinding {
      * The title bar passed as card must exist but is not stored.
      */
     public TabListBinding(@NonNull SwipeRefreshLayout rootView, @NonNull TitleBar card,
-            @NonNull RecyclerView toolbar, @NonNull SwipeRefreshLayout refreshLayout,
+            @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout,
             @NonNull TabLayout tabs) {
         this.rootView = rootView;
-        this.toolbar = toolbar;
+        this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.tabs = tabs;
     }
@@ -77,8 +77,8 @@ public final class TabListBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.recycler;
-            RecyclerView toolbar = rootView.findViewById(id);
-            if (toolbar == null) {
+            RecyclerView recyclerView = rootView.findViewById(id);
+            if (recyclerView == null) {
                 break missingId;
             }
             // The root doubles as the refresh layout, so rootView and refreshLayout are the same
@@ -90,7 +90,7 @@ public final class TabListBinding implements ViewBinding {
             if (tabs == null) {
                 break missingId;
             }
-            return new TabListBinding((SwipeRefreshLayout) rootView, card, toolbar, refreshLayout, tabs);
+            return new TabListBinding((SwipeRefreshLayout) rootView, card, recyclerView, refreshLayout, tabs);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

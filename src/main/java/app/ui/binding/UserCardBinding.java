@@ -22,7 +22,7 @@ public final class UserCardBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final TitleBar card;
+    public final TitleBar toolbar;
 
     @NonNull
     public final ImageFilterView avatar;
@@ -34,13 +34,13 @@ public final class UserCardBinding implements ViewBinding {
     public final TextView descText;
 
     /**
-     * The view passed as toolbar must exist for bind to succeed but is not kept in a field.
+     * The view passed as header must exist for bind to succeed but is not kept in a field.
      */
-    public UserCardBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout toolbar,
-            @NonNull TitleBar card, @NonNull ImageFilterView avatar,
+    public UserCardBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout header,
+            @NonNull TitleBar toolbar, @NonNull ImageFilterView avatar,
             @NonNull TextView nameText, @NonNull TextView descText) {
         this.rootView = rootView;
-        this.card = card;
+        this.toolbar = toolbar;
         this.avatar = avatar;
         this.nameText = nameText;
         this.descText = descText;
@@ -77,13 +77,13 @@ public final class UserCardBinding implements ViewBinding {
         // id is updated before each lookup, so a break leaves it naming the first missing view.
         missingId: {
             id = R.id.header;
-            ConstraintLayout toolbar = rootView.findViewById(id);
-            if (toolbar == null) {
+            ConstraintLayout header = rootView.findViewById(id);
+            if (header == null) {
                 break missingId;
             }
             id = R.id.card;
-            TitleBar card = rootView.findViewById(id);
-            if (card == null) {
+            TitleBar toolbar = rootView.findViewById(id);
+            if (toolbar == null) {
                 break missingId;
             }
             id = R.id.avatar;
@@ -103,7 +103,7 @@ public final class UserCardBinding implements ViewBinding {
             }
             // The cast throws ClassCastException if the layout root is not a ConstraintLayout. It
             // runs only after all five IDs are found.
-            return new UserCardBinding((ConstraintLayout) rootView, toolbar, card, avatar, nameText, descText);
+            return new UserCardBinding((ConstraintLayout) rootView, header, toolbar, avatar, nameText, descText);
         }
         // The message names the missing ID in package:type/entry form.
         String missingId = rootView.getResources().getResourceName(id);

@@ -18,17 +18,17 @@ import com.telnono.smart.widget.TitleBar;
 public final class WebPageBinding2 implements ViewBinding {
    public final ConstraintLayout rootView;
 
-   public final ProgressBar layoutPb;
+   public final ProgressBar progressBar;
 
-   public final TitleBar layoutTB;
+   public final TitleBar titleBar;
 
-   public final WebView layoutWV;
+   public final WebView webView;
 
-   public WebPageBinding2(ConstraintLayout rootView, ProgressBar layoutPb, TitleBar layoutTB, WebView layoutWV) {
+   public WebPageBinding2(ConstraintLayout rootView, ProgressBar progressBar, TitleBar titleBar, WebView webView) {
       this.rootView = rootView;
-      this.layoutPb = layoutPb;
-      this.layoutTB = layoutTB;
-      this.layoutWV = layoutWV;
+      this.progressBar = progressBar;
+      this.titleBar = titleBar;
+      this.webView = webView;
    }
 
    @Override
@@ -57,26 +57,26 @@ public final class WebPageBinding2 implements ViewBinding {
       int id;
       missingId: {
          id = 2131296738;
-         ProgressBar layoutPb = (ProgressBar) rootView.findViewById(id);
-         if (layoutPb == null) {
+         ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+         if (progressBar == null) {
             break missingId;
          }
 
          id = 2131296904;
-         TitleBar layoutTB = (TitleBar) rootView.findViewById(id);
-         if (layoutTB == null) {
+         TitleBar titleBar = (TitleBar) rootView.findViewById(id);
+         if (titleBar == null) {
             break missingId;
          }
 
          id = 2131297092;
-         WebView layoutWV = (WebView) rootView.findViewById(id);
-         if (layoutWV == null) {
+         WebView webView = (WebView) rootView.findViewById(id);
+         if (webView == null) {
             break missingId;
          }
 
          // The root is cast only after all three lookups pass, so a wrong root type shows up as
          // ClassCastException, not as a missing-view error.
-         return new WebPageBinding2((ConstraintLayout) rootView, layoutPb, layoutTB, layoutWV);
+         return new WebPageBinding2((ConstraintLayout) rootView, progressBar, titleBar, webView);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

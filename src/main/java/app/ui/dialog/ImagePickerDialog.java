@@ -14,8 +14,9 @@ import androidx.fragment.app.FragmentManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.telnono.smart.common.R;
 
-import e.b.a.b.e0;
-import e.b.a.b.s;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import ui.dialog.BaseBottomDialog;
 
@@ -29,12 +30,14 @@ import app.api.RetrofitClient;
 import ui.request.ApiObserver;
 import ui.request.LoadingDialog;
 
-import f.a.l;
-import f.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import h.b0;
-import h.c0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -150,13 +153,13 @@ public class ImagePickerDialog extends BaseBottomDialog {
 
                     // A single pick arrives as getData. A multiple pick arrives as ClipData.
                     if (data.getData() != null) {
-                        selectedPaths.add(e0.d(data.getData()).getAbsolutePath());
+                        selectedPaths.add(UriUtils.uri2File(data.getData()).getAbsolutePath());
                     }
                     final ClipData clipData = data.getClipData();
                     if (clipData != null) {
                         for (int i = 0; i < clipData.getItemCount(); ++i) {
                             final Uri selectedImageUri = clipData.getItemAt(i).getUri();
-                            selectedPaths.add(e0.d(selectedImageUri).getAbsolutePath());
+                            selectedPaths.add(UriUtils.uri2File(selectedImageUri).getAbsolutePath());
                         }
                     }
                     break;
@@ -181,10 +184,10 @@ public class ImagePickerDialog extends BaseBottomDialog {
      * Requests storage permission, then starts the system picker for images with the configured multiple flag.
      */
     public final void pickFromGallery() {
-        final s permissionRequest = s.y("STORAGE");
-        permissionRequest.n(new s.f_2() {
+        final PermissionUtils permissionRequest = PermissionUtils.permission("STORAGE");
+        permissionRequest.callback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 final Intent albumIntent = new Intent();
                 albumIntent.setAction("android.intent.action.PICK");
                 // Multiple selection is only requested. Whether the gallery app honors it decides
@@ -196,13 +199,13 @@ public class ImagePickerDialog extends BaseBottomDialog {
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
                 // On denial, the dismissal reports onCancelled because nothing was selected.
-                ToastUtils.r(R.string.storage_permission_notice);
+                ToastUtils.showShort(R.string.storage_permission_notice);
                 dismiss();
             }
         });
-        permissionRequest.A();
+        permissionRequest.request();
     }
 
     /**
@@ -265,10 +268,10 @@ public class ImagePickerDialog extends BaseBottomDialog {
      * The file path is added to selectedPaths and local callback/upload will be handled after activity result.
      */
     public final void captureFromCamera() {
-        final s permissionRequest = s.y("STORAGE", "CAMERA");
-        permissionRequest.n(new s.f_2() {
+        final PermissionUtils permissionRequest = PermissionUtils.permission("STORAGE", "CAMERA");
+        permissionRequest.callback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 final Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // Names are unique only to the second, so two captures within the same second get
                 // the same file name.
@@ -287,12 +290,12 @@ public class ImagePickerDialog extends BaseBottomDialog {
             }
 
             @Override
-            public void b() {
-                ToastUtils.r(R.string.storage_permission_notice);
+            public void onDenied() {
+                ToastUtils.showShort(R.string.storage_permission_notice);
                 dismiss();
             }
         });
-        permissionRequest.A();
+        permissionRequest.request();
     }
 
     /**
@@ -300,14 +303,14 @@ public class ImagePickerDialog extends BaseBottomDialog {
      * is added to a list which is returned via callback.onPicked once all uploads complete.
      */
     public final void uploadSelected() {
-        final ApiService apiService = RetrofitClient.getBaseApi();
+        final ApiService apiService = RetrofitClient.getApi(ApiService.class);
         final List<String> uploadedPaths = new ArrayList<>();
         // Example: maxCount 3 with 5 picked clears the selection and reopens the gallery.
         if (selectedPaths.size() > maxCount) {
             // start over so that the new pick is not added to the rejected one
             selectedPaths.clear();
             ImagePickerDialog.this.pickFromGallery();
-            ToastUtils.s(R.string.select_pic_over_format, maxCount);
+            ToastUtils.showShort(R.string.select_pic_over_format, maxCount);
             return;
         }
         // Nothing to upload. The dismissal then reports onCancelled.
@@ -324,12 +327,12 @@ public class ImagePickerDialog extends BaseBottomDialog {
         loadingDialog.setDismissListener(this::onLoadingDismissed);
         // onSuccess runs once per path and uploads synchronously, so it must not run on the main
         // thread.
-        l
+        Observable
                 .fromIterable(selectedPaths)
-                .subscribeOn(f.a.f0.a_2.b())
-                .compose(this.bindUntilEvent(e.j.a.f.b_2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiObserver<String>() {
-                    private void finishUpload(LoadingDialog dialog, List<String> paths, n emitter) throws Exception {
+                    private void finishUpload(LoadingDialog dialog, List<String> paths, ObservableEmitter emitter) throws Exception {
                         dialog.dismiss();
                         if (ImagePickerDialog.this.callback != null) {
                             ImagePickerDialog.this.callback.onPicked(paths);
@@ -345,8 +348,8 @@ public class ImagePickerDialog extends BaseBottomDialog {
                             if (!file.exists()) {
                                 return;
                             }
-                            final h0 body = h0.create(b0.d("image/*"), file);
-                            final c0.b_2 part = c0.b_2.b("file", file.getName(), body);
+                            final RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
+                            final MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
                             // execute() blocks until the request finishes.
                             final ApiResponse<String> response = apiService.uploadFile(part).execute().body();
                             if (response != null && response.getData() != null) {
@@ -360,15 +363,15 @@ public class ImagePickerDialog extends BaseBottomDialog {
 
                     @Override
                     public void showError(ApiException ex) {
-                        ToastUtils.r(R.string.upload_failed);
+                        ToastUtils.showShort(R.string.upload_failed);
                     }
 
                     @Override
                     public void onComplete() {
                         // The result is delivered after every path has been processed, through a
                         // separate stream on the scheduler set here.
-                        l.create(emitter -> finishUpload(loadingDialog, uploadedPaths, emitter))
-                                .subscribeOn(f.a.x.b.a_2.a()).subscribe(new ApiObserver());
+                        Observable.create(emitter -> finishUpload(loadingDialog, uploadedPaths, emitter))
+                                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver());
                     }
                 });
     }

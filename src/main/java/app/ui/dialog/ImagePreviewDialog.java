@@ -12,7 +12,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.telnono.smart.common.R;
 
-import e.c.a.s.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.ui.base.BaseBindingDialogFragment;
 import app.ui.base.StatefulListAdapter;
@@ -81,12 +86,12 @@ public class ImagePreviewDialog extends BaseBindingDialogFragment<PreviewPhotoBi
             public void bindItem(PreviewImgBinding binding, String path, int position) {
                 // Reads imagePaths rather than path. The two match because the adapter copied this
                 // same list when it was built.
-                e.c.a.b_2.u(binding.photoView)
-                        .t(imagePaths.get(position))
-                        .c0(new b_2(UUID.randomUUID().toString()))
-                        .x0(new e.c.a.r.e_2<Drawable>() {
+                Glide.with(binding.photoView)
+                        .load(imagePaths.get(position))
+                        .signature(new ObjectKey(UUID.randomUUID().toString()))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean b(e.c.a.n.o.q exception, Object model, e.c.a.r.j.i_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // The progress bar is hidden on failure as well as success.
                                 // Returning false leaves the loader's own result handling in
                                 // place.
@@ -95,11 +100,11 @@ public class ImagePreviewDialog extends BaseBindingDialogFragment<PreviewPhotoBi
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model, e.c.a.r.j.i_2<Drawable> target, e.c.a.n.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 binding.progressBar.setVisibility(View.GONE);
                                 return false;
                             }
-                        }).i().v0(binding.photoView);
+                        }).fitCenter().into(binding.photoView);
                 // Tapping the image closes the whole dialog.
                 binding.photoView.setOnClickListener(this::onImageClick);
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.ui.base.BaseBindingDialogFragment;
 
-import e.b.a.b.z;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import ui.binding.CommonNoticeBinding;
 
@@ -40,7 +40,7 @@ public class MessageDialog extends BaseBindingDialogFragment<CommonNoticeBinding
         // Uses the default base constructor.
         super();
         // default dialog width is 8/10 of the screen width
-        this.setWidth(z.c() * 8 / 10);
+        this.setWidth(ScreenUtils.getScreenWidth() * 8 / 10);
     }
 
     /**

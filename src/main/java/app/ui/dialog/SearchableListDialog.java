@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import com.telnono.smart.common.R;
 
-import e.b.a.b.o;
-import e.b.a.b.z;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.ui.base.BaseBindingDialogFragment;
 
@@ -69,7 +69,7 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
     public SearchableListDialog() {
         // Passes a style resource to the base through the resId constructor.
         super(R.style.DialogFromBottom);
-        this.setWidth(z.c());
+        this.setWidth(ScreenUtils.getScreenWidth());
         this.setGravity2(Gravity.BOTTOM);
         // Gives the adapter an empty list when setItems is never called.
         this.items = new ArrayList<>();
@@ -111,7 +111,7 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
         binding.searchInput.setOnEditorActionListener((v, actionId, event) -> {
             // 3 is the search IME action
             if (actionId == 3) {
-                o.e(v);
+                KeyboardUtils.hideSoftInput(v);
             }
             return false;
         });

@@ -39,12 +39,17 @@ import app.ui.binding.MainTabBinding;
 import app.update.RxUtils;
 import app.util.NavigationUtils;
 
-import e.b.a.b.a0;
-import e.b.a.b.v;
-import e.b.a.b.y;
-import e.b.a.b.z;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import f.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import lib.dialog.custom.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,13 +64,13 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
     public HomeBannerAdapter sceneAdapter;
     public ConsultAdapter informationAdapter;
 
-    public b_2 timerDisposable;
+    public Disposable timerDisposable;
 
     @Override
     public void initView() {
         // The agreement dialog appears on every initView until "LOGIN_AGREE" holds a non-empty
         // value; confirming stores "agree".
-        if (TextUtils.isEmpty(y.a().f("LOGIN_AGREE"))) {
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("LOGIN_AGREE"))) {
             showAgreementDialog();
         }
 
@@ -90,14 +95,14 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
 
         informationAdapter.setItemClickListener((view, position) -> openInformation(view, position));
         bannerAdapter.setItemClickListener((view, position) -> onBannerClicked(view, position));
-        bannerAdapter.setRadius(a0.a(5.0F));
+        bannerAdapter.setRadius(SizeUtils.dp2px(5.0F));
         // ViewPager2's first child is its internal RecyclerView; turning off overscroll there
         // removes the edge glow.
         binding.pagerSecond.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
         binding.pager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
-        binding.pager.g(new ViewPager2.i_2() {
+        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The bound check matters when the banner count changes and the indicators have
                 // not been rebuilt yet.
                 if (position < binding.tabGroup.getChildCount()) {
@@ -132,7 +137,7 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
         }
 
         if (bannerItem.getIs_finish() == 1) {
-            ToastUtils.t(L(R.string.msg_past));
+            ToastUtils.showShort(getString(R.string.msg_past));
             return;
         }
 
@@ -140,10 +145,10 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
     }
 
     private void openInformation(ConsultBean informationItem, int position) {
-        Intent intent = new Intent(j(), CollectDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), CollectDetailsActivity.class);
         // The ID is sent as a String, so the receiver must read it as a string extra.
         intent.putExtra("INFORMATION_ID", informationItem.getId()+"");
-        w1(intent);
+        startActivity(intent);
     }
 
     private void reloadHomeData() {
@@ -172,7 +177,7 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
 
     private void openSearch(View view) {
         Intent intent = new Intent(context, SearchActivity.class);
-        w1(intent);
+        startActivity(intent);
     }
 
     public final void loadHomeConfig() {
@@ -209,18 +214,18 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
         binding.tabGroup.removeAllViews();
         // The count is captured once; both the indicators and the timer's wrap-around use this
         // value.
-        int count = bannerAdapter.e();
+        int count = bannerAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
             RadioButton indicator = new RadioButton(context);
-            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(a0.a(8), a0.a(8));
-            params.leftMargin = a0.a(5);
-            params.rightMargin = a0.a(5);
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(SizeUtils.dp2px(8), SizeUtils.dp2px(8));
+            params.leftMargin = SizeUtils.dp2px(5);
+            params.rightMargin = SizeUtils.dp2px(5);
             indicator.setLayoutParams(params);
             indicator.setButtonDrawable(null);
-            indicator.setBackground(F().getDrawable(R.drawable.indicator_status));
+            indicator.setBackground(getResources().getDrawable(R.drawable.indicator_status));
             // Only the first indicator starts checked.
             indicator.setChecked(i == 0);
-            indicator.setId(v.a("indicator" + i));
+            indicator.setId(ResourceUtils.getIdByName("indicator" + i));
             binding.tabGroup.addView(indicator);
         }
 
@@ -230,9 +235,9 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
             timerDisposable.dispose();
         }
         // 每 3 秒自动翻到下一页，到最后一页后回到第一页
-        timerDisposable = f.a.l.interval(3L, 3L, TimeUnit.SECONDS)
-                .compose(e(e.j.a.f.b_2.DESTROY))
-                .observeOn(f.a.x.b.a_2.a())
+        timerDisposable = Observable.interval(3L, 3L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     int current = binding.pager.getCurrentItem();
                     // With count 4, pages advance 0→1→2→3, then 3→0.
@@ -241,25 +246,25 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
     }
 
     public final void showAgreementDialog() {
-        e.f.a.b_2 agreementDialog = new e.f.a.b_2(j(), R.layout.agreement_dialog);
-        agreementDialog.o();
-        agreementDialog.i(0.8f);
-        agreementDialog.h(Gravity.BOTTOM);
-        agreementDialog.n(z.c());
-        agreementDialog.f(F().getColor(R.color.color_bg));
-        agreementDialog.d(R.style.BottomDialogAnimation);
+        CustomDialog agreementDialog = new CustomDialog(getActivity(), R.layout.agreement_dialog);
+        agreementDialog.initWindow();
+        agreementDialog.setDimAmount(0.8f);
+        agreementDialog.setGravity(Gravity.BOTTOM);
+        agreementDialog.setWidth(ScreenUtils.getScreenWidth());
+        agreementDialog.setBackgroundColor(getResources().getColor(R.color.color_bg));
+        agreementDialog.setAnimationStyle(R.style.BottomDialogAnimation);
 
-        agreementDialog.j(new e.f.a.b_2.c_2() {
+        agreementDialog.setConfirmListener(new CustomDialog.OnViewClickListener() {
             @Override
-            public void a(View dialogView, e.f.a.b_2 dialog) {
+            public void onClick(View dialogView, CustomDialog dialog) {
                 int viewId = dialogView.getId();
                 // Confirm records agreement and closes the dialog; exit finishes the host
                 // activity.
                 if (viewId == R.id.confirm_text) {
-                    y.a().k("LOGIN_AGREE", "agree");
+                    SPUtils.getInstance().put("LOGIN_AGREE", "agree");
                     agreementDialog.dismiss();
                 } else if (viewId == R.id.exit_text) {
-                    j().finish();
+                    getActivity().finish();
                 }
             }
         }, R.id.confirm_text, R.id.exit_text);
@@ -268,24 +273,24 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
         // Touching outside does not close the dialog, so the user must pick confirm or exit.
         agreementDialog.setCanceledOnTouchOutside(false);
 
-        TextView tipText = (TextView) agreementDialog.b(R.id.tip_text);
-        SpannableStringBuilder agreementText = new SpannableStringBuilder(L(R.string.agreement_tip));
+        TextView tipText = (TextView) agreementDialog.getView(R.id.tip_text);
+        SpannableStringBuilder agreementText = new SpannableStringBuilder(getString(R.string.agreement_tip));
 
         // The span covers characters [15,21) of agreement_tip; editing that text shifts which
         // words are clickable.
         agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(j(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("data",
                         "https://agri-portal.example/rice_manage/webroot/aggrement/用户协议.html");
                 intent.putExtra("TITLE_NAME", "用户协议");
-                w1(intent);
+                startActivity(intent);
             }
 
             @Override
             public void updateDrawState(TextPaint paint) {
-                paint.setColor(F().getColor(R.color.color_orange));
+                paint.setColor(getResources().getColor(R.color.color_orange));
                 paint.setUnderlineText(false);
             }
         }, 15, 21, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -294,16 +299,16 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
         agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(j(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("data",
                         "https://agri-portal.example/rice_manage/webroot/aggrement/隐私协议.html");
                 intent.putExtra("TITLE_NAME", "隐私协议");
-                w1(intent);
+                startActivity(intent);
             }
 
             @Override
             public void updateDrawState(TextPaint paint) {
-                paint.setColor(F().getColor(R.color.color_orange));
+                paint.setColor(getResources().getColor(R.color.color_orange));
                 paint.setUnderlineText(false);
             }
         }, 22, 28, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -314,7 +319,7 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
     }
 
     @Override
-    public void u0(boolean isReShow) {
+    public void onHiddenChanged(boolean isReShow) {
         setLightStatusBar(isReShow);
     }
 }

@@ -55,7 +55,7 @@ public class MessageListFragment extends BaseBindingFragment<RefreshListBinding>
         } else {
             return;
         }
-        w1(intent);
+        startActivity(intent);
     }
 
     private void onRefreshComplete() {
@@ -78,8 +78,8 @@ public class MessageListFragment extends BaseBindingFragment<RefreshListBinding>
                     @Override
                     public void onSuccess(List<MessageListBean> data) {
                         adapter.replaceItems(data);
-                        // The cast throws ClassCastException unless j() returns a MainActivity.
-                        MainActivity activity = (MainActivity) j();
+                        // The cast throws ClassCastException unless getActivity() returns a MainActivity.
+                        MainActivity activity = (MainActivity) getActivity();
                         // The loop stops at the first item with unread messages. An empty list
                         // leaves the badge hidden.
                         for (int i = 0; i < data.size(); i++) {
@@ -101,9 +101,9 @@ public class MessageListFragment extends BaseBindingFragment<RefreshListBinding>
     }
 
     @Override
-    public void H0() {
-        // The list is fetched again on every H0 call, after the superclass has run.
-        super.H0();
+    public void onStart() {
+        // The list is fetched again on every onStart call, after the superclass has run.
+        super.onStart();
         loadMessages();
     }
 }

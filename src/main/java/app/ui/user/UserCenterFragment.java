@@ -27,9 +27,10 @@ import ui.request.ApiObserver;
 import app.update.AppUpdater;
 import app.update.RxUtils;
 
-import e.b.a.b.y;
-import e.l.a.a_2;
-import e.l.a.b_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -50,11 +51,11 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        // The login state is read again on each H0 call, so a login or logout made elsewhere shows
+    public void onStart() {
+        super.onStart();
+        // The login state is read again on each onStart call, so a login or logout made elsewhere shows
         // up the next time this runs.
-        if (TextUtils.isEmpty(y.a().f("TOKEN"))) {
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"))) {
             //未登录
             bind.group.setVisibility(View.GONE);
             // Without a token nothing is requested, and count takes the place of the profile
@@ -88,7 +89,7 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
                     public void onSuccess(String data) {
                         // The server text is placed into user_text9 and then parsed as HTML, so
                         // markup in either one is rendered.
-                        bind.author.setText(Html.fromHtml(M(R.string.user_text9, data)));
+                        bind.author.setText(Html.fromHtml(getString(R.string.user_text9, data)));
                     }
                 });
     }
@@ -108,11 +109,11 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
                         // falls back to match_68.
                         userInfo = data;
                         //用户头像
-                        e.c.a.b_2.t(context)
-                                .s(TextUtils.isEmpty(data.getPhoto()) ? R.drawable.authenticating : data.getPhoto())
-                                .v0(bind.avatar);
+                        Glide.with(context)
+                                .load(TextUtils.isEmpty(data.getPhoto()) ? R.drawable.authenticating : data.getPhoto())
+                                .into(bind.avatar);
                         //真实姓名
-                        bind.date.setText(TextUtils.isEmpty(data.getTrueName()) ? L(R.string.match_68) : data.getTrueName());
+                        bind.date.setText(TextUtils.isEmpty(data.getTrueName()) ? getString(R.string.match_68) : data.getTrueName());
                         //用户名
                         bind.source.setText(data.getUserName());
                         //公司
@@ -140,49 +141,49 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
     // 设置点击
     private void onSettingsClick(View v) {
         // 判断是否登录
-        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        boolean hasToken = !TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"));
         // When logged in, userInfo is passed along, and it may still be null if the profile
         // request has not returned.
-        w1(hasToken ? new Intent(context, UserSettingActivity.class).putExtra("userInfo", userInfo) : new Intent(context, LoginActivity.class));
+        startActivity(hasToken ? new Intent(context, UserSettingActivity.class).putExtra("userInfo", userInfo) : new Intent(context, LoginActivity.class));
     }
 
     // 收藏点击
     private void onCollectClick(View v) {
         // 判断是否登录
-        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
-        w1(hasToken ? new Intent(context, UserCollectActivity.class) : new Intent(context, LoginActivity.class));
+        boolean hasToken = !TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"));
+        startActivity(hasToken ? new Intent(context, UserCollectActivity.class) : new Intent(context, LoginActivity.class));
     }
 
     // 积分点击
     private void onIntegralClick(View v) {
         // 判断是否登录
-        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        boolean hasToken = !TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"));
         // Integral, survey and plant are relative paths, so openWebView puts them on the base host
         // and adds the token.
         if (hasToken) {
             // 打开积分页面
-            NavigationUtils.openWebView("/rice_app/webroot/integral/member.html", j());
+            NavigationUtils.openWebView("/rice_app/webroot/integral/member.html", getActivity());
         } else {
-            w1(new Intent(context, LoginActivity.class));
+            startActivity(new Intent(context, LoginActivity.class));
         }
     }
 
     // 调查问卷点击
     private void onSurveyClick(View v) {
         // 判断是否登录
-        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        boolean hasToken = !TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"));
         if (hasToken) {
             // 打开调查问卷页面
-            NavigationUtils.openWebView("/rice_app/webroot/app/mine/mysurvey.html", j());
+            NavigationUtils.openWebView("/rice_app/webroot/app/mine/mysurvey.html", getActivity());
         } else {
-            w1(new Intent(context, LoginActivity.class));
+            startActivity(new Intent(context, LoginActivity.class));
         }
     }
 
     // 反馈点击
     private void onFeedbackClick(View v) {
         // Feedback, about and spread screens open without a login check.
-        w1(new Intent(context, FeedbackActivity.class));
+        startActivity(new Intent(context, FeedbackActivity.class));
     }
 
     private void onClearCacheClick(View v) {
@@ -195,23 +196,23 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
 
     // 关于点击
     private void onAboutClick(View v) {
-        w1(new Intent(context, AboutActivity.class));
+        startActivity(new Intent(context, AboutActivity.class));
     }
 
     // 推广点击
     private void onSpreadClick(View v) {
-        w1(new Intent(context, SpreadQrActivity.class));
+        startActivity(new Intent(context, SpreadQrActivity.class));
     }
 
     // 品种点击
     private void onPlantClick(View v) {
         // 判断是否登录
-        boolean hasToken = !TextUtils.isEmpty(y.a().f("TOKEN"));
+        boolean hasToken = !TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"));
         if (hasToken) {
             // 打开品种页面
-            NavigationUtils.openWebView("/rice_app/webroot/plant/plant-info/my-plant.html", j());
+            NavigationUtils.openWebView("/rice_app/webroot/plant/plant-info/my-plant.html", getActivity());
         } else {
-            w1(new Intent(context, LoginActivity.class));
+            startActivity(new Intent(context, LoginActivity.class));
         }
     }
 
@@ -220,22 +221,22 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
      * permission_deny.
      */
     public final void requestStoragePermission() {
-        b_2.d(this)
-                .a()
-                .a(
+        AndPermission.with(this)
+                .runtime()
+                .permission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                .c(new a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        AppUpdater.checkUpdateFromActivity(j(), true);
+                    public void onAction(List<String> data) {
+                        AppUpdater.checkUpdateFromActivity(getActivity(), true);
                     }
                 })
-                .d(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        ToastUtils.t(L(R.string.permission_deny));
+                    public void onAction(List<String> data) {
+                        ToastUtils.showShort(getString(R.string.permission_deny));
                     }
                 })
                 .start();

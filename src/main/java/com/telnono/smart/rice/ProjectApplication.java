@@ -5,13 +5,13 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.baidu.mobstat.StatService;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import app.api.RetrofitClient;
 import app.crash.CrashHandler;
 import app.network.ApiService;
 import app.network.TokenInterceptor;
-import e.a.b.w;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,10 +48,10 @@ public class ProjectApplication extends Application {
     }
 
     public final void initStatusBar(){
-        w.i(this,true);
-        w.e(this);
-        w.j(false);
-        w.l(this);
+        StatService.setAuthorizedState(this,true);
+        StatService.autoTrace(this);
+        StatService.setDebugOn(false);
+        StatService.start(this);
     }
 
 
@@ -62,7 +62,7 @@ public class ProjectApplication extends Application {
         // runs.
         CrashHandler.getInstance().init(this);
         // Every request uses this single base URL and the one token interceptor.
-        RetrofitClient.getClient().initClient("https://api-host.example/rice_app/api_server/",ApiService.class, Collections.singletonList(new TokenInterceptor()));
+        RetrofitClient.getClient().initClient(System.getProperty("rice.api.url", "https://api-host.example/rice_app/api_server/"),ApiService.class, Collections.singletonList(new TokenInterceptor()));
         initStatusBar();
         new Thread(()->{
         }).start();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.c0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.telnono.smart.base.AbstractActivity;
 
@@ -15,11 +15,15 @@ import com.telnono.smart.base.AbstractActivity;
  *
  */
 
-public abstract class BindingActivity<M extends a_2> extends AbstractActivity {
+public abstract class BindingActivity<M extends ViewBinding> extends AbstractActivity {
     /**
      * Set in onCreate before setContentView, and null until then.
      */
     public M binding;
+    /**
+     * The same object as binding, set together with it.
+     */
+    public M mBindingView;
 
     @Override
     public void initView() {
@@ -50,7 +54,8 @@ public abstract class BindingActivity<M extends a_2> extends AbstractActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = createBinding(getLayoutInflater());
-        setContentView(binding.a());
+        mBindingView = binding;
+        setContentView(binding.getRoot());
         Looper.myQueue().addIdleHandler(this::onIdle);
     }
 

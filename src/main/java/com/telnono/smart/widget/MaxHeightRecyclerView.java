@@ -8,9 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.telnono.smart.common.R;
-
-import e.b.a.b.z;
 
 /**
  * 可设置最大高度的RecyclerView
@@ -42,11 +41,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
         if (maxHeight > 0) {
             heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
-        // Overrides maxHeight when both are set. A percent of 0.5 with a z.b() of 2000 caps the
-        // height at 1000 px. AT_MOST lets shorter content stay shorter, and the parent's own
+        // Overrides maxHeight when both are set. A percent of 0.5 with a getScreenHeight() of 2000
+        // caps the height at 1000 px. AT_MOST lets shorter content stay shorter, and the parent's own
         // height spec is replaced.
         if (maxHeightPercent > 0) {
-            heightSpec = MeasureSpec.makeMeasureSpec((int) (z.b() * maxHeightPercent), MeasureSpec.AT_MOST);
+            heightSpec = MeasureSpec.makeMeasureSpec((int) (ScreenUtils.getScreenHeight() * maxHeightPercent), MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
     }

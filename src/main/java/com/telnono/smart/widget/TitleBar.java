@@ -18,9 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.Toolbar;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.telnono.smart.common.R;
-
-import e.b.a.b.a0;
 
 /**
  * Toolbar holding a back icon, a centered title, right text and a right icon, all configured from
@@ -64,9 +63,9 @@ public class TitleBar extends Toolbar {
         rightIcon = new ImageView(context);
         titleView = new TextView(context);
         rightText = new TextView(context);
-        int topInterval = a0.a(5f);
-        int padding = a0.a(8f);
-        int paddingRight = a0.a(15f);
+        int topInterval = SizeUtils.dp2px(5f);
+        int padding = SizeUtils.dp2px(8f);
+        int paddingRight = SizeUtils.dp2px(15f);
         LayoutParams leftIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
         leftIcon.setLayoutParams(leftIconParams);
         leftIcon.setImageResource(R.drawable.ic_arrow_left);
@@ -105,7 +104,7 @@ public class TitleBar extends Toolbar {
         }
         // Top padding includes the status bar height: a status bar of 72 px and a topInterval of
         // 15 px give 87 px of top padding.
-        setPadding(a0.a(10f), topInterval + getStatusBarHeight(context), paddingRight, topInterval);
+        setPadding(SizeUtils.dp2px(10f), topInterval + getStatusBarHeight(context), paddingRight, topInterval);
         setBackgroundColor(resources.getColor(R.color.green));
         applyRippleForeground();
         // Children are added last, after padding and layout params, in this order. Toolbar places

@@ -3,21 +3,20 @@ package com.telnono.smart.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-
-import e.h.a.b.u;
-import e.h.a.b.x;
+import com.tencent.smtt.sdk.WebViewClient;
 
 public class X5WebView extends WebView {
 
     public X5WebView(Context context) {
         super(context);
-        webViewClient = new x() {
+        webViewClient = new WebViewClient() {
 
             @Override
-            public boolean v(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 链接在当前WebView中打开
-                view.G(url);
+                view.loadUrl(url);
                 return true;
             }
         };
@@ -29,12 +28,12 @@ public class X5WebView extends WebView {
      */
     public X5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        webViewClient = new x() {
+        webViewClient = new WebViewClient() {
 
             @Override
-            public boolean v(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 链接在当前WebView中打开
-                view.G(url);
+                view.loadUrl(url);
                 return true;
             }
         };
@@ -44,29 +43,29 @@ public class X5WebView extends WebView {
     }
 
     /**
-     * Settings go through the u object returned by getSettings(). e is passed the charset name
-     * UTF-8.
+     * Settings go through the WebSettings object returned by getSettings().
+     * setDefaultTextEncodingName is passed the charset name UTF-8.
      */
     public final void initWebViewSettings() {
-        u webSetting = getSettings();
-        webSetting.j(true);
-        webSetting.d(2);
-        webSetting.b(true);
-        webSetting.m(true);
-        webSetting.k(true);
-        webSetting.c(false);
-        webSetting.f(false);
-        webSetting.g(true);
-        webSetting.i(true);
-        webSetting.e("UTF-8");
-        webSetting.l(false);
+        WebSettings webSetting = getSettings();
+        webSetting.setJavaScriptEnabled(true);
+        webSetting.setCacheMode(2);
+        webSetting.setAppCacheEnabled(true);
+        webSetting.setUseWideViewPort(true);
+        webSetting.setLoadWithOverviewMode(true);
+        webSetting.setBuiltInZoomControls(false);
+        webSetting.setDisplayZoomControls(false);
+        webSetting.setDomStorageEnabled(true);
+        webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSetting.setDefaultTextEncodingName("UTF-8");
+        webSetting.setSupportZoom(false);
 
-        webSetting.h(true);
-        webSetting.a(true);
+        webSetting.setGeolocationEnabled(true);
+        webSetting.setAllowFileAccess(true);
         this.setHorizontalScrollBarEnabled(true);
         this.setVerticalScrollBarEnabled(true);
     }
 
-    public x webViewClient;
+    public WebViewClient webViewClient;
 
 }

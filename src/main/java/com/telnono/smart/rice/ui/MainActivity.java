@@ -6,8 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-
-import c.o.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telnono.smart.rice.ProjectApplication;
 import com.telnono.smart.rice.R;
@@ -96,14 +95,14 @@ public class MainActivity extends BindingActivity<BottomNavBinding> {
     public final void switchFragment(int position) {
         Fragment fragment = fragments.get(position);
         if (fragment == currentFragment) return;
-        r transaction = B().i();
-        if (currentFragment != null) transaction.q(currentFragment);
-        if (fragment.T()) transaction.x(fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null) transaction.hide(currentFragment);
+        if (fragment.isAdded()) transaction.show(fragment);
         else {
-            transaction.b(R.id.container, fragment);
+            transaction.add(R.id.container, fragment);
         }
         currentFragment = fragment;
-        transaction.k();
+        transaction.commit();
     }
 
     /**

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.SplashPicBean;
 import com.telnono.smart.viewbinding.BindingActivity;
-
-import e.b.a.b.y;
-import e.c.a.r.j.g_2;
 
 import app.api.RetrofitClient;
 import app.network.ApiService;
@@ -24,8 +24,7 @@ import app.update.RxUtils;
 import app.util.DicUtils;
 import app.util.ImageSaver;
 
-import f.a.l;
-
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -46,7 +45,7 @@ public class StartActivity extends BindingActivity<ImagePagerBinding> {
         DicUtils.fetchDicList();
         binding.label.setOnClickListener(this::onSkipClick);
         binding.pager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
-        countdownDisposable = l.interval(0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(this::onCountdownTick);
         fetchSplashPicture();
         showCachedSplash();
@@ -62,10 +61,10 @@ public class StartActivity extends BindingActivity<ImagePagerBinding> {
                 .subscribe(new ApiObserver<SplashPicBean>() {
                     @Override
                     public void onSuccess(SplashPicBean splashPicBean) {
-                        if (!y.a().f("img_path").equals(splashPicBean.getImg_path())) {
-                            Glide.with(StartActivity.this).load(splashPicBean.getImg_path()).into(new g_2<Drawable>() {
+                        if (!SPUtils.getInstance().getString("img_path").equals(splashPicBean.getImg_path())) {
+                            Glide.with(StartActivity.this).load(splashPicBean.getImg_path()).into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void c(Drawable drawable, e.c.a.r.k.b_2<? super Drawable> transition) {
+                                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                     binding.image.setImageDrawable(drawable);
                                     try {
                                         String fileName = Environment.getExternalStorageDirectory().toString() + File.separator + "riceStart" + File.separator + "splash_123.jpg";
@@ -73,14 +72,14 @@ public class StartActivity extends BindingActivity<ImagePagerBinding> {
                                         if (!file.getParentFile().exists())
                                             file.getParentFile().mkdirs();
                                         ImageSaver.saveBitmap(fileName, ((BitmapDrawable) binding.image.getDrawable()).getBitmap(), 90);
-                                        y.a().k("img_path", splashPicBean.getImg_path());
+                                        SPUtils.getInstance().put("img_path", splashPicBean.getImg_path());
                                     } catch (Exception ignored) {
                                     }
                                 }
 
                                 @Override
-                                public void d(Drawable errorDrawable) {
-                                    super.d(errorDrawable);
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
                                 }
 
                             });
@@ -113,8 +112,8 @@ public class StartActivity extends BindingActivity<ImagePagerBinding> {
      */
     public final void showCachedSplash() {
         String fileName = Environment.getExternalStorageDirectory().toString() + File.separator + "riceStart" + File.separator + "splash_123.jpg";
-        if (new File(fileName).exists() && !TextUtils.isEmpty(y.a().f("img_path"))) {
-            Glide.with(this).load(fileName).h(R.mipmap.bg).into(binding.image);
-        } else y.a().m("img_path");
+        if (new File(fileName).exists() && !TextUtils.isEmpty(SPUtils.getInstance().getString("img_path"))) {
+            Glide.with(this).load(fileName).error(R.mipmap.bg).into(binding.image);
+        } else SPUtils.getInstance().remove("img_path");
     }
 }

@@ -17,12 +17,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.baidu.mobstat.StatService;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.telnono.smart.viewbinding.BindingActivity;
-
-import e.a.b.w;
-import e.b.a.b.d_2;
-import e.b.a.b.q;
 
 import app.ui.binding.WebPageBinding2;
 import app.ui.dialog.ImagePickerDialog;
@@ -81,7 +80,7 @@ public class WebViewActivity extends BindingActivity<WebPageBinding2> {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                ImagePickerDialog.createDefault(B(), new ImagePickerDialog.PickerCallback() {
+                ImagePickerDialog.createDefault(getSupportFragmentManager(), new ImagePickerDialog.PickerCallback() {
                     @Override
                     public void onCancelled() {
                         filePathCallback.onReceiveValue(null);
@@ -126,22 +125,22 @@ public class WebViewActivity extends BindingActivity<WebPageBinding2> {
         titleName = intent.getStringExtra("TITLE_NAME") ;
 
         binding.webView.loadUrl(url);
-        w.m(context, binding.webView, webChromeClient);
+        StatService.trackWebView(context, binding.webView, webChromeClient);
     }
 
     public final boolean handleUrl(WebView view, String url) {
         try {
-            q.q("跳转链接" + url);
+            LogUtils.i("跳转链接" + url);
             if (TextUtils.isEmpty(url)) return false;
             if (url.contains(".pdf") || url.contains(".doc")) {
                 Intent pdfIntent = new Intent();
-                pdfIntent.setClassName(d_2.b(), "com.telnono.smart.rice.ui.home.PdfDetailActivity");
+                pdfIntent.setClassName(AppUtils.getAppPackageName(), "com.telnono.smart.rice.ui.home.PdfDetailActivity");
                 pdfIntent.putExtra("data", url);
                 startActivity(pdfIntent);
                 return true;
             } else if (url.contains("pageType=1")) {  //跳转到素材详情
                 Intent materialIntent = new Intent();
-                materialIntent.setClassName(d_2.b(), "com.telnono.smart.rice.ui.user.CollectDetailsActivity");
+                materialIntent.setClassName(AppUtils.getAppPackageName(), "com.telnono.smart.rice.ui.user.CollectDetailsActivity");
                 Uri uris = Uri.parse(url);
                 materialIntent.putExtra("INFORMATION_ID", uris.getQueryParameter("id"));
                 startActivity(materialIntent);
@@ -157,7 +156,7 @@ public class WebViewActivity extends BindingActivity<WebPageBinding2> {
             startActivity(in);
             return true;
         } catch (Exception e) {
-            ToastUtils.t("无打开此链接的应用程序");
+            ToastUtils.showShort("无打开此链接的应用程序");
             e.printStackTrace();
             return true;
         }

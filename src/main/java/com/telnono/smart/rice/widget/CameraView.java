@@ -24,11 +24,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import e.b.a.b.q;
-import app.crop.select.n;
-import e.l.a.b_2;
+import app.crop.select.MediaScanner;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -287,16 +288,16 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         // Opening waits for the permission request. On grant it is posted 100 ms later on this
         // view's thread. On denial a toast is shown and camera stays null, so touch, capture and
         // resize calls do nothing.
-        b_2
-                .c(context)
-                .a().b(e.l.a.j.e_2.a, e.l.a.j.e_2.b)
-                .c(permissions -> {
+        AndPermission
+                .with(context)
+                .runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                .onGranted(permissions -> {
                     postDelayed(() -> {
                         openCameraWithHolder(holder);
                     }, 100);
                 })
-                .d(permissions -> {
-                    ToastUtils.t("未授予相机权限");
+                .onDenied(permissions -> {
+                    ToastUtils.showShort("未授予相机权限");
                 }).start();
     }
 
@@ -336,7 +337,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 // decodeByteArray returns null for undecodable data. The resulting exception is
                 // caught and nothing is saved.
                 Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
-                q.q("图片宽" + b.getWidth() + "图片高" + b.getHeight() + "角度" + displayOrientation);
+                LogUtils.i("图片宽" + b.getWidth() + "图片高" + b.getHeight() + "角度" + displayOrientation);
                 // A landscape bitmap is turned 90 degrees clockwise, so 4000x3000 becomes
                 // 3000x4000. b may now be a new bitmap, and the old one is recycled.
                 if (b.getWidth() > b.getHeight()) {
@@ -350,7 +351,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 String fileName = sd + File.separator + "shuidaosuo" + File.separator + name;
                 saveBitmap(b, fileName);
                 File mFile = new File(fileName);
-                new n(context, mFile);
+                new MediaScanner(context, mFile);
                 camera.stopPreview();
             } catch (Exception e) {
                 e.printStackTrace();

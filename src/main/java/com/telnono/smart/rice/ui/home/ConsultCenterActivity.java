@@ -19,8 +19,8 @@ import com.telnono.smart.rice.bean.ConsultTypeBean;
 import com.telnono.smart.rice.ui.user.CollectDetailsActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
 
-import e.b.a.b.a0;
-import e.b.a.b.v;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.api.RetrofitClient;
 import e.app.core.api.bean.ConsultQuery;
@@ -31,7 +31,7 @@ import app.ui.binding.SearchTabsBinding;
 import app.network.ApiService;
 import app.update.RxUtils;
 
-import f.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +45,7 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
     public ConsultAdapter consultAdapter;
     public StringBannerAdapter bannerAdapter;
     public ConsultQuery consultQuery;
-    public f.a.y.b_2 autoScrollDisposable;
+    public io.reactivex.disposables.Disposable autoScrollDisposable;
     public List<ConsultTypeBean> typeList;
     public int categoryId;
 
@@ -57,12 +57,12 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
         binding.recyclerView.setAdapter(consultAdapter);
 
         binding.bannerPager.setAdapter(bannerAdapter);
-        bannerAdapter.setRadius(a0.a(5.0F));
+        bannerAdapter.setRadius(SizeUtils.dp2px(5.0F));
         // Keeps the indicator row in step with the banner page. The bounds check skips positions
         // that have no indicator button, for example while buildIndicators is refilling the group.
-        binding.bannerPager.g(new ViewPager2.i_2() {
+        binding.bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position < binding.indicatorGroup.getChildCount()) {
                     RadioButton radioButton = (RadioButton) binding.indicatorGroup.getChildAt(position);
                     radioButton.setChecked(true);
@@ -75,10 +75,10 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
         consultAdapter.setItemClickListener((item, position) -> openConsultDetail(item, position));
         binding.refreshLayout.setOnRefreshListener(() -> onRefresh());
 
-        binding.recyclerView.l(new RecyclerView.t() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
 
 
@@ -86,7 +86,7 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
             // change at the bottom. Once the last page is known, loadConsultPage returns without a
             // request. Passing false leaves the banner untouched.
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!recyclerView.canScrollVertically(1)) {
                     consultQuery.nextPage();
                     loadConsultPage(categoryId, false);
@@ -119,13 +119,13 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
                 loadConsultPage(categoryId, false);
             }
         });
-        binding.tabLayout.d(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab index i maps to typeList index i, because loadConsultTypes adds tabs in the
                 // order of the server list.
                 for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-                    if (binding.tabLayout.x(i) == tab) {
+                    if (binding.tabLayout.getTabAt(i) == tab) {
                         consultQuery.reset();
                         categoryId = typeList.get(i).getId();
                         loadConsultPage(categoryId, true);
@@ -135,11 +135,11 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -165,12 +165,12 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
                         if (data.size() > 0) {
                             // Clears old tabs first so a repeated call does not duplicate them.
                             // Appending "" turns a null name into the text "null".
-                            binding.tabLayout.C();
+                            binding.tabLayout.removeAllTabs();
                             typeList = data;
                             for (int i = 0; i < data.size(); i++) {
-                                TabLayout.g_2 tab = binding.tabLayout.z();
-                                tab.r(data.get(i).getName() + "");
-                                binding.tabLayout.f(tab, i, i == 0);
+                                TabLayout.Tab tab = binding.tabLayout.newTab();
+                                tab.setText(data.get(i).getName() + "");
+                                binding.tabLayout.addTab(tab, i, i == 0);
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
 
     private void openConsultDetail(ConsultBean item, int position) {
         Intent intent = new Intent(this, CollectDetailsActivity.class)
-                .putExtra("INFORMATION_ID", item.getId());
+                .putExtra("INFORMATION_ID", item.getId() + "");
         startActivity(intent);
     }
 
@@ -231,26 +231,26 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
         int count = bannerAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
             RadioButton radioButton = new RadioButton(this);
-            int size = a0.a(8.0F);
+            int size = SizeUtils.dp2px(8.0F);
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(size, size);
-            params.leftMargin = a0.a(5.0F);
-            params.rightMargin = a0.a(5.0F);
+            params.leftMargin = SizeUtils.dp2px(5.0F);
+            params.rightMargin = SizeUtils.dp2px(5.0F);
             radioButton.setLayoutParams(params);
             radioButton.setButtonDrawable(null);
             radioButton.setBackground(getResources().getDrawable(R.drawable.selector_indicator));
             radioButton.setChecked(i == 0);
             // Each button needs its own id, because onIndicatorChecked maps the checked id back to
             // a child index.
-            radioButton.setId(v.a("indicator" + i));
+            radioButton.setId(ResourceUtils.getIdByName("indicator" + i));
             binding.indicatorGroup.addView(radioButton);
         }
         if (autoScrollDisposable != null && !autoScrollDisposable.isDisposed()) {
             autoScrollDisposable.dispose();
         }
         // Advance the banner every 3 seconds until the activity is destroyed
-        autoScrollDisposable = l.interval(3, 3, TimeUnit.SECONDS)
-                .compose(e(e.j.a.f.a_2.DESTROY))
-                .observeOn(f.a.x.b.a_2.a())
+        autoScrollDisposable = Observable.interval(3, 3, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(tick -> autoScrollTick(count, tick));
     }
 

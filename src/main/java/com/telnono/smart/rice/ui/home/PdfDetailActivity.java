@@ -13,11 +13,11 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.viewbinding.BindingActivity;
 
-import e.e.c.o;
-import e.h.a.b.d_2;
-import e.h.a.b.l;
-import e.h.a.b.n;
-import e.l.a.j.e_2;
+import com.google.gson.JsonObject;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsDownloader;
+import com.tencent.smtt.sdk.TbsListener;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import app.api.ApiException;
 import app.api.RetrofitClient;
@@ -27,7 +27,7 @@ import app.ui.fragment.ReaderCallbacks;
 import app.network.ApiService;
 import app.update.RxUtils;
 
-import h.j0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Shows the document at the "data" URL. Its id and title query parameters drive favouriting. The
  * part before "?" is used for download and sharing.
  */
-public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> implements e.h.a.b.d_2.d_3 {
+public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> implements QbSdk.PreInitCallback {
     public String pdfUrl;
     public String localFilePath;
     public TbsReaderView readerView;
@@ -50,9 +50,9 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
     @Override
     public void initViews() {
         pdfUrl = getIntent().getStringExtra("data");
-        e.l.a.b_2.b(this).a().a(e_2.b)
-                .c(data -> onStoragePermissionGranted(data))
-                .d(data -> onStoragePermissionDenied(data))
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Permission.Group.STORAGE)
+                .onGranted(data -> onStoragePermissionGranted(data))
+                .onDenied(data -> onStoragePermissionDenied(data))
                 .start();
         binding.shareButton.setOnClickListener(view -> onShareClick(view));
         binding.collectButton.setOnClickListener(view -> onFavoriteClick(view));
@@ -73,9 +73,9 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
     }
 
     private void onStoragePermissionGranted(List data) {
-        // When O() is true the file downloads directly. Otherwise the reader engine is set up
-        // first, and g() downloads afterwards.
-        if (e.h.a.b.d_2.O()) {
+        // When getIsInitX5Environment() is true the file downloads directly. Otherwise the reader
+        // engine is set up first, and onViewInitFinished() downloads afterwards.
+        if (QbSdk.getIsInitX5Environment()) {
             downloadPdf();
         } else {
             initPdfEngine(this);
@@ -83,16 +83,16 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
     }
 
     private void onStoragePermissionDenied(List data) {
-        ToastUtils.t(getString(R.string.has_no_permission));
+        ToastUtils.showShort(getString(R.string.has_no_permission));
     }
 
     public final void loadFavoriteState() {
         // getQueryParameter returns null if the URL has no id.
         String id = Uri.parse(pdfUrl).getQueryParameter("id");
-        o data = new o();
-        data.l("reportId", id);
+        JsonObject data = new JsonObject();
+        data.addProperty("reportId", id);
         // The type must match the 1 that toggleFavorite sends to addCollect.
-        data.k("type", 1);
+        data.addProperty("type", 1);
         ((ApiService) RetrofitClient.getBaseApi()).isCollected(data.toString())
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
@@ -120,7 +120,7 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
                     public void onSuccess(Object data) {
                         favorited = !favorited;
                         binding.collectButton.setImageResource(favorited ? R.drawable.ic_fav_collect : R.drawable.ic_fav_not_collect);
-                        ToastUtils.t(getString(favorited ? R.string.collect_success : R.string.collect_cancel));
+                        ToastUtils.showShort(getString(favorited ? R.string.collect_success : R.string.collect_cancel));
                     }
                 });
     }
@@ -139,17 +139,17 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
         // There is no observeOn here, so the callbacks touch views only through runOnUiThread.
         String url = pdfUrl.split("\\?")[0];
         ((ApiService) RetrofitClient.getBaseApi()).downloadFile(url)
-                .subscribeOn(f.a.f0.a_2.b())
-                .compose(e(e.j.a.f.a_2.DESTROY))
-                .subscribe(new ApiObserver<j0>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new ApiObserver<ResponseBody>() {
                     @Override
                     public void showError(ApiException e) {
                         runOnUiThread(() -> hideProgress());
-                        ToastUtils.t(getString(R.string.download_failed));
+                        ToastUtils.showShort(getString(R.string.download_failed));
                     }
 
                     @Override
-                    public void onSuccess(j0 data) {
+                    public void onSuccess(ResponseBody data) {
                         // Save the downloaded body into the external cache under its original file name
                         File file = new File(getExternalCacheDir(), url.substring(url.lastIndexOf("/") + 1));
                         // On an I/O error the trace is printed, and the path is still recorded and
@@ -183,32 +183,33 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
     }
 
     /**
-     * The b() callback hands listener to d_2.Q, which links engine setup to this activity's g().
+     * The onInstallFinish() callback hands listener to QbSdk.initX5Environment, which links engine
+     * setup to this activity's onViewInitFinished().
      */
-    public final void initPdfEngine(e.h.a.b.d_2.d_3 listener) {
-        e.h.a.b.d_2.V(true);
+    public final void initPdfEngine(QbSdk.PreInitCallback listener) {
+        QbSdk.setDownloadWithoutWifi(true);
         Map<String, Object> map = new HashMap<>();
         map.put("use_speedy_classloader", true);
         map.put("use_dexloader_service", true);
-        e.h.a.b.d_2.X(new n() {
+        QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void c(int i) {
+            public void onDownloadProgress(int i) {
             }
 
             @Override
-            public void a(int i) {
+            public void onDownloadFinish(int i) {
             }
 
             @Override
-            public void b(int i) {
-                e.h.a.b.d_2.Q(activity, listener);
+            public void onInstallFinish(int i) {
+                QbSdk.initX5Environment(activity, listener);
             }
         });
-        l.M(this);
+        TbsDownloader.startDownload(this);
     }
 
     @Override
-    public void p() {
+    public void onCoreInitFinished() {
     }
 
     /**
@@ -216,7 +217,7 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
      * opens on success.
      */
     @Override
-    public void g(boolean iOk) {
+    public void onViewInitFinished(boolean iOk) {
         if (iOk) {
             if (localFilePath != null)
                 openPdfViewer();
@@ -238,10 +239,10 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
         binding.readerContainer.addView(readerView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        // The bundle is passed only when f(ext, false) returns true. Otherwise the container stays
-        // empty with the progress view hidden.
-        if (readerView.f(ext, false)) {
-            readerView.e(bs2);
+        // The bundle is passed only when preOpen(ext, false) returns true. Otherwise the container
+        // stays empty with the progress view hidden.
+        if (readerView.preOpen(ext, false)) {
+            readerView.openFile(bs2);
         }
     }
 
@@ -250,7 +251,7 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
         // The reader is released before super.onDestroy, and the field is cleared so it is not
         // reused.
         if (readerView != null) {
-            readerView.d();
+            readerView.onStop();
             readerView = null;
         }
         super.onDestroy();

@@ -55,7 +55,7 @@ public class FormListActivity extends BindingActivity<SearchListBinding> {
             }
         });
         binding.resultList.setAdapter(seedAdapter);
-        binding.resultList.l(new RecyclerView.OnScrollListener() {
+        binding.resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // load the next page once the list cannot scroll further down

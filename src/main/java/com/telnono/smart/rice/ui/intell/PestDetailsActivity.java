@@ -6,9 +6,9 @@ import com.telnono.smart.rice.bean.InsectListBean;
 import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.ui.adapter.InsectDetailAdapter;
-import app.ui.binding.ListWithTitleBinding;
+import app.ui.binding.ListWithTitleBarBinding;
 
-public class PestDetailsActivity extends BindingActivity<ListWithTitleBinding> {
+public class PestDetailsActivity extends BindingActivity<ListWithTitleBarBinding> {
     public InsectDetailAdapter pestAdapter;
 
     @Override
@@ -24,7 +24,7 @@ public class PestDetailsActivity extends BindingActivity<ListWithTitleBinding> {
     }
 
     @Override
-    public ListWithTitleBinding createBinding(LayoutInflater layoutInflater) {
-        return ListWithTitleBinding.inflate(layoutInflater);
+    public ListWithTitleBarBinding createBinding(LayoutInflater layoutInflater) {
+        return ListWithTitleBarBinding.inflate(layoutInflater);
     }
 }

@@ -24,8 +24,8 @@ import ui.request.ApiObserver;
 import app.ui.binding.CameraBinding;
 import app.network.ApiService;
 import app.update.RxUtils;
-import e.b.a.b.q;
-import e.l.a.j.e_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.yanzhenjie.permission.runtime.Permission;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -48,8 +48,8 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
     @Override
     public void initView() {
         // The grant callback does nothing; on denial a toast is shown and the screen stays open.
-        AndPermission.with(context).runtime().permission(e_2.b, e_2.a).onGranted(permissions -> {
-        }).onDenied(data -> ToastUtils.t("无拍照权限！")).start();
+        AndPermission.with(context).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA).onGranted(permissions -> {
+        }).onDenied(data -> ToastUtils.showShort("无拍照权限！")).start();
         bindClickListeners();
         binding.bigImage.setmPic(this);
     }
@@ -91,12 +91,12 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
         attempts = 0;
         try {
             File file = new File(filePath);
-            RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
             ApiService api = ((ApiService) (RetrofitClient.getBaseApi()));
             // Upload the file, send the returned image URL as "picUrl" to the identify call, then
             // use that response's toString() as the picId for polling.
-            api.uploadInsectImage(body).subscribeOn(Schedulers.b()).compose(RxUtils.parseResponse()).flatMap(path -> {
+            api.uploadInsectImage(body).subscribeOn(Schedulers.io()).compose(RxUtils.parseResponse()).flatMap(path -> {
                 JsonObject jsonParams = new JsonObject();
                 jsonParams.addProperty("picUrl", path.getImage_url());
                 return api.insectIndent(jsonParams.toString()).compose(RxUtils.parseResponse());
@@ -153,7 +153,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                                 // polling.
                                 return;
                             }
-                            ToastUtils.t(getString(R.string.ident_error));
+                            ToastUtils.showShort(getString(R.string.ident_error));
                             hideLoading();
                         }
                         // Reached on success, after PestListActivity has started, and after giving
@@ -178,7 +178,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                     Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
                     cursor.moveToFirst();
-                    q.q("图片地址" + cursor.getString(column_index));
+                    LogUtils.i("图片地址" + cursor.getString(column_index));
                     cursor.close();
                     cropImage(uri);
                 } else if (requestCode == 69) {
@@ -191,7 +191,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
     }
 
     @Override
-    public void onImageSelected(String savedPath) {
+    public void onPhotoSaved(String savedPath) {
         // Camera photos take the same crop, then upload path as gallery picks.
         cropImage(Uri.fromFile(new File(savedPath)));
     }

@@ -31,20 +31,21 @@ import app.ui.binding.ActivityRiceAngleBinding;
 import app.crop.select.CropSelectDialog;
 import app.util.PictureSelectorHelper;
 import app.update.RxUtils;
+import app.network.ApiService;
 
-import e.b.a.b.a0;
-import e.b.a.b.y;
-import e.b.a.b.z;
-import e.c.a.r.f_2;
-import e.e.c.o;
-import e.g.a.a.k0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
 
-import f.a.l;
-import f.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import h.b0;
-import h.c0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,7 +105,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
     private void onSeedListClick(View view) {
         // Stored before the list screen starts, so the value is already in place when that screen
         // opens.
-        y.a().i("LIST_TYPE", 1);
+        SPUtils.getInstance().put("LIST_TYPE", 1);
         startActivity(new Intent(this, SeedListActivity.class));
     }
 
@@ -117,9 +118,9 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
     }
 
     public final void showBreedPicker() {
-        String names = y.a().f("BREED_NAME");
+        String names = SPUtils.getInstance().getString("BREED_NAME");
         if (TextUtils.isEmpty(names)) {
-            ToastUtils.t(getString(R.string.breed_name_hint));
+            ToastUtils.showShort(getString(R.string.breed_name_hint));
             return;
         }
         CropSelectDialog dialog = CropSelectDialog.newInstance();
@@ -141,24 +142,24 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
     }
 
     public final void showAddBreedDialog() {
-        e.f.a.b_2 dialog = new e.f.a.b_2(this, R.layout.dialog_add_breed);
-        dialog.o();
-        dialog.i(0.8f);
-        dialog.h(Gravity.BOTTOM);
-        dialog.n(z.c());
-        dialog.f(getResources().getColor(R.color.colorPrimary));
-        dialog.d(R.style.MyDialogStyle);
-        dialog.g(R.id.btn_submit);
-        dialog.j(new e.f.a.b_2.c_2() {
+        lib.dialog.custom.CustomDialog dialog = new lib.dialog.custom.CustomDialog(this, R.layout.dialog_add_breed);
+        dialog.initWindow();
+        dialog.setDimAmount(0.8f);
+        dialog.setGravity(Gravity.BOTTOM);
+        dialog.setWidth(ScreenUtils.getScreenWidth());
+        dialog.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        dialog.setAnimationStyle(R.style.MyDialogStyle);
+        dialog.setCancelButtonId(R.id.btn_submit);
+        dialog.setConfirmListener(new lib.dialog.custom.CustomDialog.OnViewClickListener() {
             @Override
-            public void a(View view, e.f.a.b_2 holder) {
-                EditText text = (EditText) holder.b(R.id.et_content);
+            public void onClick(View view, lib.dialog.custom.CustomDialog holder) {
+                EditText text = (EditText) holder.getView(R.id.et_content);
                 if (TextUtils.isEmpty(text.getText().toString().trim())) {
-                    ToastUtils.t(getString(R.string.breed_empty_hint));
+                    ToastUtils.showShort(getString(R.string.breed_empty_hint));
                 } else {
                     //去重处理
                     if (isBreedListed(text.getText().toString().trim())) {
-                        ToastUtils.t(getString(R.string.breed_already_exist));
+                        ToastUtils.showShort(getString(R.string.breed_already_exist));
                         return;
                     }
                     // Dismissed before saving, so the dialog closes even though the list is only
@@ -167,7 +168,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
                     // Breeds are kept as one string joined by "&". The first name is stored
                     // without a separator, and the check above is exact and case-sensitive after
                     // trimming.
-                    y.a().k("BREED_NAME", TextUtils.isEmpty(y.a().f("BREED_NAME")) ? text.getText().toString().trim() : y.a().f("BREED_NAME") + "&" + text.getText().toString().trim());
+                    SPUtils.getInstance().put("BREED_NAME", TextUtils.isEmpty(SPUtils.getInstance().getString("BREED_NAME")) ? text.getText().toString().trim() : SPUtils.getInstance().getString("BREED_NAME") + "&" + text.getText().toString().trim());
                 }
             }
         }, 2131297035);
@@ -175,7 +176,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
     }
 
     public final boolean isBreedListed(String breedName) {
-        String names = y.a().f("BREED_NAME");
+        String names = SPUtils.getInstance().getString("BREED_NAME");
         if (TextUtils.isEmpty(names)) {
             return false;
         } else {
@@ -195,13 +196,13 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 188) {
-                // Only the first picked item is used. Its w() path is preferred, and j() is used
-                // when w() is empty.
-                List<e.g.a.a.v0.a_2> result = k0.d(data);
+                // Only the first picked item is used. Its getRealPath() path is preferred, and
+                // getCutPath() is used when getRealPath() is empty.
+                List<com.luck.picture.lib.entity.LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 if (result.size() > 0) {
-                    boolean isOriginal = TextUtils.isEmpty(result.get(0).w());
-                    e.g.a.a.v0.a_2 media = result.get(0);
-                    String picPath = isOriginal ? media.j() : media.w();
+                    boolean isOriginal = TextUtils.isEmpty(result.get(0).getRealPath());
+                    com.luck.picture.lib.entity.LocalMedia media = result.get(0);
+                    String picPath = isOriginal ? media.getCutPath() : media.getRealPath();
                     uploadImage(picPath);
                 }
             }
@@ -216,9 +217,9 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         showLoading();
         try {
             File file = new File(path);
-            h0 requestBody = h0.create(b0.d("multipart/form-data"), file);
-            c0.b_2 partBody = c0.b_2.b("files", file.getName(), requestBody);
-            RetrofitClient.getBaseApi().uploadInsectImage(partBody).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<ImageSpotBean>() {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Part partBody = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
+            ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(partBody).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<ImageSpotBean>() {
                 @Override
                 public void showError(ApiException e) {
                     super.showError(e);
@@ -230,7 +231,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
                 public void onSuccess(ImageSpotBean imageSpotBean) {
                     // The local file is shown only after the upload succeeds, and it is then
                     // replaced by the annotated copy once polling returns a result.
-                    e.c.a.b_2.v(RiceAngleActivity.this).t(path).a(new f_2().i()).v0(binding.photoView);
+                    com.bumptech.glide.Glide.with(RiceAngleActivity.this).load(path).apply(new RequestOptions().fitCenter()).into(binding.photoView);
                     recognizeImage(imageSpotBean.getImage_url());
                 }
             });
@@ -239,10 +240,10 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
     }
 
     public final void recognizeImage(String imageUrl) {
-        o params = new o();
-        params.l("picUrl", imageUrl);
-        params.l("type", "plant_blade");
-        RetrofitClient.getBaseApi().getPictureIndent(params.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<String>() {
+        JsonObject params = new JsonObject();
+        params.addProperty("picUrl", imageUrl);
+        params.addProperty("type", "plant_blade");
+        ((ApiService) RetrofitClient.getBaseApi()).getPictureIndent(params.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<String>() {
             @Override
             public void showError(ApiException e) {
                 super.showError(e);
@@ -263,9 +264,9 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         // makes this 1, so at most 15 queries go out, 2 seconds apart, about 28 seconds of waiting
         // in all.
         count++;
-        o param = new o();
-        param.l("picId", picId);
-        RetrofitClient.getBaseApi().getResult(param.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new SeedQueryCallback(this, picId));
+        JsonObject param = new JsonObject();
+        param.addProperty("picId", picId);
+        ((ApiService) RetrofitClient.getBaseApi()).getResult(param.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new SeedQueryCallback(this, picId));
     }
 
     public final void showSeedResult(AlgorithmSeedBean bean) {
@@ -289,11 +290,11 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         }
         mCanvas.setBitmap(mPixelBitmap);
         mCanvas.drawBitmap(mPixelBitmap, 0, 0, mPaint);
-        // Marks scale with image width, with a floor from a0.a(2.0F): a 4000 px wide image gives a
-        // stroke of 20 and circles of radius 40. Point coordinates are in image pixels, because
-        // the canvas is the full-size bitmap.
+        // Marks scale with image width, with a floor from SizeUtils.dp2px(2.0F): a 4000 px wide
+        // image gives a stroke of 20 and circles of radius 40. Point coordinates are in image
+        // pixels, because the canvas is the full-size bitmap.
         int rect = mCanvas.getWidth() / 200;
-        rect = Math.max(rect, a0.a(2.0F));
+        rect = Math.max(rect, SizeUtils.dp2px(2.0F));
         mPaint.setStrokeWidth(rect);
         for (Point point : list) {
             float x = point.getX();
@@ -316,17 +317,17 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         // Set only after a successful submit and cleared when a crop is chosen, so the same result
         // cannot be sent twice for the same breed choice.
         if (uploading) {
-            ToastUtils.t(getString(R.string.success_uploaded));
+            ToastUtils.showShort(getString(R.string.success_uploaded));
             return;
         }
         if (mCrop == null) {
-            ToastUtils.t(getString(R.string.upload_breed_first));
+            ToastUtils.showShort(getString(R.string.upload_breed_first));
             return;
         }
         // The angle text is cleared on every upload, recognition or polling failure, so a
         // non-empty value means a result has been shown.
         if (TextUtils.isEmpty(binding.angleText.getText().toString().trim())) {
-            ToastUtils.t(getString(R.string.rice_angle_empty_hint));
+            ToastUtils.showShort(getString(R.string.rice_angle_empty_hint));
             return;
         }
         // Disabled until the chain ends either way, so a second tap cannot start a parallel
@@ -335,7 +336,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         BitmapDrawable bmpDrawable = (BitmapDrawable) binding.photoView.getDrawable();
         Bitmap bitmap = bmpDrawable.getBitmap();
         showLoading();
-        l.just(bitmap).subscribeOn(f.a.f0.a_2.b()).flatMap(bm -> {
+        Observable.just(bitmap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(bm -> {
             File file = new File(picPath);
             // The annotated image is re-encoded as JPEG at quality 90 under the app's "IMG" files
             // folder, keeping the picked file's name, so a later submit of the same image
@@ -344,11 +345,11 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
             OutputStream os = new FileOutputStream(bitmapFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
             os.close();
-            return l.just(bitmapFile);
+            return Observable.just(bitmapFile);
         }).flatMap(file -> {
-            h0 requestBody = h0.create(b0.d("multipart/form-data"), file);
-            c0.b_2 body = c0.b_2.b("files", file.getName(), requestBody);
-            return RetrofitClient.getBaseApi().uploadInsectImage(body);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
+            return ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(body);
         }).compose(RxUtils.parseResponse()).flatMap(bean -> recognizeAngle(bean)).compose(RxUtils.transformerFor(this)).subscribe(new ApiObserver<Object>() {
             @Override
             public void showError(ApiException e) {
@@ -362,19 +363,19 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
             public void onSuccess(Object o) {
                 uploading = true;
                 binding.submitButton.setEnabled(true);
-                ToastUtils.t(getString(R.string.image_submit_success));
+                ToastUtils.showShort(getString(R.string.image_submit_success));
                 hideLoading();
             }
         });
 
     }
 
-    private q recognizeAngle(ImageSpotBean bean) throws Exception {
+    private ObservableSource recognizeAngle(ImageSpotBean bean) throws Exception {
         PicTypeBean picType = new PicTypeBean();
         picType.setPic_url(bean.getImage_url());
         picType.setAngle(binding.angleText.getText().toString().trim());
         picType.setType_name(binding.breedText.getText().toString().trim());
-        return RetrofitClient.getBaseApi().recognizePicture(picType.toJson());
+        return ((ApiService) RetrofitClient.getBaseApi()).addPlantBlade(picType.toJson());
     }
 
     private static class RetryPollRunnable implements Runnable {
@@ -417,7 +418,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
                     // the runnable keeps this callback so the same picId is queried again.
                     activity.binding.pickImageButton.postDelayed(new RetryPollRunnable(this), 2000);
                 } else {
-                    ToastUtils.t(activity.getString(R.string.empty_break_angle));
+                    ToastUtils.showShort(activity.getString(R.string.empty_break_angle));
                     activity.hideLoading();
                     activity.binding.angleText.setText("");
                 }

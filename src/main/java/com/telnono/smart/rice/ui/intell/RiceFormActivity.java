@@ -38,18 +38,18 @@ import app.util.PictureSelectorHelper;
 import ui.request.ApiObserver;
 import app.update.RxUtils;
 
-import e.b.a.b.a0;
-import e.b.a.b.y;
-import e.b.a.b.z;
-import e.e.c.o;
-import e.g.a.a.k0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
 
-import f.a.l;
-import f.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import h.b0;
-import h.c0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,7 +166,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                 // list refreshes.
                 String name = crops != null && position < crops.size() ? crops.get(position).getName() : "---";
                 // The last row is always the average row added in showAlgorithmResult.
-                if (position == getDataCount() - 1) {
+                if (position == getDataSize() - 1) {
                     binding.title.setText((position + 1) + "、平均值");
                 } else {
                     binding.title.setText(getString(R.string.format_crop_order, position + 1, name));
@@ -198,7 +198,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
 
         // Dot size grows with the image, one 200th of its width, so a 4000 px wide photo gets 20
         // px dots. With the round cap each point draws as a dot of that diameter.
-        int radius = Math.max(width / 200, a0.a(2.0F));
+        int radius = Math.max(width / 200, SizeUtils.dp2px(2.0F));
         if (radius <= 0) {
             radius = 5;
         }
@@ -223,8 +223,8 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
 
     public final void showCropPicker() {
         // Crops can only be picked once at least one breed name has been stored.
-        if (TextUtils.isEmpty(y.a().f("BREED_NAME"))) {
-            ToastUtils.t(getString(R.string.please_add_breed_first));
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("BREED_NAME"))) {
+            ToastUtils.showShort(getString(R.string.please_add_breed_first));
             return;
         }
         CropSelectDialog dialog = CropSelectDialog.newInstance();
@@ -258,7 +258,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         applyCropNames();
         binding.cropField.setText(cropLabel.toString());
         binding.cropField.setSelected(true);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -279,8 +279,8 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         showLoading();
         try {
             File file = new File(path);
-            h0 body = h0.create(b0.d("multipart/form-data"), file);
-            c0.b_2 part = c0.b_2.b("files", file.getName(), body);
+            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), body);
             ((ApiService) RetrofitClient.getBaseApi())
                     .uploadInsectImage(part)
                     .compose(RxUtils.transformerFor(this))
@@ -295,10 +295,10 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                         @Override
                         public void onSuccess(ImageSpotBean o) {
                             // Shows the local file right away, before any result arrives.
-                            e.c.a.b_2.v(RiceFormActivity.this)
-                                    .t(path)
-                                    .a(new e.c.a.r.f_2().i())
-                                    .v0(binding.imageView);
+                            com.bumptech.glide.Glide.with(RiceFormActivity.this)
+                                    .load(path)
+                                    .apply(new com.bumptech.glide.request.RequestOptions().fitCenter())
+                                    .into(binding.imageView);
                             requestRiceLength(o.getImage_url());
                         }
                     });
@@ -310,10 +310,10 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
      * 获取谷粒长
      */
     public final void requestRiceLength(String url) {
-        o params = new o();
-        params.l("picUrl", url);
+        JsonObject params = new JsonObject();
+        params.addProperty("picUrl", url);
         // The string returned here is sent back as picId when polling.
-        params.l("type", "rice_len");
+        params.addProperty("type", "rice_len");
         ((ApiService) RetrofitClient.getBaseApi())
                 .getPictureIndent(params.toString())
                 .compose(RxUtils.transformerFor(this))
@@ -340,8 +340,8 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         // 15. That gives at most 15 requests with 14 waits of 2 s, about 28 s.
         retryCount++;
 
-        o params = new o();
-        params.l("picId", path);
+        JsonObject params = new JsonObject();
+        params.addProperty("picId", path);
         ((ApiService) RetrofitClient.getBaseApi())
                 .getResult(params.toString())
                 .compose(RxUtils.transformerFor(this))
@@ -370,7 +370,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                                     }
                                 }, 2000);
                             } else {
-                                ToastUtils.t(getString(R.string.timeout_add_image_again));
+                                ToastUtils.showShort(getString(R.string.timeout_add_image_again));
                                 hideLoading();
                             }
                         }
@@ -430,10 +430,11 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
             return;
         }
         if (requestCode == 188) {
-            List<e.g.a.a.v0.a_2> selected = k0.d(data);
+            List<com.luck.picture.lib.entity.LocalMedia> selected = PictureSelector.obtainMultipleResult(data);
             if (selected.size() > 0) {
-                // Only the first selection is used; w() is taken when non-empty, else j().
-                String p = TextUtils.isEmpty(selected.get(0).w()) ? selected.get(0).j() : selected.get(0).w();
+                // Only the first selection is used; getRealPath() is taken when non-empty, else
+                // getCutPath().
+                String p = TextUtils.isEmpty(selected.get(0).getRealPath()) ? selected.get(0).getCutPath() : selected.get(0).getRealPath();
                 uploadImage(p);
             }
         }
@@ -446,16 +447,16 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
      */
     public final void submitForm() {
         if (uploading) {
-            ToastUtils.t(getString(R.string.repeat_add_image_cannot_add));
+            ToastUtils.showShort(getString(R.string.repeat_add_image_cannot_add));
             return;
         }
         if (forms == null || forms.size() == 0) {
-            ToastUtils.t(getString(R.string.pick_image_first));
+            ToastUtils.showShort(getString(R.string.pick_image_first));
             return;
         }
         // Needs exactly one crop per grain row, leaving out the average row.
         if (crops == null || forms.size() - 1 != crops.size()) {
-            ToastUtils.t(getString(R.string.pick_crop_and_match_rice));
+            ToastUtils.showShort(getString(R.string.pick_crop_and_match_rice));
             return;
         }
 
@@ -467,12 +468,12 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         showLoading();
         // Saving and compressing run inside the chain after subscribeOn, so they run on that
         // scheduler and not at the call site.
-        l.just(bitmap)
-                .subscribeOn(f.a.f0.a_2.b())
+        Observable.just(bitmap)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(bmp -> saveBitmapToFile(bmp))
                 .flatMap(file -> {
-                    h0 fileBody = h0.create(b0.d("multipart/form-data"), file);
-                    c0.b_2 part = c0.b_2.b("files", file.getName(), fileBody);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), fileBody);
                     return ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(part);
                 })
                 .compose(RxUtils.parseResponse())
@@ -493,13 +494,13 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                         // Re-enabled on both paths; the uploading flag, not the button, blocks a
                         // repeat submit.
                         binding.submitButton.setEnabled(true);
-                        ToastUtils.t(getString(R.string.add_image_succ));
+                        ToastUtils.showShort(getString(R.string.add_image_succ));
                         hideLoading();
                     }
                 });
     }
 
-    private q<File> saveBitmapToFile(Bitmap bitmap) throws Exception {
+    private ObservableSource<File> saveBitmapToFile(Bitmap bitmap) throws Exception {
         File img = new File(imagePath);
         // Uses the source file name, so submitting the same photo again overwrites the earlier
         // copy.
@@ -507,10 +508,10 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         OutputStream os = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
         os.close();
-        return l.just(file);
+        return Observable.just(file);
     }
 
-    private q buildSubmitRequest(ImageSpotBean o) throws Exception {
+    private ObservableSource buildSubmitRequest(ImageSpotBean o) throws Exception {
         BreedBean bean = new BreedBean();
         StringBuilder earLength = new StringBuilder();
         StringBuilder breedName = new StringBuilder();
@@ -535,29 +536,29 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
     /* ========================= 育种信息 ========================= */
 
     public final void showBreedNameDialog() {
-        e.f.a.b_2 dialogBuilder = new e.f.a.b_2(this, R.layout.dialog_rice_add_breed_name);
-        dialogBuilder.o();
-        dialogBuilder.i(0.8f);
-        dialogBuilder.h(Gravity.BOTTOM);
-        dialogBuilder.n(z.c());
-        dialogBuilder.f(getResources().getColor(R.color.black_together));
-        dialogBuilder.d(R.style.BottomSheetDialog);
-        dialogBuilder.g(R.id.close_label);
-        dialogBuilder.j(new e.f.a.b_2.c_2() {
+        lib.dialog.custom.CustomDialog dialogBuilder = new lib.dialog.custom.CustomDialog(this, R.layout.dialog_rice_add_breed_name);
+        dialogBuilder.initWindow();
+        dialogBuilder.setDimAmount(0.8f);
+        dialogBuilder.setGravity(Gravity.BOTTOM);
+        dialogBuilder.setWidth(ScreenUtils.getScreenWidth());
+        dialogBuilder.setBackgroundColor(getResources().getColor(R.color.black_together));
+        dialogBuilder.setAnimationStyle(R.style.BottomSheetDialog);
+        dialogBuilder.setCancelButtonId(R.id.close_label);
+        dialogBuilder.setConfirmListener(new lib.dialog.custom.CustomDialog.OnViewClickListener() {
             @Override
-            public void a(View dialogView, e.f.a.b_2 dialog) {
-                EditText edit_breed_name = (EditText) dialog.b(R.id.edit_breed_name);
+            public void onClick(View dialogView, lib.dialog.custom.CustomDialog dialog) {
+                EditText edit_breed_name = (EditText) dialog.getView(R.id.edit_breed_name);
                 if (TextUtils.isEmpty(edit_breed_name.getText().toString().trim())) {
-                    ToastUtils.t(getString(R.string.please_input_breed));
+                    ToastUtils.showShort(getString(R.string.please_input_breed));
                 } else {
                     if (hasBreedName(edit_breed_name.getText().toString().trim())) {
-                        ToastUtils.t(getString(R.string.cannot_add_repeat_breed));
+                        ToastUtils.showShort(getString(R.string.cannot_add_repeat_breed));
                     } else {
                         dialogBuilder.dismiss();
                         // Breed names are stored as one '&'-joined string, and each new name is
                         // appended.
-                        y.a().k("BREED_NAME",
-                                TextUtils.isEmpty(y.a().f("BREED_NAME")) ? edit_breed_name.getText().toString().trim() : y.a().f("BREED_NAME") + "&" + edit_breed_name.getText().toString().trim());
+                        SPUtils.getInstance().put("BREED_NAME",
+                                TextUtils.isEmpty(SPUtils.getInstance().getString("BREED_NAME")) ? edit_breed_name.getText().toString().trim() : SPUtils.getInstance().getString("BREED_NAME") + "&" + edit_breed_name.getText().toString().trim());
                     }
                 }
             }
@@ -569,7 +570,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
      * Checks for an exact, case-sensitive match against each '&'-separated stored name.
      */
     public final boolean hasBreedName(String name) {
-        String saveName = y.a().f("BREED_NAME");
+        String saveName = SPUtils.getInstance().getString("BREED_NAME");
         if (TextUtils.isEmpty(saveName)) {
             return false;
         }

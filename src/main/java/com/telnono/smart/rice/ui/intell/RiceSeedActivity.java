@@ -37,10 +37,11 @@ import app.api.RetrofitClient;
 import app.api.bean.SeedBean;
 import ui.request.ApiObserver;
 import app.update.RxUtils;
+import app.network.ApiService;
 
-import e.b.a.b.y;
-import e.b.a.b.z;
-import e.f.a.b_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import lib.dialog.custom.CustomDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -73,7 +74,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
      * one whole segment exactly. Returns false when nothing is stored yet.
      */
     public final boolean checkBreedName(String title) {
-        String v = y.a().f("BREED_NAME");
+        String v = SPUtils.getInstance().getString("BREED_NAME");
         if (TextUtils.isEmpty(v)) return false;
         String[] split = v.split("&");
         for (int i = 0; i < split.length; i++) {
@@ -85,31 +86,31 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     }
 
     public final void showAddBreedDialog() {
-        b_2 builder = new b_2(this, 2131492967);
-        builder.o();
-        builder.i(0.8f);
-        builder.h(Gravity.BOTTOM);
-        builder.n(z.c());
-        builder.f(getResources().getColor(2131099931));
-        builder.d(2131886831);
-        builder.g(2131296951);
-        builder.j(new b_2.c_2() {
+        CustomDialog builder = new CustomDialog(this, 2131492967);
+        builder.initWindow();
+        builder.setDimAmount(0.8f);
+        builder.setGravity(Gravity.BOTTOM);
+        builder.setWidth(ScreenUtils.getScreenWidth());
+        builder.setBackgroundColor(getResources().getColor(2131099931));
+        builder.setAnimationStyle(2131886831);
+        builder.setCancelButtonId(2131296951);
+        builder.setConfirmListener(new CustomDialog.OnViewClickListener() {
             @Override
-            public void a(View view, final b_2 baseDialog) {
-                final EditText editText = (EditText) baseDialog.b(R.id.content_edit);
+            public void onClick(View view, final CustomDialog baseDialog) {
+                final EditText editText = (EditText) baseDialog.getView(R.id.content_edit);
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.t(getString(2131820851));
+                    ToastUtils.showShort(getString(2131820851));
                 } else {
                     //去重判断
                     if (checkBreedName(editText.getText().toString().trim())) {
-                        ToastUtils.t(getString(2131820852));
+                        ToastUtils.showShort(getString(2131820852));
                         return;
                     }
                     // Only a non-empty name that is not already stored gets this far. The dialog
                     // closes before the name is saved.
                     builder.dismiss();
                     //检测到允许添加
-                    y.a().k("BREED_NAME", TextUtils.isEmpty(y.a().f("BREED_NAME")) ? editText.getText().toString().trim() : y.a().f("BREED_NAME") + "&" + editText.getText().toString().trim());
+                    SPUtils.getInstance().put("BREED_NAME", TextUtils.isEmpty(SPUtils.getInstance().getString("BREED_NAME")) ? editText.getText().toString().trim() : SPUtils.getInstance().getString("BREED_NAME") + "&" + editText.getText().toString().trim());
                 }
             }
         }, R.id.btnSure);
@@ -208,7 +209,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     }
 
     private void onSeedListClick(View button) {
-        y.a().i("LIST_TYPE", 0);
+        SPUtils.getInstance().put("LIST_TYPE", 0);
         startActivity(new Intent(this, SeedListActivity.class));
     }
 
@@ -227,15 +228,15 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         // uploading becomes true only after a successful submit and is cleared when a crop is
         // picked again. This blocks submitting the same result twice for one crop.
         if (uploading) {
-            ToastUtils.t(getString(2131820855));
+            ToastUtils.showShort(getString(2131820855));
             return;
         }
         if (mCrop == null) {
-            ToastUtils.t(getString(2131820861));
+            ToastUtils.showShort(getString(2131820861));
             return;
         }
         if (TextUtils.isEmpty(mBindingView.seedCountText.getText().toString().trim())) {
-            ToastUtils.t(getString(2131820859));
+            ToastUtils.showShort(getString(2131820859));
             return;
         }
         // Re-enabled in both the success path and the error path.
@@ -245,7 +246,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         final Bitmap bitmap = drawable.getBitmap();
         showLoading();
         Observable.just(bitmap)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(bitmap1 -> {
 
                     File file = new File(mImagePath);
@@ -260,9 +261,9 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                     return Observable.just(file1);
                 })
                 .flatMap(file1 -> {
-                    RequestBody fileBody = RequestBody.create(MediaType.d("multipart/form-data"), file1);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
                     MultipartBody.Part part = MultipartBody.Part.createFormData("files", file1.getName(), fileBody);
-                    return RetrofitClient.getBaseApi().uploadInsectImage(part);
+                    return ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(part);
                 })
                 .compose(RxUtils.parseResponse())
                 .flatMap(imageSpotBean -> {
@@ -272,7 +273,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                                     // edited it after the analysis filled it in.
                                     seedBean.setSeed_num(Integer.valueOf(mBindingView.seedCountText.getText().toString().trim()));
                                     seedBean.setType_name(mBindingView.cropSelectView.getText().toString().trim());
-                                    return RetrofitClient.getBaseApi().addSeedCount(seedBean.toJson());
+                                    return ((ApiService) RetrofitClient.getBaseApi()).addSeedCount(seedBean.toJson());
                                 }
                 )
                 .compose(RxUtils.transformerFor(this))
@@ -290,7 +291,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                     public void onSuccess(Object data) {
                         uploading = true;
                         mBindingView.submitButton.setEnabled(true);
-                        ToastUtils.t(getString(2131820871));
+                        ToastUtils.showShort(getString(2131820871));
                         hideLoading();
                     }
                 });
@@ -298,8 +299,8 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
 
     public final void showCropSelectDialog() {
         // A crop can only be chosen once at least one breed name has been added.
-        if (TextUtils.isEmpty(y.a().f("BREED_NAME"))) {
-            ToastUtils.t(getString(2131820839));
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("BREED_NAME"))) {
+            ToastUtils.showShort(getString(2131820839));
             return;
         }
         CropSelectDialog dialog = CropSelectDialog.newInstance();
@@ -330,8 +331,8 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
         // Only the first picked item is used.
         if (list.size() <= 0) return;
-        // Prefers the path from w() and falls back to j() when that one is empty.
-        String path = TextUtils.isEmpty(list.get(0).w()) ? list.get(0).j() : list.get(0).w();
+        // Prefers the path from getRealPath() and falls back to getCutPath() when that one is empty.
+        String path = TextUtils.isEmpty(list.get(0).getRealPath()) ? list.get(0).getCutPath() : list.get(0).getRealPath();
         uploadImage(path);
     }
 
@@ -347,9 +348,9 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         showLoading();
         try {
             File file = new File(imagePath);
-            RequestBody fileBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), fileBody);
-            RetrofitClient.getBaseApi()
+            ((ApiService) RetrofitClient.getBaseApi())
                     .uploadInsectImage(part)
                     .compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse())
@@ -365,7 +366,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                             // The picked image is shown only after its upload succeeds.
                             Glide.with(RiceSeedActivity.this)
                                     .load(imagePath)
-                                    .apply(new RequestOptions().i())
+                                    .apply(new RequestOptions().fitCenter())
                                     .into(mBindingView.imageView);
                             startSeedCount(imageSpotBean.getImage_url());
                         }
@@ -382,7 +383,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         JsonObject params = new JsonObject();
         params.addProperty("picUrl", picUrl);
         params.addProperty("type", "seed_count");
-        RetrofitClient.getBaseApi()
+        ((ApiService) RetrofitClient.getBaseApi())
                 .getPictureIndent(params.toString())
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
@@ -408,7 +409,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         pollCount++;
         final JsonObject params = new JsonObject();
         params.addProperty("picId", picId);
-        RetrofitClient.getBaseApi()
+        ((ApiService) RetrofitClient.getBaseApi())
                 .getResult(params.toString())
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
@@ -437,7 +438,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                                     }
                                 }, 2000);
                             } else {
-                                ToastUtils.t(getString(2131820865));
+                                ToastUtils.showShort(getString(2131820865));
                                 hideLoading();
                             }
                         }

@@ -14,10 +14,11 @@ import app.ui.adapter.SeedListAdapter;
 import app.ui.binding.SearchListBinding;
 import app.api.RetrofitClient;
 import app.api.bean.CriteriaQuery;
+import app.network.ApiService;
 import ui.request.ApiObserver;
 import app.update.RxUtils;
 
-import e.b.a.b.y;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * A paged, searchable list whose data source depends on the stored "LIST_TYPE". RiceSeedActivity
@@ -31,7 +32,7 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
 
     @Override
     public void initView() {
-        listType = y.a().e("LIST_TYPE", 0);
+        listType = SPUtils.getInstance().getInt("LIST_TYPE", 0);
         adapter = new SeedListAdapter();
         mBindingView.swipeRefresh.setOnRefreshListener(this::onRefresh);
         mBindingView.searchInput.addTextChangedListener(new TextWatcher() {
@@ -61,7 +62,7 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
             }
         });
         mBindingView.resultList.setAdapter(adapter);
-        mBindingView.resultList.l(new RecyclerView.OnScrollListener() {
+        mBindingView.resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -95,7 +96,7 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
         if (searchCriteria.isLastPage()) return;
         // 0 selects seed count records. Any other value selects plant blade records.
         if (listType == 0) {
-            RetrofitClient.getBaseApi()
+            ((ApiService) RetrofitClient.getBaseApi())
                     .getSeedCountList(searchCriteria.toJson())
                     .compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse())
@@ -116,7 +117,7 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
                         }
                     });
         } else {
-            RetrofitClient.getBaseApi()
+            ((ApiService) RetrofitClient.getBaseApi())
                     .getPlantBladeList(searchCriteria.toJson())
                     .compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse())

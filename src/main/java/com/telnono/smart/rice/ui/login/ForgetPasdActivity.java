@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.api.RetrofitClient;
+import app.network.ApiService;
 import ui.request.ApiObserver;
 import app.ui.binding.EditFormBinding;
 import app.util.PasswordValidator;
@@ -60,7 +61,7 @@ public class ForgetPasdActivity extends BindingActivity<EditFormBinding> {
         }
         startCountdown();
         // 调用发送验证码api
-        RetrofitClient.getBaseApi().sendVeriCode(binding.input4.getText().toString().trim())
+        ((ApiService) RetrofitClient.getBaseApi()).sendVeriCode(binding.input4.getText().toString().trim())
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse()) .subscribe(new ApiObserver<Object>(this) {
                     @Override
@@ -92,7 +93,7 @@ public class ForgetPasdActivity extends BindingActivity<EditFormBinding> {
             tip = getString(R.string.the_two_passwords_do_not_match);
         } else {
             // 调用api
-            RetrofitClient.getBaseApi().resetPassword(binding.input4.getText().toString().trim(), DigestHelper.digest(binding.input3.getText().toString().trim()), binding.input2.getText().toString().trim()).compose(RxUtils.transformerFor(this))
+            ((ApiService) RetrofitClient.getBaseApi()).resetPassword(binding.input4.getText().toString().trim(), DigestHelper.digest(binding.input3.getText().toString().trim()), binding.input2.getText().toString().trim()).compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse()) .subscribe(new ApiObserver<Object>(this) {
                         @Override
                         public void onSuccess(Object result) {

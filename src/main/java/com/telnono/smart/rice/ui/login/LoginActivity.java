@@ -22,6 +22,7 @@ import com.telnono.smart.rice.ui.WebViewActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.api.RetrofitClient;
+import app.network.ApiService;
 import ui.request.ApiObserver;
 import app.ui.binding.ProfileEditBinding;
 import app.update.RxUtils;
@@ -212,7 +213,7 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
     /**
      * The first failing check wins. Tab 0 requires emailInput and sends its digest through
      * loginByPassword. Tab 1 requires passwordInput and sends it as typed, as the code, through
-     * loginByCode.
+     * loginBySms.
      */
     public final void login() {
         String tip;
@@ -224,7 +225,7 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
             tip = getString(R.string.please_enter_the_verification_code);
         } else {
             // 调用api
-            (userType == 0 ? RetrofitClient.getBaseApi().loginByPassword(binding.nameInput.getText().toString().trim(), DigestHelper.digest(binding.emailInput.getText().toString().trim())) : RetrofitClient.getBaseApi().loginByCode(binding.nameInput.getText().toString().trim(), binding.passwordInput.getText().toString().trim())).compose(RxUtils.transformerFor(this))
+            (userType == 0 ? ((ApiService) RetrofitClient.getBaseApi()).loginByPassword(binding.nameInput.getText().toString().trim(), DigestHelper.digest(binding.emailInput.getText().toString().trim())) : ((ApiService) RetrofitClient.getBaseApi()).loginBySms(binding.nameInput.getText().toString().trim(), binding.passwordInput.getText().toString().trim())).compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse()).subscribe(new ApiObserver<LoginBean>(this) {
                         @Override
                         public void onSuccess(LoginBean result) {
@@ -253,7 +254,7 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
         }
         startCountdown();
         // 调用发送验证码api
-        RetrofitClient.getBaseApi().sendVeriCode(binding.nameInput.getText().toString().trim())
+        ((ApiService) RetrofitClient.getBaseApi()).sendVeriCode(binding.nameInput.getText().toString().trim())
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse()) .subscribe(new ApiObserver<Object>() {
                     @Override

@@ -11,6 +11,7 @@ import com.telnono.smart.rice.ui.user.PlantInfoActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.api.RetrofitClient;
+import app.network.ApiService;
 import ui.request.ApiObserver;
 import app.core.base.ui.binding.RegisterFormBinding;
 import app.util.PasswordValidator;
@@ -80,7 +81,7 @@ public class RegisterActivity extends BindingActivity<RegisterFormBinding> {
             tip = getString(R.string.the_two_passwords_do_not_match);
         } else {
             // 调用注册api传递入参
-            RetrofitClient.getBaseApi().register(binding.nameInput.getText().toString().trim(),
+            ((ApiService) RetrofitClient.getBaseApi()).register(binding.nameInput.getText().toString().trim(),
                             binding.phoneInput.getText().toString().trim(),
                             binding.phoneInput.getText().toString().trim(),
                             DigestHelper.digest(binding.passwordInput.getText().toString().trim()),
@@ -118,7 +119,7 @@ public class RegisterActivity extends BindingActivity<RegisterFormBinding> {
         }
         startCountdown();
         // 调用发送验证码api
-        RetrofitClient.getBaseApi().sendVeriCode(binding.phoneInput.getText().toString().trim())
+        ((ApiService) RetrofitClient.getBaseApi()).sendVeriCode(binding.phoneInput.getText().toString().trim())
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
                 .subscribe(new ApiObserver<Object>(this) {
@@ -154,7 +155,7 @@ public class RegisterActivity extends BindingActivity<RegisterFormBinding> {
             tip = getString(R.string.the_two_passwords_do_not_match);
         } else {
             // 调用注册api传递入参
-            RetrofitClient.getBaseApi().register(binding.nameInput.getText().toString().trim(),
+            ((ApiService) RetrofitClient.getBaseApi()).register(binding.nameInput.getText().toString().trim(),
                             binding.phoneInput.getText().toString().trim(),
                             binding.phoneInput.getText().toString().trim(),
                             DigestHelper.digest(binding.passwordInput.getText().toString().trim()),

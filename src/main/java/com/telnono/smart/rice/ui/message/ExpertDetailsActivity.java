@@ -15,7 +15,7 @@ import com.telnono.smart.rice.ui.user.ReportUserActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.ui.binding.ContactDetailBinding;
-import e.b.a.b.y;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ExpertDetailsActivity extends BindingActivity<ContactDetailBinding>
         // The caller must put a serializable ExpertBean under "MESSAGE_DATA". Every line below
         // uses expert, so without that extra this method fails on the next line.
         expert = (ExpertBean) getIntent().getSerializableExtra("MESSAGE_DATA");
-        ((RequestBuilder) Glide.with(this).load(expert.getExpert_img()).U(2131230901)).into(binding.avatar);
+        ((RequestBuilder) Glide.with(this).load(expert.getExpert_img()).placeholder(2131230901)).into(binding.avatar);
         // Plain string concatenation, so a null company or title shows up as the text "null".
         binding.status.setText(expert.getCompany() + " " + expert.getExpert_title());
         binding.phone.setText(expert.getExpert_desc());
@@ -64,7 +64,7 @@ public class ExpertDetailsActivity extends BindingActivity<ContactDetailBinding>
         binding.level.setText(expert.getExpert_type());
         binding.toolbar.setRightIconClickListener(this::onMoreClick);
         // The message button is hidden on the current user's own expert page
-        if (y.a().e("USER_ID", 0) == expert.getUser_id())
+        if (SPUtils.getInstance().getInt("USER_ID", 0) == expert.getUser_id())
             binding.nameText.setVisibility(View.INVISIBLE);
         else
             binding.nameText.setVisibility(View.VISIBLE);
@@ -81,10 +81,10 @@ public class ExpertDetailsActivity extends BindingActivity<ContactDetailBinding>
         ListPopupWindow popupMenu = new ListPopupWindow(this);
         popupMenu.setAdapter(new ArrayAdapter(this,
                 2131493082, menuItems));
-        popupMenu.D(binding.address);
-        popupMenu.J(true);
+        popupMenu.setAnchorView(binding.address);
+        popupMenu.setModal(true);
         popupMenu.setOnItemClickListener(this::onReportItemSelected);
-        popupMenu.e();
+        popupMenu.show();
         popupMenu.getListView().setVerticalScrollBarEnabled(false);
     }
 

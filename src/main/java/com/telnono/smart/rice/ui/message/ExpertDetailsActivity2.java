@@ -49,7 +49,7 @@ public class ExpertDetailsActivity2 extends BindingActivity<UserCardBinding> {
         userId = getIntent().getIntExtra("USER_ID",0);
         name=getIntent().getStringExtra("NAME");
         avatar=getIntent().getStringExtra("AVATAR");
-        ((RequestBuilder) Glide.with(this).load(avatar).U(2131230901)).into(binding.avatar);
+        ((RequestBuilder) Glide.with(this).load(avatar).placeholder(2131230901)).into(binding.avatar);
         binding.nameText.setText(name);
         binding.toolbar.setRightIconClickListener(this::onMoreClick);
     }
@@ -63,10 +63,10 @@ public class ExpertDetailsActivity2 extends BindingActivity<UserCardBinding> {
         ListPopupWindow popupMenu = new ListPopupWindow(this);
         popupMenu.setAdapter(new ArrayAdapter(this,
                 2131493082, menuItems));
-        popupMenu.D(binding.descText);
-        popupMenu.J(true);
+        popupMenu.setAnchorView(binding.descText);
+        popupMenu.setModal(true);
         popupMenu.setOnItemClickListener(this::onReportItemSelected);
-        popupMenu.e();
+        popupMenu.show();
         popupMenu.getListView().setVerticalScrollBarEnabled(false);
     }
 

@@ -113,7 +113,7 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
                         // The size check keeps the scroll target from becoming -1 on an empty
                         // conversation.
                         if (list.size() > 0) {
-                            binding.recyclerList.i1(chatAdapter.getItems().size() - 1);
+                            binding.recyclerList.scrollToPosition(chatAdapter.getItems().size() - 1);
                         }
                     }
                 });
@@ -126,11 +126,11 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             if (mediaList.size() > 0) {
-                // Only the first picked item is sent. Its w() value is used when non-empty,
-                // otherwise j().
-                boolean isCompression = TextUtils.isEmpty(mediaList.get(0).w());
+                // Only the first picked item is sent. Its getRealPath() value is used when
+                // non-empty, otherwise getCutPath().
+                boolean isCompression = TextUtils.isEmpty(mediaList.get(0).getRealPath());
                 LocalMedia media = mediaList.get(0);
-                sendImage(isCompression ? media.j() : media.w());
+                sendImage(isCompression ? media.getCutPath() : media.getRealPath());
             }
         }
     }
@@ -153,10 +153,10 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
         // Blank or whitespace-only input is rejected with a toast and nothing is sent. The trimmed
         // text is what goes out.
         if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())) {
-            ToastUtils.t(getString(2131820673));
+            ToastUtils.showShort(getString(2131820673));
             return;
         }
-        e.b.a.b.o.d(this);
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
         JsonObject jsonParams = new JsonObject();
         jsonParams.addProperty("receiveUserId", receiverId);
         // Text messages carry an empty chatImg and image messages an empty chatContent, so each
@@ -185,7 +185,7 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
     public final void sendImage(String photoPath) {
         try {
             File file = new File(photoPath);
-            RequestBody requestBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // "files" is the form field name the upload request carries the image under.
             MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
             ((ApiService) RetrofitClient.getBaseApi())

@@ -41,9 +41,9 @@ public class MessageSystemActivity extends BindingActivity<RecyclerPageBinding> 
         // The adapter must already exist here; it is only created in onStart.
         binding.list.setAdapter(adapter);
         adapter.setItemClickListener(this::onItemClick);
-        binding.list.l(new RecyclerView.t() {
+        binding.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Load the next page once the list can no longer scroll down
                 if (!recyclerView.canScrollVertically(1)) {
                     // loadPage returns early once the server reported the last page, so reaching
@@ -54,8 +54,8 @@ public class MessageSystemActivity extends BindingActivity<RecyclerPageBinding> 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }

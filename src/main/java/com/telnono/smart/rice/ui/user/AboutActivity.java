@@ -14,7 +14,7 @@ import com.telnono.smart.rice.ui.WebViewActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.ui.binding.ProfileBinding;
-import e.b.a.b.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * 关于我们
@@ -22,7 +22,7 @@ import e.b.a.b.d_2;
 public class AboutActivity extends BindingActivity<ProfileBinding> {
     @Override
     public void initViews() {
-        binding.value.setText(getString(R.string.ui_about_about, d_2.e() ));
+        binding.value.setText(getString(R.string.ui_about_about, AppUtils.getAppVersionName() ));
         setAgreementLinks();
     }
 

@@ -16,7 +16,7 @@ import app.api.RetrofitClient;
 import app.network.ApiService;
 import app.ui.binding.WebPageBinding;
 import app.update.RxUtils;
-import e.e.c.o;
+import com.google.gson.JsonObject;
 import ui.request.ApiObserver;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class CollectDetailsActivity extends BindingActivity<WebPageBinding> {
             public void onSuccess(Object response) {
                 collectState=collectState==1?0:1;
                 binding.icon.setImageResource(collectState==0?R.drawable.icon_no_collection:R.drawable.icon_collection);
-                ToastUtils.t(getString(collectState==0?R.string.ui_information_people_cancelled_collection_successfully:R.string.ui_article_people_collect_successfully));
+                ToastUtils.showShort(getString(collectState==0?R.string.ui_information_people_cancelled_collection_successfully:R.string.ui_article_people_collect_successfully));
             }
         });
     }
@@ -88,8 +88,8 @@ public class CollectDetailsActivity extends BindingActivity<WebPageBinding> {
      * cannot run.
      */
     public final void loadDetail() {
-        o jsonParams = new o();
-        jsonParams.l("informationId",getIntent().getStringExtra("INFORMATION_ID"));
+        JsonObject jsonParams = new JsonObject();
+        jsonParams.addProperty("informationId",getIntent().getStringExtra("INFORMATION_ID"));
         ((ApiService) RetrofitClient.getBaseApi()).getInformationByApp(jsonParams.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<List<ConsultBean>>() {
             @Override
             public void onSuccess(List<ConsultBean> response) {

@@ -17,14 +17,14 @@ import app.ui.adapter.ImageAdapter;
 import app.ui.binding.RadioFormBinding;
 import app.update.RxUtils;
 import app.util.PictureSelectorHelper;
-import e.e.c.o;
-import e.g.a.a.k0;
-import e.g.a.a.v0.a_2;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import ui.request.ApiObserver;
 
-import h.MediaType;
-import h.MultipartBody;
-import h.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
      * Each selection is uploaded separately. Callbacks may finish in any order, so imagePaths
      * follows completion order, not selection order.
      */
-    public final void addImages(List<a_2> results){
+    public final void addImages(List<LocalMedia> results){
         for (int i = 0; i < results.size(); i++) {
-            String path= TextUtils.isEmpty(results.get(i).w())?results.get(i).j():results.get(i).w();
+            String path= TextUtils.isEmpty(results.get(i).getRealPath())?results.get(i).getCutPath():results.get(i).getRealPath();
             uploadImage(path);
         }
     }
@@ -117,7 +117,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
                     // Only request code 188 is handled; any other result is ignored.
                     case 188:
                         // 图片选择结果回调
-                        List<a_2> selectList = k0.d(data);
+                        List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         if (selectList.size() > 0)
                             addImages(selectList);
                         break;
@@ -130,7 +130,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
         // Content must be at least 10 characters after trimming, and whitespace-only input counts
         // as empty.
         if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())||binding.searchInput.getText().toString().trim().length()<10) {
-            ToastUtils.t(getString(R.string.ui_information_feedback_content_add_feedback_content_last_ten_characters));
+            ToastUtils.showShort(getString(R.string.ui_information_feedback_content_add_feedback_content_last_ten_characters));
         }else{
             String urls="",params1="";
             // Joins the URLs with commas, e.g. [a, b] gives "a,b". With no images the result is an
@@ -139,14 +139,14 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
                 params1=params1+imagePaths.get(i)+",";
             }
             if(!TextUtils.isEmpty(params1))urls=params1.substring(0,params1.length()-1);
-            o jsonParams = new o();
-            jsonParams.k("feedback_type", feedbackType);
-            jsonParams.l("feedback_img", urls);
-            jsonParams.l("feedback_content", binding.searchInput.getText().toString().trim());
+            JsonObject jsonParams = new JsonObject();
+            jsonParams.addProperty("feedback_type", feedbackType);
+            jsonParams.addProperty("feedback_img", urls);
+            jsonParams.addProperty("feedback_content", binding.searchInput.getText().toString().trim());
             ((ApiService) RetrofitClient.getBaseApi()).addFeedback(jsonParams.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<Object>(this) {
                 @Override
                 public void onSuccess(Object response) {
-                    ToastUtils.t(getString(R.string.ui_add_success));
+                    ToastUtils.showShort(getString(R.string.ui_add_success));
                     finish();
                 }
             });
@@ -159,7 +159,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
     public final void uploadImage(String path){
         try {
             File file=new File(path);
-            RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
             ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(body).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<ImageSpotBean>(){
 

@@ -20,8 +20,8 @@ import app.api.RetrofitClient;
 import app.network.ApiService;
 import app.ui.binding.CheckBoxItemBinding;
 import app.update.RxUtils;
-import e.b.a.b.y;
-import e.e.c.o;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import ui.request.ApiObserver;
 
 public class LogOfActivity extends BindingActivity<CheckBoxItemBinding> {
@@ -70,14 +70,14 @@ public class LogOfActivity extends BindingActivity<CheckBoxItemBinding> {
      * deletion.
      */
     public final void logOut() {
-        o jsonParams = new o();
-        jsonParams.k("id", y.a().e("USER_ID", 0));
-        jsonParams.l("user_name", y.a().f("USER_NAME"));
+        JsonObject jsonParams = new JsonObject();
+        jsonParams.addProperty("id", SPUtils.getInstance().getInt("USER_ID", 0));
+        jsonParams.addProperty("user_name", SPUtils.getInstance().getString("USER_NAME"));
         ((ApiService) RetrofitClient.getBaseApi()).deleteSysUser(jsonParams.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<Object>(this) {
             @Override
             public void onSuccess(Object response) {
-                ToastUtils.t(getString(R.string.ui_has_been_logged_off));
-                y.a().m("TOKEN");
+                ToastUtils.showShort(getString(R.string.ui_has_been_logged_off));
+                SPUtils.getInstance().remove("TOKEN");
                 // LOGIN_OUT is set to 1 for the login screen, and finishing here keeps back from
                 // returning to this screen.
                 startActivity(new Intent(LogOfActivity.this, LoginActivity.class).putExtra("LOGIN_OUT", 1));

@@ -23,8 +23,8 @@ import app.ui.adapter.DicAdapter;
 import app.ui.binding.FormBinding;
 import app.update.RxUtils;
 import app.util.DicUtils;
-import e.b.a.b.z;
-import e.f.a.b_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import lib.dialog.custom.CustomDialog;
 import ui.request.ApiObserver;
 
 import java.util.List;
@@ -106,16 +106,16 @@ public class PlantInfoActivity extends BindingActivity<FormBinding> {
         // A new adapter and dialog are built on every open, so no selection state carries between
         // dialogs.
         dictAdapter = new DicAdapter();
-        b_2 selectDialog = new b_2(this,R.layout.dialog_select_image);
-        selectDialog.o();
-        selectDialog.i(0.8f);
-        selectDialog.h(Gravity.BOTTOM);
-        selectDialog.n(z.c());
-        selectDialog.f(getResources().getColor(R.color.gray_bg));
-        selectDialog.d(R.style.MDFadeDialogAnimation);
-        selectDialog.g(R.id.text1);
+        CustomDialog selectDialog = new CustomDialog(this,R.layout.dialog_select_image);
+        selectDialog.initWindow();
+        selectDialog.setDimAmount(0.8f);
+        selectDialog.setGravity(Gravity.BOTTOM);
+        selectDialog.setWidth(ScreenUtils.getScreenWidth());
+        selectDialog.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+        selectDialog.setAnimationStyle(R.style.MDFadeDialogAnimation);
+        selectDialog.setCancelButtonId(R.id.text1);
         selectDialog.show();
-        RecyclerView recyclerView = (RecyclerView) selectDialog.b(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) selectDialog.getView(R.id.recyclerView);
         recyclerView.setAdapter(dictAdapter);
         dictAdapter.replaceItems(dictBeans);
         // Picking an item closes the dialog. The form keeps only the label, and its value is
@@ -155,7 +155,7 @@ public class PlantInfoActivity extends BindingActivity<FormBinding> {
             ((ApiService) RetrofitClient.getBaseApi()).addPlant(plantBean.toJson()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<Object>() {
                 @Override
                 public void onSuccess(Object response) {
-                    ToastUtils.t(getString(R.string.ui_text_36));
+                    ToastUtils.showShort(getString(R.string.ui_text_36));
                     finish();
                 }
             });
@@ -163,7 +163,7 @@ public class PlantInfoActivity extends BindingActivity<FormBinding> {
             // sent.
             return;
         }
-        ToastUtils.t(text);
+        ToastUtils.showShort(text);
     }
 
     /**

@@ -11,11 +11,12 @@ import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.ReportListBean;
 import com.telnono.smart.viewbinding.BindingActivity;
 
-import e.e.c.o;
+import com.google.gson.JsonObject;
 import ui.request.ApiObserver;
 import app.api.RetrofitClient;
+import app.network.ApiService;
 import app.ui.binding.ActivityReportUserBinding;
-import app.ui.binding.ItemTypeBinding;
+import ui.binding.OptionItemBinding;
 import app.update.RxUtils;
 import app.ui.base.StatefulListAdapter;
 
@@ -32,8 +33,8 @@ public class ReportUserActivity extends BindingActivity<ActivityReportUserBindin
 
     public Group childGroup;
 
-    public StatefulListAdapter<ReportListBean, ItemTypeBinding> parentAdapter;
-    public StatefulListAdapter<ReportListBean.ChildrenBean, ItemTypeBinding> childAdapter;
+    public StatefulListAdapter<ReportListBean, OptionItemBinding> parentAdapter;
+    public StatefulListAdapter<ReportListBean.ChildrenBean, OptionItemBinding> childAdapter;
     /**
      * The first parent starts selected, matching the children shown after the first load.
      */
@@ -66,7 +67,7 @@ public class ReportUserActivity extends BindingActivity<ActivityReportUserBindin
      * 加载上级举报信息
      */
     public final void loadParentTypes() {
-        RetrofitClient.getBaseApi().getInformType()
+        ((ApiService) RetrofitClient.getBaseApi()).getInformType()
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
                 .subscribe(new ApiObserver<List<ReportListBean>>(this) {
@@ -101,22 +102,22 @@ public class ReportUserActivity extends BindingActivity<ActivityReportUserBindin
 //                content:举报的内容
 //                be_inform_user_id:被举报的用户ID
         try {
-            o req = new o();
-            req.k("be_inform_user_id", targetUserId);
+            JsonObject req = new JsonObject();
+            req.addProperty("be_inform_user_id", targetUserId);
             // Ids are sent as strings, for example type id 3 becomes "3". An empty parent list
             // sends "".
-            req.l("big_type_id", parentTypes.size() > 0 ? (parentTypes.get(selectedParent).getTypeId() + "") : "");
+            req.addProperty("big_type_id", parentTypes.size() > 0 ? (parentTypes.get(selectedParent).getTypeId() + "") : "");
             // Relies on childTypes being empty whenever selectedChild is -1, so -1 is never used
             // as an index.
-            req.l("small_type_id", childTypes.size() > 0 ? (childTypes.get(selectedChild).getTypeId() + "") : "");
-            req.l("content", binding.contentInput.getText().toString().trim());
-            RetrofitClient.getBaseApi().addInform(req.toString())
+            req.addProperty("small_type_id", childTypes.size() > 0 ? (childTypes.get(selectedChild).getTypeId() + "") : "");
+            req.addProperty("content", binding.contentInput.getText().toString().trim());
+            ((ApiService) RetrofitClient.getBaseApi()).addInform(req.toString())
                     .compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse())
                     .subscribe(new ApiObserver<Object>(this) {
                         @Override
                         public void onSuccess(Object o) {
-                            ToastUtils.t(getString(R.string.spread_share_success));
+                            ToastUtils.showShort(getString(R.string.spread_share_success));
                             // The screen closes only after the server accepts the report.
                             finish();
                         }
@@ -131,20 +132,20 @@ public class ReportUserActivity extends BindingActivity<ActivityReportUserBindin
      */
     public final void setupAdapters() {
         parentTypes = new ArrayList<>();
-        (parentAdapter = new StatefulListAdapter<ReportListBean, ItemTypeBinding>() {
+        (parentAdapter = new StatefulListAdapter<ReportListBean, OptionItemBinding>() {
 
             @Override
-            public ItemTypeBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
-                return ItemTypeBinding.inflate(inflater, parent, false);
+            public OptionItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
+                return OptionItemBinding.inflate(inflater, parent, false);
             }
 
             @Override
-            public void bindItem(ItemTypeBinding itemBinding, ReportListBean item, final int index) {
-                itemBinding.label.setText(item.getTypeName());
+            public void bindItem(OptionItemBinding itemBinding, ReportListBean item, final int index) {
+                itemBinding.optionText.setText(item.getTypeName());
                 // The highlight is taken from selectedParent when the item is bound, so it only
                 // moves when items are rebound.
-                itemBinding.label.setSelected(selectedParent == index);
-                itemBinding.label.setOnClickListener(view -> selectParent(index, view));
+                itemBinding.optionText.setSelected(selectedParent == index);
+                itemBinding.optionText.setOnClickListener(view -> selectParent(index, view));
             }
 
             /**
@@ -158,7 +159,7 @@ public class ReportUserActivity extends BindingActivity<ActivityReportUserBindin
                 }
 
                 selectedParent = index;
-                j();
+                notifyDataSetChanged();
                 // This is cleared before the check so a childless parent leaves no stale children
                 // behind for submitReport.
                 childTypes.clear();
@@ -181,19 +182,19 @@ public class ReportUserActivity extends BindingActivity<ActivityReportUserBindin
         binding.parentList.setAdapter(parentAdapter);
 
         childTypes = new ArrayList<>();
-        (childAdapter = new StatefulListAdapter<ReportListBean.ChildrenBean, ItemTypeBinding>() {
+        (childAdapter = new StatefulListAdapter<ReportListBean.ChildrenBean, OptionItemBinding>() {
 
             @Override
-            public ItemTypeBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
-                return ItemTypeBinding.inflate(inflater, parent, false);
+            public OptionItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
+                return OptionItemBinding.inflate(inflater, parent, false);
             }
 
             @Override
-            public void bindItem(ItemTypeBinding itemBinding, ReportListBean.ChildrenBean item, final int index) {
-                itemBinding.label.setText(item.getTypeName());
+            public void bindItem(OptionItemBinding itemBinding, ReportListBean.ChildrenBean item, final int index) {
+                itemBinding.optionText.setText(item.getTypeName());
                 // The child highlight follows selectedChild in the same way as the parent list.
-                itemBinding.label.setSelected(selectedChild == index);
-                itemBinding.label.setOnClickListener(view -> selectChild(index, view));
+                itemBinding.optionText.setSelected(selectedChild == index);
+                itemBinding.optionText.setOnClickListener(view -> selectChild(index, view));
             }
 
             /**
@@ -205,7 +206,7 @@ public class ReportUserActivity extends BindingActivity<ActivityReportUserBindin
                 }
 
                 selectedChild = index;
-                j();
+                notifyDataSetChanged();
             }
         }).setSpanCount(3);
         childAdapter.setLoading(false);

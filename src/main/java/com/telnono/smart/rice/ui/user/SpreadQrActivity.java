@@ -13,15 +13,16 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.viewbinding.BindingActivity;
 
-import e.b.a.b.f_2;
-import e.b.a.b.y;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import ui.request.ApiObserver;
 import app.api.RetrofitClient;
+import app.network.ApiService;
 import app.ui.binding.ProfileBinding2;
 import app.update.RxUtils;
 import app.util.ImageSaver;
-import e.l.a.a_2;
-import e.l.a.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.List;
@@ -39,7 +40,7 @@ public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
 
         // The invite link is requested only when a non-empty "TOKEN" value is stored. Otherwise
         // the title and avatar keep their layout visibility.
-        if (!TextUtils.isEmpty(y.a().f("TOKEN"))) {
+        if (!TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"))) {
             loadInviteLink();
         }
     }
@@ -53,7 +54,7 @@ public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
      * 加载邀请链接
      */
     public final void loadInviteLink() {
-        RetrofitClient.getBaseApi().getInviteCode()
+        ((ApiService) RetrofitClient.getBaseApi()).getInviteCode()
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
                 .subscribe(new ApiObserver<String>() {
@@ -77,8 +78,8 @@ public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
                      * 复制邀请链接
                      */
                     private void copyInviteLink(String link, View view) {
-                        f_2.a(link);
-                        ToastUtils.t(getString(R.string.invite_link_copied));
+                        ClipboardUtils.copyText(link);
+                        ToastUtils.showShort(getString(R.string.invite_link_copied));
                     }
                 });
     }
@@ -102,19 +103,19 @@ public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
 
 
     private void onSaveClick(View view) {
-        b_2.b(this)
-                .a()
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .c(new a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         saveQrImage();
                     }
                 })
-                .d(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        ToastUtils.t(getString(R.string.storage_permission_not_granted));
+                    public void onAction(List<String> data) {
+                        ToastUtils.showShort(getString(R.string.storage_permission_not_granted));
                     }
                 })
                 .start();
@@ -138,7 +139,7 @@ public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
             // the exception is caught below, so nothing is saved and no toast appears.
             BitmapDrawable drawable = (BitmapDrawable) binding.cover.getDrawable();
             ImageSaver.saveBitmap(storePath, drawable.getBitmap(), 90);
-            ToastUtils.t(getString(R.string.image_saved_to_phone));
+            ToastUtils.showShort(getString(R.string.image_saved_to_phone));
             //通知媒体库更新
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
 

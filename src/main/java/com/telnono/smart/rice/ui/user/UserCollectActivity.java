@@ -13,6 +13,7 @@ import com.telnono.smart.viewbinding.BindingActivity;
 
 import ui.request.ApiObserver;
 import app.api.RetrofitClient;
+import app.network.ApiService;
 import app.api.bean.TypeQuery;
 import app.ui.adapter.CollectAdapter;
 import app.ui.binding.TabListBinding;
@@ -33,10 +34,10 @@ public class UserCollectActivity extends BindingActivity<TabListBinding> {
         binding.recyclerView.setAdapter(listAdapter);
         listAdapter.setItemClickListener(this::openCollectDetail);
         binding.refreshLayout.setOnRefreshListener(this::refreshCollects);
-        binding.recyclerView.l(new RecyclerView.t() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Once the list can't scroll further down, the next page is requested.
                 // loadCollects stops after the last page.
                 if (!recyclerView.canScrollVertically(1)) {
@@ -46,26 +47,26 @@ public class UserCollectActivity extends BindingActivity<TabListBinding> {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
-        binding.tabs.d(new TabLayout.d_2() {
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Finds the index of the selected tab by comparing it with each tab in turn.
                 for (int i = 0; i < binding.tabs.getTabCount(); i++) {
-                    if (binding.tabs.x(i) != tab) {
+                    if (binding.tabs.getTabAt(i) != tab) {
                         continue;
                     }
                     // Paging is reset before the type changes, so the new type loads from its
@@ -108,7 +109,7 @@ public class UserCollectActivity extends BindingActivity<TabListBinding> {
         if (pageParams.isLastPage()) {
             return;
         }
-        RetrofitClient.getBaseApi()
+        ((ApiService) RetrofitClient.getBaseApi())
                 .getCollectList(pageParams.toJson())
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())

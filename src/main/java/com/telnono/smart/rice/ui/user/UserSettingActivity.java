@@ -17,27 +17,27 @@ import com.telnono.smart.rice.bean.UserInfoBean;
 import com.telnono.smart.rice.ui.login.LoginActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
 
-import lib.util.common.tools.DimenUtils;
-import lib.util.common.tools.EncryptHelper;
-import lib.util.common.tools.ScreenUtils;
-import lib.util.common.tools.SpHelper;
-import lib.image.loader.GlideApp;
+import com.blankj.utilcode.util.SizeUtils;
+import app.shared.common.util.DigestHelper;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.shared.common.util.SpHelper;
+import com.bumptech.glide.Glide;
 import lib.picker.wheel.address.AddressPicker;
 import lib.picker.wheel.address.listener.OnAddressSelectListener;
 import lib.picker.wheel.address.entity.City;
 import lib.picker.wheel.address.entity.County;
 import lib.picker.wheel.address.entity.Province;
 import lib.picker.wheel.address.parser.AddressJsonParser.AddressConfig;
-import lib.json.core.JsonParams;
+import com.google.gson.JsonObject;
 import lib.dialog.custom.CustomDialog;
-import lib.media.picture.selector.MediaSelector;
-import lib.media.picture.selector.entity.MediaItem;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
-import reactive.core.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import http.MediaType;
-import http.MultipartBody;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.List;
@@ -76,11 +76,11 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
         binding.text4.setText(userInfo.getAreaName());
         binding.text2.setText(userInfo.getAddress());
         binding.text15.setText(userInfo.getCompany());
-        GlideApp.with(this).load(userInfo.getPhoto()).into(binding.avatarImage);
+        Glide.with(this).load(userInfo.getPhoto()).into(binding.avatarImage);
     }
 
     @Override
-    public UserInfoBinding getViewBinding(LayoutInflater inflater) {
+    public UserInfoBinding createBinding(LayoutInflater inflater) {
         return UserInfoBinding.inflate(inflater);
     }
 
@@ -146,7 +146,7 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
         dialog.setGravity(Gravity.CENTER);
         // The width is the screen width minus 80dp. For example, 1080px at density 3 gives 1080 −
         // 240 = 840px.
-        dialog.setWidth(ScreenUtils.getScreenWidth() - DimenUtils.dp2px(80.0f));
+        dialog.setWidth(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80.0f));
         dialog.setBackgroundColor(getResources().getColor(R.color.white));
         dialog.setAnimationStyle(R.style.UseDialogAnimation);
         dialog.setCancelButtonId(R.id.cancel);
@@ -172,7 +172,7 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
         }
         // Logout runs from both showError and onSuccess, so a failed alias removal never keeps the
         // user signed in.
-        RetrofitClient.getBaseApi().removeAlias(new PushRegistration(userName).toJson())
+        ((ApiService) RetrofitClient.getBaseApi()).removeAlias(new PushRegistration(userName).toJson())
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.emptyTransformer())
                 .subscribe(new ApiObserver<Object>() {
@@ -218,38 +218,38 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
                     // The old password is rejected when it is empty or shorter than 6 characters
                     // after trimming.
                     if (TextUtils.isEmpty(oldpassWordEdit.getText().toString().trim()) || oldpassWordEdit.getText().toString().trim().length() < 6) {
-                        ToastUtils.t(getString(R.string.content_password));
+                        ToastUtils.showShort(getString(R.string.content_password));
                         return;
                     }
                     if (PasswordValidator.isLetterDigitMix(passWordEdit.getText().toString().trim())) {
                         // Old and new are compared as trimmed plain text, before either value is
                         // encrypted.
                         if (oldpassWordEdit.getText().toString().trim().equals(passWordEdit.getText().toString().trim())) {
-                            ToastUtils.t(getString(R.string.new_tip_password));
+                            ToastUtils.showShort(getString(R.string.new_tip_password));
                             return;
                         }
                         // The dialog is dismissed only after validation passes, so a rejected
                         // entry keeps the dialog open for correction.
                         dialog.dismiss();
                         savePassword(
-                                EncryptHelper.encrypt(oldpassWordEdit.getText().toString().trim()),
-                                EncryptHelper.encrypt(passWordEdit.getText().toString().trim())
+                                DigestHelper.digest(oldpassWordEdit.getText().toString().trim()),
+                                DigestHelper.digest(passWordEdit.getText().toString().trim())
                         );
                     } else {
-                        ToastUtils.r(R.string.password_dis);
+                        ToastUtils.showShort(R.string.password_dis);
                     }
                 } else {
                     if (TextUtils.isEmpty(passWordEdit.getText().toString().trim())) {
-                        ToastUtils.t(getString(R.string.new_password));
+                        ToastUtils.showShort(getString(R.string.new_password));
                         return;
                     }
                     if (PasswordValidator.isLetterDigitMix(passWordEdit.getText().toString().trim())) {
                         dialog.dismiss();
                         // With no existing password, the old-password argument is an empty string,
                         // not an encrypted value.
-                        savePassword("", EncryptHelper.encrypt(passWordEdit.getText().toString().trim()));
+                        savePassword("", DigestHelper.digest(passWordEdit.getText().toString().trim()));
                     } else {
-                        ToastUtils.r(R.string.password_dis);
+                        ToastUtils.showShort(R.string.password_dis);
                     }
                 }
             }
@@ -290,18 +290,18 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
                 // cancel button and never reaches this listener.
                 switch (view.getId()) {
                     case R.id.text2:
-                        JsonParams jsonParams = new JsonParams();
-                        jsonParams.put("sex", 1);
+                        JsonObject jsonParams = new JsonObject();
+                        jsonParams.addProperty("sex", 1);
                         saveProfileField(jsonParams.toString(), binding.text13, getString(R.string.man));
                         break;
                     case R.id.text3:
-                        JsonParams jsonParams1 = new JsonParams();
-                        jsonParams1.put("sex", 2);
+                        JsonObject jsonParams1 = new JsonObject();
+                        jsonParams1.addProperty("sex", 2);
                         saveProfileField(jsonParams1.toString(), binding.text13, getString(R.string.feman));
                         break;
                     case R.id.text4:
-                        JsonParams jsonParams2 = new JsonParams();
-                        jsonParams2.put("sex", 0);
+                        JsonObject jsonParams2 = new JsonObject();
+                        jsonParams2.addProperty("sex", 0);
                         saveProfileField(jsonParams2.toString(), binding.text13, getString(R.string.secrecy));
                         break;
                 }
@@ -338,12 +338,12 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
                 // the save succeeds.
                 binding.text4.setText(province.getName() + city.getName() + county.getName());
 
-                JsonParams jsonParams = new JsonParams();
+                JsonObject jsonParams = new JsonObject();
                 // Only the county code is sent as area_id.
-                jsonParams.put("area_id", county.getCode());
+                jsonParams.addProperty("area_id", county.getCode());
                 // The names are joined with no separator, so provinces "A", "B" and "C" give
                 // "ABC".
-                jsonParams.put("area_name", province.getName() + city.getName() + county.getName());
+                jsonParams.addProperty("area_name", province.getName() + city.getName() + county.getName());
                 saveProfileField(jsonParams.toString(), binding.text4, province.getName() + city.getName() + county.getName());
             }
         });
@@ -368,12 +368,12 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
             public void onClick(View view, CustomDialog customDialog) {
                 EditText editText = (EditText) customDialog.getView(R.id.editText);
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.t(getString(R.string.content_address));
+                    ToastUtils.showShort(getString(R.string.content_address));
                     return;
                 }
                 dialog.dismiss();
-                JsonParams jsonParams = new JsonParams();
-                jsonParams.put("address", editText.getText().toString().trim());
+                JsonObject jsonParams = new JsonObject();
+                jsonParams.addProperty("address", editText.getText().toString().trim());
                 saveProfileField(jsonParams.toString(), binding.text2, editText.getText().toString().trim());
             }
         }, R.id.confirm);
@@ -402,12 +402,12 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
             public void onClick(View view, CustomDialog customDialog) {
                 EditText editText = (EditText) customDialog.getView(R.id.editText);
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.t(getString(R.string.content_company));
+                    ToastUtils.showShort(getString(R.string.content_company));
                     return;
                 }
                 dialog.dismiss();
-                JsonParams jsonParams = new JsonParams();
-                jsonParams.put("company", editText.getText().toString().trim());
+                JsonObject jsonParams = new JsonObject();
+                jsonParams.addProperty("company", editText.getText().toString().trim());
                 saveProfileField(jsonParams.toString(), binding.text15, editText.getText().toString().trim());
             }
         }, R.id.confirm);
@@ -435,12 +435,12 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
             public void onClick(View view, CustomDialog customDialog) {
                 EditText editText = (EditText) customDialog.getView(R.id.editText);
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.t(getString(R.string.content_name));
+                    ToastUtils.showShort(getString(R.string.content_name));
                     return;
                 }
                 dialog.dismiss();
-                JsonParams jsonParams = new JsonParams();
-                jsonParams.put("true_name", editText.getText().toString().trim());
+                JsonObject jsonParams = new JsonObject();
+                jsonParams.addProperty("true_name", editText.getText().toString().trim());
                 saveProfileField(jsonParams.toString(), binding.text9, editText.getText().toString().trim());
             }
         }, R.id.confirm);
@@ -458,13 +458,13 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
         if (resultCode == RESULT_OK) {
             // 头像图片选择结果
             if (requestCode == 188) {
-                List<MediaItem> result = MediaSelector.obtainResult(data);
+                List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 // Only the first picked item is used.
                 if (result.size() > 0) {
                     // The real path is preferred; the fallback path is used only when the real
                     // path is empty.
                     String path = TextUtils.isEmpty(result.get(0).getRealPath()) ?
-                            result.get(0).getFallbackPath() : result.get(0).getRealPath();
+                            result.get(0).getCutPath() : result.get(0).getRealPath();
                     uploadAvatar(path);
                 }
             }
@@ -486,9 +486,9 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
                         public void onSuccess(ImageSpotBean data) {
                             // The new avatar is shown from the returned URL before the profile
                             // save has finished.
-                            GlideApp.with(UserSettingActivity.this).load(data.getImage_url()).into(binding.avatarImage);
-                            JsonParams jsonParams = new JsonParams();
-                            jsonParams.put("photo", data.getImage_url());
+                            Glide.with(UserSettingActivity.this).load(data.getImage_url()).into(binding.avatarImage);
+                            JsonObject jsonParams = new JsonObject();
+                            jsonParams.addProperty("photo", data.getImage_url());
                             // There is no label to update, so null textView and content skip the
                             // setText in saveProfileField.
                             saveProfileField(jsonParams.toString(), null, null);
@@ -505,14 +505,14 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
      * success, so a failed save leaves the old text.
      */
     public final void saveProfileField(String body, TextView textView, String content) {
-        RetrofitClient.getBaseApi()
+        ((ApiService) RetrofitClient.getBaseApi())
                 .editUserInfo(body)
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void onSuccess(Object data) {
-                        ToastUtils.t(getString(R.string.edit_success));
+                        ToastUtils.showShort(getString(R.string.edit_success));
                         if (null != textView) {
                             textView.setText(content);
                         }
@@ -525,13 +525,13 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
      * Both values arrive already encrypted, except an empty oldPassword when no password was set.
      */
     public final void savePassword(String oldPassword, String passwd) {
-        RetrofitClient.getBaseApi().changePassword(oldPassword, passwd)
+        ((ApiService) RetrofitClient.getBaseApi()).changePassword(oldPassword, passwd)
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void onSuccess(Object data) {
-                        ToastUtils.t(getString(R.string.edit_success));
+                        ToastUtils.showShort(getString(R.string.edit_success));
                     }
                 });
     }
