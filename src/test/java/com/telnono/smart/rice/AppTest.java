@@ -96,7 +96,7 @@ public abstract class AppTest {
     }
 
     protected static void click(View v) {
-        assertTrue("clickable " + v, v.performClick() || v.isClickable());
+        assertTrue("no click listener on " + v, v.performClick());
         settle();
     }
 
