@@ -31,22 +31,11 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A4–A9: log in, SMS login, register, planting info, reset password, session expiry. */
 public class AccountJobsTest extends AppTest {
 
     private static final String SP_TOKEN = "TOKEN";
-
-    /**
-     * The latest toast's text. blankj's ToastUtils shows a Toast built with new Toast(...) and its
-     * own message view, which ShadowToast.getTextOfLatestToast() does not see.
-     */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView m = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return m != null ? m.getText().toString() : AppTest.toast();
-    }
 
     private static SPUtils sp() {
         return SPUtils.getInstance();
