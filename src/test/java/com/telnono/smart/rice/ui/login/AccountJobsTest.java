@@ -192,7 +192,7 @@ public class AccountJobsTest extends AppTest {
         set(r.binding.passwordInput, "ab1!x");
         checkToast(go, "请输入不少于6位的密码");
         set(r.binding.passwordInput, "abc123");
-        checkToast(go, "密码须同时包含字母和数字");
+        checkToast(go, "密码须同时包含字母、数字和符号");
         set(r.binding.passwordInput, "abc123!");
         checkToast(go, "请输入确认密码");
         set(r.binding.confirmPasswordInput, "abc123?");
