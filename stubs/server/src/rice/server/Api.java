@@ -163,6 +163,10 @@ final class Api {
         return s == null ? null : s[0];
     }
 
+    synchronized List<String> reportsAgainst(int user) {
+        return where(informs, i -> num(i, "be_inform_user_id", 0) == user).stream().map(JsonObject::toString).collect(Collectors.toList());
+    }
+
     // ---- helpers
 
     static void need(boolean ok, String message) {
@@ -652,8 +656,11 @@ final class Api {
         return out;
     }
 
+    /** group_id: a number (the app reads it as int), the id of the pair's first message. */
     private void addChat(int from, int to, String text, String img) {
-        chats.add(obj("chat_id", id(), "group_id", Math.min(from, to) + "_" + Math.max(from, to), "send_user_id", from,
+        JsonObject earlier = first(where(chats, c -> Set.of(from, to).equals(Set.of(num(c, "send_user_id", 0), num(c, "receive_user_id", 0)))));
+        int id = id();
+        chats.add(obj("chat_id", id, "group_id", earlier == null ? id : num(earlier, "group_id", 0), "send_user_id", from,
                 "receive_user_id", to, "chat_content", text, "chat_img", img, "create_time", now(), "is_read", 0));
     }
 

@@ -82,6 +82,11 @@ public final class StubServer {
         return api.lastSmsCode(mobile);
     }
 
+    /** The reports (addInform) stored against this user, oldest first, as JSON objects. */
+    public java.util.List<String> reportsAgainst(int userId) {
+        return api.reportsAgainst(userId);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
