@@ -62,7 +62,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: experts, their profiles, chat, reports, message threads, notifications, feedback replies (jobs A26–A33). */
 public class MessageJobsTest extends AppTest {
@@ -193,7 +192,7 @@ public class MessageJobsTest extends AppTest {
         MessageExpertActivity chat = openChat();
         chat.binding.searchInput.setText("   ");
         click(chat.binding.emptyText);
-        assertEquals("请输入消息内容", toastText());
+        assertEquals("请输入消息内容", toast());
         assertTrue(api().getExpertReplyList(receiver(LI)).blockingFirst().getData().isEmpty());
     }
 
@@ -230,7 +229,7 @@ public class MessageJobsTest extends AppTest {
         int before = server.reportsAgainst(ZHANG).size();
         click(report.binding.submitButton);
         idleUntil(report::isFinishing);
-        assertEquals("举报成功", toastText());
+        assertEquals("举报成功", toast());
         List<String> reports = server.reportsAgainst(ZHANG);
         assertEquals(before + 1, reports.size());
         JsonObject r = JsonParser.parseString(reports.get(before)).getAsJsonObject();
@@ -437,12 +436,6 @@ public class MessageJobsTest extends AppTest {
     private static String upload(File f) {
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), f);
         return api().uploadInsectImage(MultipartBody.Part.createFormData("files", f.getName(), body)).blockingFirst().getData().getImage_url();
-    }
-
-    /** The latest toast's text; blankj's ToastUtils shows it in its own view (utils_toast_view). */
-    private static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? toast() : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void frame() {
