@@ -43,6 +43,8 @@ public class NetworkCoreTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // services made here are bound to this server: later tests' app must make its own
+        RetrofitClient.getClient().serviceCache.clear();
     }
 
     private static void init(String baseUrl) {

@@ -17,6 +17,8 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
@@ -83,7 +85,10 @@ final class Assets {
         return out.toByteArray();
     }
 
-    /** article.html?id= (share link), news.html (article list for the http menu), invite.html?code=. */
+    /** Links to documents (.pdf/.doc) inside article content. */
+    private static final Pattern DOC = Pattern.compile("<a href=\"[^\"]+\\.(pdf|doc)[^\"]*\">[^<]*</a>");
+
+    /** article.html?id= (share link), news.html (article list with the documents they link, for the http menu), invite.html?code=. */
     private static String page(Api api, String name, Map<String, String> q) {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
         JsonObject a = api.articleById(q.getOrDefault("id", ""));
@@ -92,8 +97,10 @@ final class Assets {
                     .append(Api.str(a, "create_time")).append("</p>").append(Api.str(a, "content"));
         } else if (name.equals("news.html")) {
             b.append("农事资讯</title></head><body><h2>农事资讯</h2>");
-            for (JsonObject x : api.articles())
+            for (JsonObject x : api.articles()) {
                 b.append("<p><a href=\"article.html?pageType=1&id=").append(Api.str(x, "id")).append("\">").append(Api.str(x, "title")).append("</a></p>");
+                for (Matcher d = DOC.matcher(Api.str(x, "content")); d.find(); ) b.append("<p>").append(d.group()).append("</p>");
+            }
         } else if (name.equals("invite.html")) {
             b.append("邀请注册</title></head><body><h2>智慧稻作邀请您注册</h2><p>邀请码：")
                     .append(q.getOrDefault("code", "").replaceAll("[^A-Za-z0-9]", "")).append("</p>");

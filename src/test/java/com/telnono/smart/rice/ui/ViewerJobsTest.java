@@ -1,0 +1,280 @@
+package com.telnono.smart.rice.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.telnono.smart.rice.AppTest;
+import com.telnono.smart.rice.R;
+import com.telnono.smart.rice.bean.CollectList;
+import com.telnono.smart.rice.ui.home.PdfDetailActivity;
+import com.telnono.smart.rice.ui.user.AboutActivity;
+import com.telnono.smart.rice.ui.user.CollectDetailsActivity;
+import com.tencent.smtt.sdk.QbSdk;
+
+import app.api.bean.TypeQuery;
+import app.ui.binding.ImageItemBinding;
+import app.ui.dialog.SearchableListDialog;
+import app.ui.fragment.HomeFragment;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A46 web page and A47 document viewer. Robolectric's WebView renders nothing, so the test stands in
+ * for the engine: it fetches the page from the server, reports its title, and taps its links through
+ * the app's WebViewClient. The X5 engine cannot start here (see a47).
+ */
+public class ViewerJobsTest extends AppTest {
+
+    private static final Pattern HREF = Pattern.compile("href=\"([^\"]+)\"");
+
+    @Test
+    public void a46_webPageFromHomeMenu() throws Exception {
+        WebViewActivity web = openNewsPage();
+        WebView view = web.binding.webView;
+        String url = shadowOf(view).getLastLoadedUrl(), html = page(url);
+        assertEquals(host() + "/static/page/news.html?hideTitle=true", url);
+        shadowOf(view).pushEntryToHistory(url);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, title(html));
+        assertEquals("农事资讯", web.binding.titleBar.titleView.getText().toString());
+
+        assertTrue(tap(web, link(html, url, "pageType=1&id=102")));
+        Intent article = nextStarted(web);
+        assertEquals(CollectDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("102", article.getStringExtra("INFORMATION_ID"));
+        String docLink = link(html, url, ".pdf");
+        assertTrue(tap(web, docLink));
+        Intent doc = nextStarted(web);
+        assertEquals(PdfDetailActivity.class.getName(), doc.getComponent().getClassName());
+        assertEquals(docLink, doc.getStringExtra("data"));
+        String next = host() + "/static/page/article.html?id=103";
+        assertFalse(tap(web, next));
+        assertFalse(tap(web, "file:///android_asset/help.html"));
+        shadowOf(view).pushEntryToHistory(next);
+        assertTrue(tap(web, "tel:4008001234"));
+        Intent dial = nextStarted(web);
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+
+        // <input type=file>: the picker, the album chosen, the picked photo's path handed back to the page
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri[][] picked = {null};
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> picked[0] = uris, null));
+        settle();
+        SearchableListDialog<?> chooser = null;
+        for (Object f : web.getSupportFragmentManager().getFragments())
+            if (f instanceof SearchableListDialog) chooser = (SearchableListDialog<?>) f;
+        assertEquals("从相册选择", String.valueOf(chooser.items.get(1)));
+        click(item(chooser.binding.optionList, 1));
+        Intent album = nextStarted(web);
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        Uri photoUri = Uri.parse("content://media/external/images/media/7");
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G'};
+        shadowOf(web.getContentResolver()).registerInputStream(photoUri, new ByteArrayInputStream(photo));
+        shadowOf(web).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photoUri));
+        settle();
+        assertEquals(1, picked[0].length);
+        assertArrayEquals(photo, Files.readAllBytes(new File(picked[0][0].getPath()).toPath()));
+
+        web.onBackPressed(); // back in the page's history first
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void a46_linkWithNoAppForIt() {
+        AboutActivity about = start(AboutActivity.class, null);
+        Spanned text = (Spanned) about.binding.label.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(about.binding.label);
+        WebViewActivity web = start(WebViewActivity.class, nextStarted(about));
+        WebView view = web.binding.webView;
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "portal");
+        assertEquals("用户协议", web.binding.titleBar.titleView.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(tap(web, "weixin://dl/business/?t=rice"));
+        assertNull(nextStarted(web));
+        assertEquals("无打开此链接的应用程序", toast());
+    }
+
+    /**
+     * Stops where the X5 reader opens: tbssdk 44286 (the only X5 SDK to be had) throws from the
+     * TbsReaderView constructor, on any host. The X5 core itself cannot be fetched here (the test JVM
+     * resolves no host but the loopback), so the SDK reports its install finished without a core.
+     */
+    @Test
+    public void a47_documentFromWebPage() throws Exception {
+        loginNewUser("rice123!");
+        WebViewActivity web = openNewsPage();
+        String page = shadowOf(web.binding.webView).getLastLoadedUrl();
+        Intent intent = openDocument(web, link(page(page), page, "rice-blast-guide.pdf"));
+        String url = intent.getStringExtra("data"), file = host() + "/static/docs/rice-blast-guide.pdf";
+        setUpX5(intent);
+        PdfDetailActivity pdf = openToReader(intent);
+        assertEquals(View.GONE, pdf.binding.progressView.getVisibility());
+        assertArrayEquals(api().downloadFile(file).blockingSingle().bytes(),
+                Files.readAllBytes(new File(pdf.getExternalCacheDir(), "rice-blast-guide.pdf").toPath()));
+
+        assertIcon(R.drawable.ic_fav_not_collect, pdf.binding.collectButton);
+        click(pdf.binding.collectButton);
+        idleUntil(() -> "收藏成功".equals(toast()));
+        List<CollectList> held = api().getCollectList(type1()).blockingFirst().getData().getList();
+        assertEquals(1, held.size());
+        assertEquals("稻瘟病防治手册", held.get(0).getCollection_title());
+        assertEquals(url, held.get(0).getCollection_content());
+        assertIcon(R.drawable.ic_fav_collect, openToReader(intent).binding.collectButton);
+
+        click(pdf.binding.shareButton);
+        Intent share = nextStarted(pdf);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(file, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void a47_downloadError() {
+        // a link to a Word document the server does not have
+        String link = host() + "/static/docs/rice-blast-guide.doc?id=203&title=稻瘟病防治手册";
+        Intent intent = openDocument(openNewsPage(), link);
+        setUpX5(intent);
+        PdfDetailActivity pdf = start(PdfDetailActivity.class, intent);
+        idleUntil(() -> "下载失败".equals(toast()));
+        assertEquals(View.GONE, pdf.binding.progressView.getVisibility());
+        assertFalse(new File(pdf.getExternalCacheDir(), "rice-blast-guide.doc").exists());
+    }
+
+    /**
+     * The first document opened in the app's process only sets X5 up: the SDK asks Tencent for a
+     * core, finds none, reports its install finished, and the app inits the X5 environment. Documents
+     * download from the next opening on.
+     */
+    private static void setUpX5(Intent intent) {
+        if (QbSdk.getIsInitX5Environment()) return;
+        PdfDetailActivity first = start(PdfDetailActivity.class, intent);
+        idleUntil(QbSdk::getIsInitX5Environment);
+        settle();
+        assertNull(first.localFilePath);
+        assertEquals(View.VISIBLE, first.binding.progressView.getVisibility());
+    }
+
+    /** Opens the document screen: the file downloads, and the X5 reader throws when it is made. */
+    private static PdfDetailActivity openToReader(Intent intent) {
+        ActivityController<PdfDetailActivity> c = Robolectric.buildActivity(PdfDetailActivity.class, intent);
+        IllegalAccessError stop = assertThrows(IllegalAccessError.class, () -> {
+            c.setup();
+            idleUntil(() -> false);
+        });
+        assertEquals("Current SDK not support TbsReaderView.", stop.getMessage());
+        settle();
+        return c.get();
+    }
+
+    /** Home tab, menu "农事资讯" (an http link from the server's home config) → the web page. */
+    private static WebViewActivity openNewsPage() {
+        SPUtils.getInstance().put("LOGIN_AGREE", "agree");
+        MainActivity main = start(MainActivity.class, null);
+        HomeFragment home = (HomeFragment) main.fragments.get(0);
+        RecyclerView menus = home.binding.listA;
+        idleUntil(() -> menus.getAdapter().getItemCount() > 0);
+        for (int i = 0; ; i++) {
+            View v = item(menus, i);
+            if (ImageItemBinding.bind(v).text1.getText().toString().equals("农事资讯")) {
+                click(v);
+                return start(WebViewActivity.class, nextStarted(main));
+            }
+        }
+    }
+
+    /** The PdfDetailActivity intent a tap on a document link starts, with storage permission granted. */
+    private static Intent openDocument(WebViewActivity web, String link) {
+        // X5 starts fetching its core from Tencent's hosts: only run with the pom's loopback-only resolver
+        assertNotNull(System.getProperty("jdk.net.hosts.file"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(tap(web, link));
+        return nextStarted(web);
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item " + position, h);
+        return h.itemView;
+    }
+
+    /** What the engine does when the user taps a link on the page. */
+    private static boolean tap(WebViewActivity web, String url) {
+        boolean handled = shadowOf(web.binding.webView).getWebViewClient().shouldOverrideUrlLoading(web.binding.webView, url);
+        settle();
+        return handled;
+    }
+
+    private static String page(String url) throws Exception {
+        return api().downloadFile(url).blockingSingle().string();
+    }
+
+    private static String title(String html) {
+        return html.replaceAll("(?s).*<title>(.*?)</title>.*", "$1");
+    }
+
+    /** The first link on the page that contains part. */
+    private static String link(String html, String base, String part) {
+        for (Matcher m = HREF.matcher(html); m.find(); )
+            if (m.group(1).contains(part)) return URI.create(base).resolve(m.group(1)).toString();
+        throw new AssertionError("no link with " + part);
+    }
+
+    /** blankj's ToastUtils shows its text in its own view, which ShadowToast's text does not see. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView m = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return m != null ? m.getText().toString() : AppTest.toast();
+    }
+
+    private static String host() {
+        return server.baseUrl().replaceFirst("(http://[^/]+)/.*", "$1");
+    }
+
+    private static String type1() {
+        TypeQuery q = new TypeQuery();
+        q.setType(1);
+        return q.toJson();
+    }
+
+    private static void assertIcon(int res, ImageView icon) {
+        assertEquals(res, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+}
