@@ -18,7 +18,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * A46 web page and A47 document viewer. Robolectric's WebView renders nothing, so the test stands in
@@ -255,13 +253,6 @@ public class ViewerJobsTest extends AppTest {
         for (Matcher m = HREF.matcher(html); m.find(); )
             if (m.group(1).contains(part)) return URI.create(base).resolve(m.group(1)).toString();
         throw new AssertionError("no link with " + part);
-    }
-
-    /** blankj's ToastUtils shows its text in its own view, which ShadowToast's text does not see. */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView m = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return m != null ? m.getText().toString() : AppTest.toast();
     }
 
     private static String host() {
