@@ -84,12 +84,4 @@ abstract class MineBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
-
-    /** The text of the latest toast (ToastUtils shows it in its own view). */
-    static String toastText() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return toast();
-        android.widget.TextView tv = t.getView().findViewById(android.R.id.message);
-        return tv == null ? toast() : tv.getText().toString();
-    }
 }

@@ -81,7 +81,7 @@ public class MineTest extends MineBase {
         a.binding.searchInput.setText("稻田里发现很多飞虱，希望多推送防治方法");
         click(a.binding.text2);
         idleUntil(a::isFinishing);
-        assertEquals("提交成功", toastText());
+        assertEquals("提交成功", toast());
         List<FeedNotification> mine = api().getFeedbackListByUserId(new PageQuery().toJson()).blockingFirst().getData().getList();
         assertEquals(1, mine.size());
         assertEquals(2, mine.get(0).getFeedback_type());
@@ -95,7 +95,7 @@ public class MineTest extends MineBase {
         FeedbackActivity a = start(FeedbackActivity.class, tap(f.bind.price));
         a.binding.searchInput.setText(" 飞虱太多了怎么办 ");
         click(a.binding.text2);
-        assertEquals("反馈内容不能少于10个字", toastText());
+        assertEquals("反馈内容不能少于10个字", toast());
         assertFalse(a.isFinishing());
     }
 
@@ -198,7 +198,7 @@ public class MineTest extends MineBase {
         // installed: now the app is 2.1.0 itself
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 20100;
         click(f.bind.subtitle);
-        idleUntil(() -> "当前已是最新版本".equals(toastText()));
+        idleUntil(() -> "当前已是最新版本".equals(toast()));
     }
 
     private MessageDialog updateDialog() {
@@ -234,7 +234,7 @@ public class MineTest extends MineBase {
         idleUntil(() -> a.binding.title.getText().toString().equals("邀请链接：" + link + "（点击复制）"));
         click(a.binding.avatar);
         assertEquals(link, app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("邀请链接已复制", toastText());
+        assertEquals("邀请链接已复制", toast());
 
         click(a.binding.summary);
         Intent chooser = nextStarted(a);
@@ -247,7 +247,7 @@ public class MineTest extends MineBase {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "rice").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("pic_\\d+\\.jpg") && saved[0].length() > 0);
-        assertEquals("图片已保存到手机", toastText());
+        assertEquals("图片已保存到手机", toast());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(b -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(b.getAction())
                 && Uri.fromFile(saved[0]).equals(b.getData())));
     }

@@ -44,8 +44,8 @@ public class UserSettingTest extends MineBase {
     private static void confirm(int id, TextView label, String shown) {
         ShadowToast.reset();
         click(dialog().getView(id));
-        idleUntil(() -> toastText() != null);
-        assertEquals("修改成功", toastText());
+        idleUntil(() -> toast() != null);
+        assertEquals("修改成功", toast());
         assertEquals(shown, label.getText().toString());
     }
 
@@ -64,7 +64,7 @@ public class UserSettingTest extends MineBase {
 
         click(s.binding.text5);
         pick(s, picture("avatar.png"));
-        idleUntil(() -> "修改成功".equals(toastText()));
+        idleUntil(() -> "修改成功".equals(toast()));
         assertTrue(me().getPhoto().matches("http://127\\.0\\.0\\.1:\\d+/files/\\d+/avatar\\.png"));
         idleUntil(() -> s.binding.avatarImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // Glide shows the upload
     }
@@ -82,7 +82,7 @@ public class UserSettingTest extends MineBase {
         click(s.binding.text3);
         ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "修改成功".equals(toastText()));
+        idleUntil(() -> "修改成功".equals(toast()));
         assertEquals("浙江省杭州市西湖区", s.binding.text4.getText().toString());
 
         click(s.binding.text1);
@@ -108,7 +108,7 @@ public class UserSettingTest extends MineBase {
         click(s.binding.text8);
         field(R.id.editText).setText("   ");
         click(dialog().getView(R.id.confirm));
-        assertEquals("请输入真实姓名", toastText());
+        assertEquals("请输入真实姓名", toast());
         assertTrue(dialog().isShowing());
         assertEquals("测试用户", s.binding.text9.getText().toString());
         assertEquals("测试用户", me().getTrueName());
@@ -126,13 +126,13 @@ public class UserSettingTest extends MineBase {
             field(R.id.passWordEdit).setText(r[1]);
             ShadowToast.reset();
             click(dialog().getView(R.id.confirm));
-            assertEquals(r[2], toastText());
+            assertEquals(r[2], toast());
         }
         field(R.id.oldpassWordEdit).setText(PW);
         field(R.id.passWordEdit).setText("xyz789#");
         ShadowToast.reset();
         click(dialog().getView(R.id.confirm));
-        idleUntil(() -> "修改成功".equals(toastText()));
+        idleUntil(() -> "修改成功".equals(toast()));
         assertEquals("0", api().loginByPassword(mobile, DigestHelper.digest("xyz789#")).blockingFirst().getCode());
         assertNotEquals("0", api().loginByPassword(mobile, DigestHelper.digest(PW)).blockingFirst().getCode());
 
@@ -147,11 +147,11 @@ public class UserSettingTest extends MineBase {
         assertEquals("设置密码", ((TextView) dialog().getView(R.id.tvPwdTitle)).getText().toString());
         assertEquals(android.view.View.GONE, field(R.id.oldpassWordEdit).getVisibility());
         click(dialog().getView(R.id.confirm));
-        assertEquals("请输入新密码", toastText());
+        assertEquals("请输入新密码", toast());
         field(R.id.passWordEdit).setText("rice2024!");
         ShadowToast.reset();
         click(dialog().getView(R.id.confirm));
-        idleUntil(() -> "修改成功".equals(toastText()));
+        idleUntil(() -> "修改成功".equals(toast()));
         assertEquals("0", api().loginByPassword(expert, DigestHelper.digest("rice2024!")).blockingFirst().getCode());
     }
 
@@ -178,7 +178,7 @@ public class UserSettingTest extends MineBase {
         assertTrue(l.binding.text2.isEnabled());
         click(l.binding.text2);
         idleUntil(l::isFinishing);
-        assertEquals("账号已注销", toastText());
+        assertEquals("账号已注销", toast());
         assertEquals("", SPUtils.getInstance().getString("TOKEN"));
         Intent login = nextStarted(l);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
