@@ -45,10 +45,12 @@ public class StartJobsTest extends AppTest {
         idleUntil(() -> guide.equals(SPUtils.getInstance().getString("img_path")));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "riceStart/splash_123.jpg").exists());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return splash.isFinishing();
+        });
         assertEquals("跳过 0", splash.binding.label.getText().toString());
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
-        assertTrue(splash.isFinishing());
 
         StartActivity skipped = Robolectric.buildActivity(StartActivity.class, launcher()).setup().get();
         click(skipped.binding.label);
