@@ -241,6 +241,8 @@ final class Analysis {
             val += hsv[2];
             if (dark[i]) darkN++;
         }
+        // Nothing stands out from the ground (no dark/light split): no pest to identify, so no "identifies".
+        if (darkN == 0) return new JsonObject();
         double hue = (Math.toDegrees(Math.atan2(hy, hx)) + 360) % 360;
         List<JsonObject> ranked = new ArrayList<>();
         for (JsonElement e : catalogue) {
