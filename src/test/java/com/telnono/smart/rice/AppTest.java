@@ -57,6 +57,9 @@ public abstract class AppTest {
         // what blankj's UtilsFileProvider does when the app starts
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
+        // timers of screens left open by earlier tests in this JVM (banners, countdowns) stop here
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
     }
 
     protected static ApiService api() {

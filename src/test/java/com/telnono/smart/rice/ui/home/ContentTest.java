@@ -33,8 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
-import io.reactivex.schedulers.Schedulers;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,13 +52,6 @@ public class ContentTest extends AppTest {
     static void pause(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         settle();
-    }
-
-    /** Timers of screens left open by earlier tests in this JVM (banners) tick on and move the shared clock: stop them. */
-    @Before
-    public void stopOldTimers() {
-        Schedulers.shutdown();
-        Schedulers.start();
     }
 
     static void sleep(long ms) {
@@ -147,7 +138,7 @@ public class ContentTest extends AppTest {
         assertEquals(R.drawable.icon_no_collection, shadowOf(a.binding.icon.getDrawable()).getCreatedFromResId());
         // collect: the server now holds it under the article's title
         click(a.binding.icon);
-        idleUntil(() -> "收藏成功".equals(shownToast()));
+        idleUntil(() -> "收藏成功".equals(toast()));
         assertEquals(R.drawable.icon_collection, shadowOf(a.binding.icon.getDrawable()).getCreatedFromResId());
         TypeQuery q = new TypeQuery();
         q.setType(0);
@@ -157,7 +148,7 @@ public class ContentTest extends AppTest {
         assertEquals(id, mine.get(0).getContent_id());
         // the same icon takes it back
         click(a.binding.icon);
-        idleUntil(() -> "已取消收藏".equals(shownToast()));
+        idleUntil(() -> "已取消收藏".equals(toast()));
         assertEquals(R.drawable.icon_no_collection, shadowOf(a.binding.icon.getDrawable()).getCreatedFromResId());
         assertEquals(0, api().getInformationByApp(p.toString()).blockingFirst().getData().get(0).getIs_collect());
         // share sends the share URL as text

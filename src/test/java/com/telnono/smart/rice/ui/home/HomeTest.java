@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +40,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Home tab, its targets and the services tab (A10-A12). */
 public class HomeTest extends AppTest {
@@ -94,12 +92,6 @@ public class HomeTest extends AppTest {
             }
         }
         throw new AssertionError("no menu " + url);
-    }
-
-    /** The latest toast's text (blankj's ToastUtils puts it into its own view). */
-    static String shownToast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? toast() : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static String target(Intent i) {
@@ -165,7 +157,7 @@ public class HomeTest extends AppTest {
         click(bannerPage(0));
         assertEquals(PestIdentActivity.class.getName(), target(nextStarted(main)));
         click(bannerPage(2));
-        assertEquals("活动已结束", shownToast());
+        assertEquals("活动已结束", toast());
         assertNull(nextStarted(main));
         // a scene
         click(row(home.binding.listC, 0));
@@ -181,10 +173,10 @@ public class HomeTest extends AppTest {
     public void menuWithoutPermissionOnlyToasts() {
         openHome();
         assertNull(tapMenu("app_nzsc"));
-        assertEquals("请先登录", shownToast());
+        assertEquals("请先登录", toast());
         loginNewUser("abc123!");
         assertNull(tapMenu("app_nzsc"));
-        assertEquals("您没有该功能的使用权限", shownToast());
+        assertEquals("您没有该功能的使用权限", toast());
     }
 
     @Test
