@@ -68,6 +68,8 @@ final class Api {
     private final Map<String, String[]> sms = new HashMap<>(); // mobile -> {code, sent millis}
     private final Map<String, JsonObject> jobs = new HashMap<>();
     private final Set<String> readNotices = new HashSet<>();
+    /** Push aliases: a logged-in user's name, as the push service registers it, until removeAlias. */
+    private final Set<String> aliases = new HashSet<>();
     private final List<JsonObject> notices = new ArrayList<>(), feedbacks = new ArrayList<>(), collects = new ArrayList<>(),
             chats = new ArrayList<>(), informs = new ArrayList<>(), plants = new ArrayList<>(),
             seeds = new ArrayList<>(), blades = new ArrayList<>(), grains = new ArrayList<>();
@@ -89,7 +91,7 @@ final class Api {
         on(m + "userInfo.editUserInfo", this::editUserInfo);
         on(m + "points.getUserMemberName", this::memberName);
         on("com.telnono.localMode.SysUser.del", this::deleteUser);
-        on(m + "jg.removeAlias", r -> null);
+        on(m + "jg.removeAlias", r -> aliases.remove(str(r.param(), "alias")));
         on(m + "getInviteCode", r -> host + "/static/page/invite.html?code=" + str(user(r), "inviteCode"));
         on("app/plant/getPlantByUserId", this::getPlant);
         on("app/plant/addPlant", this::addPlant);
@@ -161,6 +163,10 @@ final class Api {
     synchronized String lastSmsCode(String mobile) {
         String[] s = sms.get(mobile);
         return s == null ? null : s[0];
+    }
+
+    synchronized boolean hasAlias(String userName) {
+        return aliases.contains(userName);
     }
 
     synchronized List<String> reportsAgainst(int user) {
@@ -301,6 +307,7 @@ final class Api {
         if (code != null) useCode(str(u, "mobile"), code);
         String token = String.format("%016x%016x", random.nextLong(), random.nextLong());
         tokens.put(token, uid(u));
+        aliases.add(str(u, "userName"));
         return obj("ssoToken", token, "userName", str(u, "userName"), "areaCode", str(u, "areaId"), "extendUserInfo",
                 obj("id", uid(u), "mobile", str(u, "mobile"), "trueName", str(u, "trueName"), "userLevel", num(u, "userLevel", 1),
                         "areaId", str(u, "areaId"), "current_user_type", num(u, "userType", 3)));

@@ -82,6 +82,11 @@ public final class StubServer {
         return api.lastSmsCode(mobile);
     }
 
+    /** Whether this user name is still registered as a push alias (removeAlias takes it off). */
+    public boolean hasAlias(String userName) {
+        return api.hasAlias(userName);
+    }
+
     /** The reports (addInform) stored against this user, oldest first, as JSON objects. */
     public java.util.List<String> reportsAgainst(int userId) {
         return api.reportsAgainst(userId);

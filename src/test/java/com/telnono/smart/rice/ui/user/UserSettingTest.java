@@ -158,6 +158,8 @@ public class UserSettingTest extends MineBase {
     @Test
     public void logout() {
         UserSettingActivity s = openSettings();
+        String userName = SPUtils.getInstance().getString("USER_NAME");
+        assertTrue(server.hasAlias(userName));
         click(s.binding.text7);
         click(dialog().getView(R.id.sure));
         idleUntil(s::isFinishing);
@@ -165,6 +167,7 @@ public class UserSettingTest extends MineBase {
         Intent login = nextStarted(s);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("LOGIN_OUT", 0));
+        assertFalse(server.hasAlias(userName));
     }
 
     @Test
