@@ -100,8 +100,8 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
     }
 
     private void onAddImageClick(View view){
-        // Allows 3 minus the current count, e.g. with 2 images at most 1 more can be picked.
-        PictureSelectorHelper.openPictureSelector(this,3-imagePaths.size(),false);
+        // Allows 4 minus the current count, e.g. with 2 images at most 2 more can be picked.
+        PictureSelectorHelper.openPictureSelector(this,4-imagePaths.size(),false);
     }
 
     private void onSubmitClick(View view){

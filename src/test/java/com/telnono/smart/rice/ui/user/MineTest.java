@@ -63,7 +63,7 @@ public class MineTest extends MineBase {
         FeedbackActivity a = start(FeedbackActivity.class, tap(f.bind.price));
         a.findViewById(com.telnono.smart.rice.R.id.radioButton3).performClick();
         click(a.binding.text1);
-        assertEquals(3, PictureSelectionConfig.getInstance().maxSelectNum);
+        assertEquals(4, PictureSelectionConfig.getInstance().maxSelectNum);
         pick(a, picture("f1.png"), picture("f2.png"), picture("f3.png"));
         idleUntil(() -> a.imagePaths.size() == 3);
         assertEquals(View.GONE, a.binding.text1.getVisibility());
@@ -74,7 +74,7 @@ public class MineTest extends MineBase {
         assertEquals(List.of(kept0, kept2), a.imagePaths); // the second one removed
         assertEquals(View.VISIBLE, a.binding.text1.getVisibility());
         click(a.binding.text1);
-        assertEquals(1, PictureSelectionConfig.getInstance().maxSelectNum);
+        assertEquals(2, PictureSelectionConfig.getInstance().maxSelectNum);
         pick(a, picture("f4.png"));
         idleUntil(() -> a.imagePaths.size() == 3);
         assertEquals(View.GONE, a.binding.text1.getVisibility());
