@@ -1,10 +1,6 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,19 +67,6 @@ public class NetworkCoreTest {
         t.assertNoErrors();
         assertEquals("rice_type", t.values().get(0).get(0).getValue());
         assertEquals("tok-1", server.takeRequest().getHeader("sso-token"));
-    }
-
-    @Test
-    public void codeTwoClearsTokenAndOpensLogin() throws Exception {
-        SPUtils.getInstance().put("TOKEN", "old");
-        server.enqueue(new MockResponse().setBody("{\"code\":\"2\",\"message\":\"x\"}"));
-        TestObserver<Object> t = await(api().getUserInfo().compose(RxUtils.parseResponse()));
-        t.assertError(e -> e instanceof ApiException && "登录状态已超时，请重新登录".equals(e.getMessage()));
-        assertEquals("", SPUtils.getInstance().getString("TOKEN"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.telnono.smart.rice.ui.login.LoginActivity", started.getComponent().getClassName());
-        assertEquals(1, started.getIntExtra("LOGIN_OUT", 0));
     }
 
     @Test

@@ -18,9 +18,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.telnono.smart.rice.AppTest;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.CollectList;
@@ -30,7 +28,6 @@ import com.telnono.smart.rice.ui.user.CollectDetailsActivity;
 import com.tencent.smtt.sdk.QbSdk;
 
 import app.api.bean.TypeQuery;
-import app.ui.binding.ImageItemBinding;
 import app.ui.dialog.SearchableListDialog;
 import app.ui.fragment.HomeFragment;
 import java.io.ByteArrayInputStream;
@@ -92,7 +89,7 @@ public class ViewerJobsTest extends AppTest {
         for (Object f : web.getSupportFragmentManager().getFragments())
             if (f instanceof SearchableListDialog) chooser = (SearchableListDialog<?>) f;
         assertEquals("从相册选择", String.valueOf(chooser.items.get(1)));
-        click(item(chooser.binding.optionList, 1));
+        click(row(chooser.binding.optionList, 1));
         Intent album = nextStarted(web);
         assertEquals(Intent.ACTION_PICK, album.getAction());
         Uri photoUri = Uri.parse("content://media/external/images/media/7");
@@ -199,18 +196,9 @@ public class ViewerJobsTest extends AppTest {
 
     /** Home tab, menu "农事资讯" (an http link from the server's home config) → the web page. */
     private static WebViewActivity openNewsPage() {
-        SPUtils.getInstance().put("LOGIN_AGREE", "agree");
-        MainActivity main = start(MainActivity.class, null);
-        HomeFragment home = (HomeFragment) main.fragments.get(0);
-        RecyclerView menus = home.binding.listA;
-        idleUntil(() -> menus.getAdapter().getItemCount() > 0);
-        for (int i = 0; ; i++) {
-            View v = item(menus, i);
-            if (ImageItemBinding.bind(v).text1.getText().toString().equals("农事资讯")) {
-                click(v);
-                return start(WebViewActivity.class, nextStarted(main));
-            }
-        }
+        MainActivity main = launchHome();
+        click(row(((HomeFragment) main.fragments.get(0)).binding.listA, "农事资讯"));
+        return start(WebViewActivity.class, nextStarted(main));
     }
 
     /** The PdfDetailActivity intent a tap on a document link starts, with storage permission granted. */
@@ -221,15 +209,6 @@ public class ViewerJobsTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(tap(web, link));
         return nextStarted(web);
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no item " + position, h);
-        return h.itemView;
     }
 
     /** What the engine does when the user taps a link on the page. */

@@ -49,19 +49,6 @@ public class ContentTest extends AppTest {
         return list.stream().map(ConsultBean::getTitle).collect(Collectors.toList());
     }
 
-    static void pause(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        settle();
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     SearchActivity openSearch() {
         MainActivity main = launchHome();
         click(((HomeFragment) main.fragments.get(0)).binding.subtitleText);
@@ -153,11 +140,7 @@ public class ContentTest extends AppTest {
         assertEquals(0, api().getInformationByApp(p.toString()).blockingFirst().getData().get(0).getIs_collect());
         // share sends the share URL as text
         click(a.binding.closeIcon);
-        Intent chooser = nextStarted(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(expected.getShareUrl() + "&hideTitle=true", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(expected.getShareUrl() + "&hideTitle=true", sharedText(nextStarted(a)));
     }
 
     static ConsultListBean serverPage(int category, String title, int page) {

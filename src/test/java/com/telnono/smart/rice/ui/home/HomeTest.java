@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.telnono.smart.rice.AppTest;
@@ -33,13 +31,10 @@ import app.ui.binding.ImageItemBinding;
 import app.ui.binding.RecyclerListBinding;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.MenuGroupFragment;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Home tab, its targets and the services tab (A10-A12). */
 public class HomeTest extends AppTest {
@@ -48,38 +43,15 @@ public class HomeTest extends AppTest {
     MainActivity main;
     HomeFragment home;
 
-    /** Launcher → StartActivity → MainActivity (the intent StartActivity builds), for someone who accepted the agreement before. */
-    static MainActivity launchHome() {
-        SPUtils.getInstance().put("LOGIN_AGREE", "agree");
-        MainActivity m = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        HomeFragment h = (HomeFragment) m.fragments.get(0);
-        idleUntil(() -> h.binding.listA.getChildCount() > 0 && h.binding.listB.getChildCount() > 0);
-        return m;
-    }
-
     void openHome() {
         main = launchHome();
         home = (HomeFragment) main.fragments.get(0);
-    }
-
-    static View row(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        settle();
-        return list.getLayoutManager().findViewByPosition(pos);
     }
 
     static List<String> menuNames(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(ImageItemBinding.bind(row(list, i)).text1.getText().toString());
         return out;
-    }
-
-    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-        settle();
     }
 
     /** Taps the home menu whose target is url; returns the screen it starts (null if none). */
@@ -100,7 +72,7 @@ public class HomeTest extends AppTest {
 
     View bannerPage(int pos) {
         home.binding.pager.setCurrentItem(pos, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         return ((RecyclerView) home.binding.pager.getChildAt(0)).getLayoutManager().findViewByPosition(pos);
     }
 

@@ -19,10 +19,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,8 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.telnono.smart.rice.AppTest;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.Point;
@@ -40,24 +36,16 @@ import com.telnono.smart.rice.ui.MainActivity;
 import com.telnono.smart.rice.ui.login.LoginActivity;
 
 import app.crop.select.CropSelectDialog;
-import app.ui.binding.ImageItemBinding;
 import app.ui.binding.SearchListBinding;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 import java.util.function.Supplier;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,14 +56,9 @@ public class MeasureJobsTest extends AppTest {
 
     /** Home tab menu tap → login gate → (logged in) the tool the menu code opens. */
     private static <T extends Activity> T openTool(String menuName, Class<T> cls) {
-        SPUtils.getInstance().put("LOGIN_AGREE", "agree");
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = launchHome();
         RecyclerView menus = main.findViewById(R.id.list_a);
-        idleUntil(() -> menus.getChildCount() > 0);
-        View item = null;
-        for (int i = 0; i < menus.getChildCount(); i++) {
-            if (ImageItemBinding.bind(menus.getChildAt(i)).text1.getText().toString().equals(menuName)) item = menus.getChildAt(i);
-        }
+        View item = row(menus, menuName);
         assertNotNull(menuName, item);
         if (SPUtils.getInstance().getString("TOKEN").isEmpty()) {
             click(item);
@@ -104,28 +87,13 @@ public class MeasureJobsTest extends AppTest {
         for (List<String> row : shown(rv)) listed.add(row.get(0));
         for (String n : taps) {
             boolean plus = n.startsWith("+");
-            View row = rowWithText(rv, plus ? n.substring(1) : n);
+            View row = row(rv, plus ? n.substring(1) : n);
+            assertNotNull(n + " not in " + shown(rv), row);
             click(plus ? row.findViewById(R.id.start_icon) : row);
         }
         listed.add(d.binding.statusText.getText().toString());
         click(d.binding.countText);
         return listed;
-    }
-
-    private static View rowWithText(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
-        }
-        throw new AssertionError(text + " not in " + shown(rv));
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     /** The texts of each row the RecyclerView shows. */
@@ -135,41 +103,11 @@ public class MeasureJobsTest extends AppTest {
         return rows;
     }
 
-    /** A white 600×400 photo with dark shapes, where the camera app would keep it. */
-    private static File picture(String name, Consumer<Canvas> shapes) throws Exception {
-        Bitmap b = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        c.drawColor(Color.WHITE);
-        shapes.accept(c);
-        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
     private static final Paint INK = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     static {
         INK.setColor(Color.rgb(40, 30, 20));
         INK.setStrokeWidth(8);
-    }
-
-    /** Taps "pick image"; the picker activity returns the photo as PictureSelector's activity does. */
-    private static void pickPicture(Activity a, View button, File f) {
-        click(button);
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals("com.luck.picture.lib.PictureSelectorActivity", picker.getComponent().getClassName());
-        LocalMedia m = new LocalMedia();
-        m.setPath(f.getPath());
-        m.setRealPath(f.getPath());
-        m.setFileName(f.getName());
-        m.setMimeType("image/png");
-        m.setWidth(600);
-        m.setHeight(400);
-        m.setSize(f.length());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
-        settle();
     }
 
     private static boolean redAt(Bitmap b, float x, float y) {
@@ -190,11 +128,8 @@ public class MeasureJobsTest extends AppTest {
     private static final String FIRST_PAGE = "{\"criteria\":\"\",\"page\":1,\"pageSize\":15,\"size\":15}";
 
     /** A picture uploaded through the app's ApiService, for records stored directly. */
-    private static String uploadedUrl() throws Exception {
-        File f = picture("rec.png", c -> c.drawCircle(300, 200, 30, INK));
-        MultipartBody.Part part = MultipartBody.Part.createFormData("files", f.getName(),
-                RequestBody.create(MediaType.parse("multipart/form-data"), f));
-        return api().uploadInsectImage(part).blockingFirst().getData().getImage_url();
+    private static String uploadedUrl() {
+        return upload(picture("rec.png", c -> c.drawCircle(300, 200, 30, INK)));
     }
 
     private static JsonObject record(String url, String k1, Object v1, String k2, Object v2) {
@@ -213,8 +148,7 @@ public class MeasureJobsTest extends AppTest {
             rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 200, 0));
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 6000, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        pause(2000);
     }
 
     private static void pullDown(View refresh) {
@@ -238,8 +172,7 @@ public class MeasureJobsTest extends AppTest {
 
     private static void search(EditText input, String text) {
         input.setText(text);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        settle();
+        pause(500);
     }
 
     /**
@@ -277,7 +210,8 @@ public class MeasureJobsTest extends AppTest {
         File f = picture("seeds.png", c -> {
             for (int i = 0; i < 7; i++) c.drawOval(new RectF(40 + i * 75, 150 + (i % 2) * 60, 80 + i * 75, 175 + (i % 2) * 60), INK);
         });
-        pickPicture(a, a.mBindingView.pickImageButton, f);
+        click(a.mBindingView.pickImageButton);
+        pick(a, f);
         idleUntil(() -> a.mBindingView.seedCountText.length() > 0);
         assertEquals("7", a.mBindingView.seedCountText.getText().toString());
         assertTrue(redAt(shownBitmap(a.mBindingView.imageView), 60, 162));
@@ -331,7 +265,8 @@ public class MeasureJobsTest extends AppTest {
             c.drawLine(150, 300, 550, 300, INK);
             c.drawLine(150, 300, 150 + 400 * (float) Math.cos(Math.toRadians(40)), 300 - 400 * (float) Math.sin(Math.toRadians(40)), INK);
         });
-        pickPicture(a, a.binding.pickImageButton, f);
+        click(a.binding.pickImageButton);
+        pick(a, f);
         idleUntil(() -> a.binding.angleText.length() > 0);
         String angle = a.binding.angleText.getText().toString();
         assertTrue(angle, angle.endsWith("°") && Math.abs(Float.parseFloat(angle.replace("°", "")) - 40) < 1.5);
@@ -379,14 +314,13 @@ public class MeasureJobsTest extends AppTest {
         click(a.binding.submitButton);
         assertEquals("请先选择图片", toast());
 
-        pickPicture(a, a.binding.pickImageButton, grains(3));
+        click(a.binding.pickImageButton);
+        pick(a, grains(3));
         idleUntil(() -> a.forms.size() == 4);
         assertTrue(a.binding.timeText.getText().toString().startsWith("拍摄时间：20"));
         List<String> lengths = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            a.binding.recyclerView.scrollToPosition(i);
-            settle();
-            List<String> row = texts(a.binding.recyclerView.findViewHolderForAdapterPosition(i).itemView);
+            List<String> row = texts(row(a.binding.recyclerView, i));
             assertEquals((i + 1) + "、" + new String[]{"甬优12", "甬优12", "中浙优8号", "平均值"}[i], row.get(0));
             lengths.add(row.get(1).replace("mm", ""));
         }
@@ -410,7 +344,8 @@ public class MeasureJobsTest extends AppTest {
         RiceFormActivity a = openTool("粒型测量", RiceFormActivity.class);
         addBreed(a.binding.breedAddButton, R.id.edit_breed_name, R.id.tv_sure, "甬优12");
         pickBreeds(a, a.binding.cropField, "甬优12", "+甬优12");
-        pickPicture(a, a.binding.pickImageButton, grains(3));
+        click(a.binding.pickImageButton);
+        pick(a, grains(3));
         idleUntil(() -> a.forms.size() == 4);
         click(a.binding.submitButton);
         assertEquals("请选择与稻粒数量一致的作物", toast());

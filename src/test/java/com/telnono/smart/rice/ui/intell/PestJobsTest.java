@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.telnono.smart.rice.AppTest;
 import com.telnono.smart.rice.R;
-import com.telnono.smart.rice.bean.ImageSpotBean;
 import com.telnono.smart.rice.bean.InsectListBean;
 import com.telnono.smart.rice.bean.PestIdentBean;
 import com.telnono.smart.rice.ui.MainActivity;
@@ -44,21 +43,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.FilterImageBinding;
 import app.ui.binding.FilterTextBinding;
-import app.ui.binding.ImageItemBinding;
 import app.ui.dialog.ImagePreviewDialog;
 import app.ui.fragment.HomeFragment;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -180,9 +177,8 @@ public class PestJobsTest extends AppTest {
         permissions(true);
         MainActivity main = start(MainActivity.class, new Intent());
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
-        idleUntil(() -> home.recommendAdapter.getDataSize() > 0);
-        List<ImageItemBinding> menus = items(home.binding.listA);
-        click(menus.stream().filter(m -> m.text1.getText().toString().equals("病虫识别")).findFirst().get().getRoot());
+        idleUntil(() -> row(home.binding.listA, "病虫识别") != null);
+        click(row(home.binding.listA, "病虫识别"));
         Intent ident = nextStarted(main);
         assertEquals(PestIdentActivity.class.getName(), ident.getComponent().getClassName());
         PestIdentActivity a = start(PestIdentActivity.class, ident);
@@ -257,13 +253,13 @@ public class PestJobsTest extends AppTest {
     }
 
     @Test
-    public void a19FeedbackPicturesPreview() {
+    public void a19FeedbackPicturesPreview() throws Exception {
         loginNewUser("abc123!");
         List<String> urls = new ArrayList<>();
         for (boolean blank : new boolean[]{false, true}) {
-            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), photo(blank));
-            ImageSpotBean up = api().uploadInsectImage(MultipartBody.Part.createFormData("files", "p.jpg", body)).blockingFirst().getData();
-            urls.add(up.getImage_url());
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
+            Files.write(f.toPath(), photo(blank));
+            urls.add(upload(f));
         }
         api().addFeedback("{\"feedback_type\":0,\"feedback_img\":\"" + String.join(",", urls) + "\",\"feedback_content\":\"识别结果页面的图片太小了看不清\"}").blockingFirst();
         MessageFeedbackActivity feedbacks = start(MessageFeedbackActivity.class, new Intent());

@@ -9,26 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telnono.smart.rice.AppTest;
 import com.telnono.smart.rice.bean.ExpertBean;
 import com.telnono.smart.rice.bean.ExpertListBean;
 import com.telnono.smart.rice.bean.FeedNotification;
-import com.telnono.smart.rice.bean.LoginBean;
 import com.telnono.smart.rice.bean.MessageListBean;
 import com.telnono.smart.rice.bean.SysNotification;
 import com.telnono.smart.rice.ui.MainActivity;
@@ -37,7 +32,6 @@ import com.telnono.smart.rice.ui.login.LoginActivity;
 import com.telnono.smart.rice.ui.user.FeedbackActivity;
 import com.telnono.smart.rice.ui.user.ReportUserActivity;
 
-import app.api.ApiResponse;
 import app.ui.base.StatefulListAdapter;
 import app.ui.binding.BannerBinding;
 import app.ui.binding.FilterLabelsBinding;
@@ -46,22 +40,14 @@ import app.ui.binding.TwoTextItemBinding;
 import ui.binding.OptionItemBinding;
 import app.ui.fragment.HomeFragment;
 import app.ui.message.MessageListFragment;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-import javax.imageio.ImageIO;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 12: experts, their profiles, chat, reports, message threads, notifications, feedback replies (jobs A26–A33). */
 public class MessageJobsTest extends AppTest {
@@ -71,8 +57,7 @@ public class MessageJobsTest extends AppTest {
 
     @Test
     public void a26_browseSearchRefreshAndOpenExperts() throws Exception {
-        SPUtils.getInstance().put("LOGIN_AGREE", "agree");
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = launchHome();
         RecyclerView menus = ((HomeFragment) main.fragments.get(0)).binding.listA;
         idleUntil(() -> row(menus, "专家咨询") != null);
         click(row(menus, "专家咨询"));
@@ -108,7 +93,7 @@ public class MessageJobsTest extends AppTest {
         click(badge(rv, "李秀英"));
         assertChatIntent(nextStarted(list), "李秀英", LI);
 
-        loginExpert("13900000001"); // the expert Zhang sees no message badge on his own row
+        loginBySms("13900000001"); // the expert Zhang sees no message badge on his own row
         ExpertListActivity own = start(ExpertListActivity.class, toList);
         idleUntil(() -> row(own.binding.recyclerView, "张明远") != null);
         assertEquals(View.INVISIBLE, badge(own.binding.recyclerView, "张明远").getVisibility());
@@ -151,14 +136,11 @@ public class MessageJobsTest extends AppTest {
         assertEquals("叶尖发黄怎么办", lastMessage(LI).getChat_content());
 
         click(chat.binding.clearIcon);
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(PictureSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(188, pick.requestCode);
         LocalMedia media = new LocalMedia();
         media.setPath("content://media/external/images/media/7");
-        media.setRealPath(png("field.png").getPath());
-        media.setCutPath(png("field_crop.png").getPath());
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Arrays.asList(media))));
+        media.setRealPath(picture("field.png").getPath());
+        media.setCutPath(picture("field_crop.png").getPath());
+        pick(chat, media);
         idleUntil(() -> chat.chatAdapter.getItems().size() == 14);
         ExpertListBean sent = lastMessage(LI);
         assertEquals("", sent.getChat_content());
@@ -305,7 +287,7 @@ public class MessageJobsTest extends AppTest {
         loginNewUser("abc123!");
         for (int i = 1; i <= 15; i++)
             api().addFeedback("{\"feedback_type\":0,\"feedback_img\":\"\",\"feedback_content\":\"第" + i + "条意见：界面字体太小\"}").blockingFirst();
-        String imgs = upload(png("a.png")) + "," + upload(png("b.png"));
+        String imgs = upload(picture("a.png")) + "," + upload(picture("b.png"));
         api().addFeedback("{\"feedback_type\":1,\"feedback_img\":\"" + imgs + "\",\"feedback_content\":\"叶片出现褐色斑点，识别结果不准\"}").blockingFirst();
         MainActivity main = openMessagesTab().get();
         RecyclerView threads = ((MessageListFragment) main.fragments.get(2)).bind.list;
@@ -408,56 +390,6 @@ public class MessageJobsTest extends AppTest {
         MainActivity main = c.get();
         click(main.findViewById(main.binding.navigation.getMenu().getItem(2).getItemId()));
         return c;
-    }
-
-    private static void loginExpert(String mobile) {
-        api().sendVeriCode(mobile).blockingFirst();
-        ApiResponse<LoginBean> r = api().loginBySms(mobile, server.lastSmsCode(mobile)).blockingFirst();
-        SPUtils.getInstance().put("TOKEN", r.getData().getSsoToken());
-        SPUtils.getInstance().put("USER_NAME", r.getData().getUserName());
-        SPUtils.getInstance().put("USER_ID", r.getData().getExtendUserInfo().getId());
-    }
-
-    private static void pullToRefresh(SwipeRefreshLayout l) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what the swipe gesture calls
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(l)).onRefresh();
-        settle();
-    }
-
-    private static File png(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(3, 3, 0x336633);
-        ImageIO.write(img, "png", f);
-        return f;
-    }
-
-    private static String upload(File f) {
-        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), f);
-        return api().uploadInsectImage(MultipartBody.Part.createFormData("files", f.getName(), body)).blockingFirst().getData().getImage_url();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The row showing a TextView with exactly this text, or null. */
-    private static View row(RecyclerView rv, String text) {
-        frame();
-        for (int i = 0; i < rv.getChildCount(); i++) if (text(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
-        return null;
-    }
-
-    /** The first TextView under v with this text. */
-    private static TextView text(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     private static GridImageBinding holder(RecyclerView rv, int position) {

@@ -22,7 +22,6 @@ import com.telnono.smart.rice.ui.home.PdfDetailActivity;
 import com.telnono.smart.rice.ui.login.LoginActivity;
 
 import app.api.bean.PageQuery;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.dialog.MessageDialog;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import app.ui.user.UserCenterFragment;
@@ -143,9 +142,7 @@ public class MineTest extends MineBase {
         assertEquals("文档1", titles(c).get(15));
 
         collectDoc(host, 17);
-        java.lang.reflect.Field l = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        l.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) l.get(c.binding.refreshLayout)).onRefresh();
+        pullToRefresh(c.binding.refreshLayout);
         idleUntil(() -> titles(c).get(0).equals("文档17"));
         assertEquals(15, titles(c).size());
         click(row(c.binding.recyclerView, 0));
@@ -237,11 +234,7 @@ public class MineTest extends MineBase {
         assertEquals("邀请链接已复制", toast());
 
         click(a.binding.summary);
-        Intent chooser = nextStarted(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("https://app.example/share", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://app.example/share", sharedText(nextStarted(a)));
 
         click(a.binding.subtitle);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "rice").listFiles();

@@ -138,10 +138,7 @@ public class UserSettingTest extends MineBase {
 
         // an account made by the server without a password (the experts) sets one
         String expert = "13900000002";
-        api().sendVeriCode(expert).blockingFirst();
-        ApiResponse<LoginBean> r = api().loginBySms(expert, server.lastSmsCode(expert)).blockingFirst();
-        SPUtils.getInstance().put("TOKEN", r.getData().getSsoToken());
-        SPUtils.getInstance().put("USER_NAME", r.getData().getUserName());
+        loginBySms(expert);
         s = openSettings();
         click(s.binding.text11);
         assertEquals("设置密码", ((TextView) dialog().getView(R.id.tvPwdTitle)).getText().toString());
