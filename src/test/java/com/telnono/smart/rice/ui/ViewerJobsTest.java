@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +41,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * A46 web page and A47 document viewer. Robolectric's WebView renders nothing, so the test stands in
@@ -127,9 +125,8 @@ public class ViewerJobsTest extends AppTest {
     }
 
     /**
-     * Stops where the X5 reader opens: tbssdk 44286 (the only X5 SDK to be had) throws from the
-     * TbsReaderView constructor, on any host. The X5 core itself cannot be fetched here (the test JVM
-     * resolves no host but the loopback), so the SDK reports its install finished without a core.
+     * The X5 core cannot be fetched here (the test JVM resolves no host but the loopback), so the
+     * reader is built and added, and without a core preOpen declines and shows nothing.
      */
     @Test
     public void a47_documentFromWebPage() throws Exception {
@@ -140,6 +137,8 @@ public class ViewerJobsTest extends AppTest {
         String url = intent.getStringExtra("data"), file = host() + "/static/docs/rice-blast-guide.pdf";
         setUpX5(intent);
         PdfDetailActivity pdf = openToReader(intent);
+        assertEquals(1, pdf.binding.readerContainer.getChildCount());
+        assertSame(pdf.readerView, pdf.binding.readerContainer.getChildAt(0));
         assertEquals(View.GONE, pdf.binding.progressView.getVisibility());
         assertArrayEquals(api().downloadFile(file).blockingSingle().bytes(),
                 Files.readAllBytes(new File(pdf.getExternalCacheDir(), "rice-blast-guide.pdf").toPath()));
@@ -172,29 +171,27 @@ public class ViewerJobsTest extends AppTest {
     }
 
     /**
-     * The first document opened in the app's process only sets X5 up: the SDK asks Tencent for a
-     * core, finds none, reports its install finished, and the app inits the X5 environment. Documents
-     * download from the next opening on.
+     * The first document opened in the app's process only sets X5 up: the SDK asks Tencent's hosts for
+     * its core, which cannot be had here, so it never reports an install and the spinner stays. Where
+     * the core would have installed, the test calls what the app's TbsListener.onInstallFinish calls.
+     * Documents download from the next opening on.
      */
     private static void setUpX5(Intent intent) {
         if (QbSdk.getIsInitX5Environment()) return;
         PdfDetailActivity first = start(PdfDetailActivity.class, intent);
-        idleUntil(QbSdk::getIsInitX5Environment);
-        settle();
         assertNull(first.localFilePath);
         assertEquals(View.VISIBLE, first.binding.progressView.getVisibility());
+        QbSdk.initX5Environment(first.activity, first);
+        idleUntil(QbSdk::getIsInitX5Environment);
+        settle();
     }
 
-    /** Opens the document screen: the file downloads, and the X5 reader throws when it is made. */
+    /** Opens the document screen: the file downloads into the external cache and the X5 reader is built. */
     private static PdfDetailActivity openToReader(Intent intent) {
-        ActivityController<PdfDetailActivity> c = Robolectric.buildActivity(PdfDetailActivity.class, intent);
-        IllegalAccessError stop = assertThrows(IllegalAccessError.class, () -> {
-            c.setup();
-            idleUntil(() -> false);
-        });
-        assertEquals("Current SDK not support TbsReaderView.", stop.getMessage());
+        PdfDetailActivity pdf = start(PdfDetailActivity.class, intent);
+        idleUntil(() -> pdf.readerView != null);
         settle();
-        return c.get();
+        return pdf;
     }
 
     /** Home tab, menu "农事资讯" (an http link from the server's home config) → the web page. */
