@@ -98,6 +98,8 @@ public class StartJobsTest extends AppTest {
         loginNewUser("abc123!");   // a new account holds an unread welcome notice
         MainActivity again = start(MainActivity.class, null);
         assertEquals(View.VISIBLE, again.binding.avatar.getVisibility());
+        // drawn above the bar (Material gives it an elevation), not hidden under it
+        assertTrue(again.binding.avatar.getZ() > again.binding.navigation.getZ());
         assertNotNull(again.currentFragment);
     }
 }
