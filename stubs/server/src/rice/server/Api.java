@@ -635,10 +635,13 @@ final class Api {
         return out;
     }
 
+    /** An expert's record; for a user who is no expert (an expert's chat asks for its partner too), their public fields under the same keys. */
     private Object getExpert(Req r) {
         int id = num(r.param(), "expertId", 0);
-        return experts().stream().filter(x -> num(x, "user_id", 0) == id || num(x, "expert_id", 0) == id).findFirst()
-                .orElseThrow(() -> new Fail("1", "专家不存在"));
+        JsonObject e = first(where(experts(), x -> num(x, "user_id", 0) == id || num(x, "expert_id", 0) == id)), u = users.get(id);
+        if (e != null) return e;
+        need(u != null, "专家不存在");
+        return obj("user_id", id, "true_name", str(u, "trueName"), "expert_img", str(u, "photo"), "company", str(u, "company"));
     }
 
     private int partner(Req r, JsonObject me) {

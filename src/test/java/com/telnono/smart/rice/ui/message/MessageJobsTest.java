@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: experts, their profiles, chat, reports, message threads, notifications, feedback replies (jobs A26–A33). */
 public class MessageJobsTest extends AppTest {
@@ -184,6 +185,24 @@ public class MessageJobsTest extends AppTest {
         assertEquals(LI, card.getIntExtra("USER_ID", 0));
         assertEquals("李秀英", card.getStringExtra("NAME"));
         assertEquals(chat.chatAdapter.getItems().get(1).getPhoto(), card.getStringExtra("AVATAR"));
+
+        // the expert answers from the farmer's thread in her messages tab; her chat asks getExpert for the farmer
+        int farmer = SPUtils.getInstance().getInt("USER_ID");
+        loginExpert("13900000002");
+        MainActivity main = openMessagesTab().get();
+        RecyclerView threads = ((MessageListFragment) main.fragments.get(2)).bind.list;
+        idleUntil(() -> row(threads, "测试用户") != null);
+        int toasts = ShadowToast.shownToastCount();
+        click(row(threads, "测试用户"));
+        Intent open = nextStarted(main);
+        assertChatIntent(open, "测试用户", farmer);
+        MessageExpertActivity answer = start(MessageExpertActivity.class, open);
+        idleUntil(() -> answer.chatAdapter.getItems().size() == 15);
+        answer.binding.searchInput.setText("先排水晒田，再喷药");
+        click(answer.binding.emptyText);
+        idleUntil(() -> answer.chatAdapter.getItems().size() == 16);
+        assertEquals("先排水晒田，再喷药", answer.chatAdapter.getItems().get(15).getChat_content());
+        assertEquals("no toast on the expert's side, last: " + toast(), toasts, ShadowToast.shownToastCount());
     }
 
     @Test
