@@ -1,9 +1,12 @@
 package com.telnono.smart.rice.ui.user;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -49,6 +52,17 @@ public class UserSettingTest extends MineBase {
         assertEquals(shown, label.getText().toString());
     }
 
+    /** Scrolls wheel i of the area picker to the entry with this name, as a user's fling does. */
+    private static void turn(ViewGroup wheels, int i, String name) {
+        NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+        int old = wheel.getValue();
+        int to = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(name);
+        assertTrue(name, to >= 0);
+        wheel.setValue(to);
+        NumberPicker.OnValueChangeListener l = shadowOf(wheel).getOnValueChangeListener();
+        if (l != null) l.onValueChange(wheel, old, to); // the county wheel has none
+    }
+
     private static UserInfoBean me() {
         return api().getUserInfo().blockingFirst().getData();
     }
@@ -85,6 +99,17 @@ public class UserSettingTest extends MineBase {
         idleUntil(() -> "修改成功".equals(toast()));
         assertEquals("浙江省杭州市西湖区", s.binding.text4.getText().toString());
 
+        click(s.binding.text3); // a county outside the default province: turn all three wheels
+        android.app.AlertDialog area = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup wheels = (ViewGroup) shadowOf(area).getView();
+        turn(wheels, 0, "江西省");
+        turn(wheels, 1, "上饶市");
+        turn(wheels, 2, "鄱阳县");
+        ShadowToast.reset();
+        area.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "修改成功".equals(toast()));
+        assertEquals("江西省上饶市鄱阳县", s.binding.text4.getText().toString());
+
         click(s.binding.text1);
         field(R.id.editText).setText("文三路100号");
         confirm(R.id.confirm, s.binding.text2, "文三路100号");
@@ -96,8 +121,8 @@ public class UserSettingTest extends MineBase {
         UserInfoBean u = me();
         assertEquals("稻农张三李四王五赵六钱七孙八周", u.getTrueName());
         assertEquals(2, u.getSex());
-        assertEquals("330106", String.valueOf(u.getAreaId()));
-        assertEquals("浙江省杭州市西湖区", u.getAreaName());
+        assertEquals("361128", String.valueOf(u.getAreaId()));
+        assertEquals("江西省上饶市鄱阳县", u.getAreaName());
         assertEquals("文三路100号", u.getAddress());
         assertEquals("杭州稻香农场", u.getCompany());
     }
