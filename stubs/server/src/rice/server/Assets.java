@@ -8,7 +8,6 @@ package rice.server;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +16,7 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -43,16 +43,13 @@ final class Assets {
         }
     }
 
-    /** The same picture for the same name: a coloured gradient with a few grain shapes. */
+    /** The same picture for the same name: one plain colour, taken from a digest of the name. */
     private static byte[] picture(String name) throws IOException {
-        Random r = new Random(name.hashCode());
         BufferedImage img = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        float hue = r.nextFloat();
-        g.setPaint(new GradientPaint(0, 0, Color.getHSBColor(hue, 0.45f, 0.95f), 480, 320, Color.getHSBColor(hue + 0.1f, 0.7f, 0.6f)));
+        Random r = new Random(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).getMostSignificantBits());
+        g.setColor(Color.getHSBColor(r.nextFloat(), 0.3f + 0.5f * r.nextFloat(), 0.5f + 0.45f * r.nextFloat()));
         g.fillRect(0, 0, 480, 320);
-        g.setColor(Color.getHSBColor(hue + 0.5f, 0.5f, 0.9f));
-        for (int i = 0; i < 6; i++) g.fillOval(40 + r.nextInt(360), 40 + r.nextInt(220), 60, 24);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
