@@ -28,6 +28,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/** 崩溃日志目录 */
 	public String crashDir;
 
+	/** The default handler in place before init, to which each crash is handed on. */
+	public Thread.UncaughtExceptionHandler defaultHandler;
+
 	public static CrashHandler getInstance() {
 		return instance;
 	}
@@ -36,7 +39,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 初始化
 	 */
 	public void init(Context ctx) {
-		Thread.getDefaultUncaughtExceptionHandler();
+		// A second init keeps the handler the first one found, so a crash is not handed back to this.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		// Makes this the handler for every thread that has no handler of its own.
 		Thread.setDefaultUncaughtExceptionHandler(this);
 
@@ -85,5 +91,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			e.printStackTrace();
 		}
 		ex.printStackTrace();
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 }

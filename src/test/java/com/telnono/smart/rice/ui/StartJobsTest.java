@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.telnono.smart.rice.AppTest;
 import com.telnono.smart.rice.R;
 
+import app.crash.CrashHandler;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.MenuGroupFragment;
 import app.ui.message.MessageListFragment;
@@ -101,5 +102,18 @@ public class StartJobsTest extends AppTest {
         // drawn above the bar (Material gives it an elevation), not hidden under it
         assertTrue(again.binding.avatar.getZ() > again.binding.navigation.getZ());
         assertNotNull(again.currentFragment);
+    }
+
+    @Test
+    public void crashIsHandedOnToTheSystemHandler() throws Exception {
+        String[] handed = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed[0] = e.getMessage());
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication()); // as ProjectApplication does, over the system's handler
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        worker.start();
+        worker.join();
+        assertEquals("crash", handed[0]);
     }
 }
