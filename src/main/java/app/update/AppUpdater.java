@@ -77,7 +77,7 @@ public class AppUpdater {
                                 MessageDialog msgDialog = new MessageDialog();
                                 msgDialog.setTitle(Utils.getApp().getString(R.string.upgrade_notice));
                                 msgDialog.setMessage(Html.fromHtml(verDesc));
-                                msgDialog.setConfirmAction(new MessageDialog.ActionCallback() {
+                                msgDialog.setCancelAction(new MessageDialog.ActionCallback() {
                                     @Override
                                     public void call() {
                                         if (forceUpdate) {
@@ -85,7 +85,7 @@ public class AppUpdater {
                                         }
                                     }
                                 });
-                                msgDialog.setCancelAction(new MessageDialog.ActionCallback() {
+                                msgDialog.setConfirmAction(new MessageDialog.ActionCallback() {
                                     @Override
                                     public void call() {
                                         // 下载新版本

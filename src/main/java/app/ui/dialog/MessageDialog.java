@@ -20,11 +20,11 @@ import ui.binding.CommonNoticeBinding;
  */
 public class MessageDialog extends BaseBindingDialogFragment<CommonNoticeBinding> {
     /**
-     * Callback used for primary and secondary confirmations.
+     * Callback used for the OK action.
      */
     public ActionCallback confirmAction;
     /**
-     * Callback used for the cancel action.
+     * Callback used for the cancel action and the close icon.
      */
     public ActionCallback cancelAction;
     /**
@@ -55,11 +55,11 @@ public class MessageDialog extends BaseBindingDialogFragment<CommonNoticeBinding
     }
 
     /**
-     * Handler for the secondary action button. Behaves the same as the primary button.
+     * Handler for the secondary action button. Invokes the cancel callback then dismisses.
      */
     private void onSecondaryClick(View v) {
-        if (this.confirmAction != null) {
-            this.confirmAction.call();
+        if (this.cancelAction != null) {
+            this.cancelAction.call();
         }
         this.dismiss();
     }
@@ -68,7 +68,6 @@ public class MessageDialog extends BaseBindingDialogFragment<CommonNoticeBinding
      * Handler for the tertiary action button. Invokes the cancel callback then dismisses.
      */
     private void onTertiaryClick(View v) {
-        // Runs cancelAction, unlike the other two handlers, which run confirmAction.
         if (this.cancelAction != null) {
             this.cancelAction.call();
         }
@@ -86,9 +85,9 @@ public class MessageDialog extends BaseBindingDialogFragment<CommonNoticeBinding
         // Populate view content and wire click listeners
         this.binding.contentText.setText(this.message);
         this.binding.titleText.setText(this.title);
-        this.binding.cancelText.setOnClickListener(this::onPrimaryClick);
+        this.binding.cancelText.setOnClickListener(this::onTertiaryClick);
         this.binding.closeIcon.setOnClickListener(this::onSecondaryClick);
-        this.binding.okText.setOnClickListener(this::onTertiaryClick);
+        this.binding.okText.setOnClickListener(this::onPrimaryClick);
     }
 
     /**
