@@ -207,6 +207,8 @@ public class AppUpdater {
                                     break;
                             }
                             cursor.close();
+                        } else if (cursor != null) {
+                            cursor.close();
                         }
                     }
                 });
