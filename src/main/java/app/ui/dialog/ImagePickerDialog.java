@@ -151,8 +151,9 @@ public class ImagePickerDialog extends BaseBottomDialog {
                         return;
                     }
 
-                    // A single pick arrives as getData. A multiple pick arrives as ClipData.
-                    if (data.getData() != null) {
+                    // A single pick arrives as getData. A multiple pick arrives as ClipData, which
+                    // some galleries fill as well for a single pick, so getData counts only without it.
+                    if (data.getData() != null && data.getClipData() == null) {
                         selectedPaths.add(UriUtils.uri2File(data.getData()).getAbsolutePath());
                     }
                     final ClipData clipData = data.getClipData();
@@ -166,7 +167,8 @@ public class ImagePickerDialog extends BaseBottomDialog {
                 }
             }
             // The upload path manages its own dismissal, so this returns before the dismiss below.
-            if (uploadEnabled) {
+            // Too many picks take it too: its first check sends the user back to the gallery.
+            if (uploadEnabled || selectedPaths.size() > maxCount) {
                 uploadSelected();
                 return;
             } else if (callback != null) {

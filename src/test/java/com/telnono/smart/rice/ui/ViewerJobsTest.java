@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Spanned;
@@ -27,7 +28,10 @@ import com.telnono.smart.rice.ui.user.AboutActivity;
 import com.telnono.smart.rice.ui.user.CollectDetailsActivity;
 import com.tencent.smtt.sdk.QbSdk;
 
+import androidx.fragment.app.Fragment;
+
 import app.api.bean.TypeQuery;
+import app.ui.dialog.ImagePickerDialog;
 import app.ui.dialog.SearchableListDialog;
 import app.ui.fragment.HomeFragment;
 import java.io.ByteArrayInputStream;
@@ -103,6 +107,30 @@ public class ViewerJobsTest extends AppTest {
         assertFalse(web.isFinishing());
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void a46_pickedPhotoCountedOnceWhenAlsoInClipData() {
+        WebViewActivity web = openNewsPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(web.binding.webView).getWebChromeClient().onShowFileChooser(web.binding.webView, uris -> { }, null);
+        settle();
+        List<Fragment> open = web.getSupportFragmentManager().getFragments();
+        ImagePickerDialog picker = (ImagePickerDialog) open.stream().filter(f -> f instanceof ImagePickerDialog).findFirst().get();
+        click(row(((SearchableListDialog<?>) open.stream().filter(f -> f instanceof SearchableListDialog).findFirst().get()).binding.optionList, 1));
+        Intent album = nextStarted(web);
+        // the gallery hands back its first photo as the data and again, with the second, as the clip
+        Uri first = Uri.parse("content://media/external/images/media/7"), second = Uri.parse("content://media/external/images/media/8");
+        shadowOf(web.getContentResolver()).registerInputStream(first, new ByteArrayInputStream(new byte[]{1}));
+        shadowOf(web.getContentResolver()).registerInputStream(second, new ByteArrayInputStream(new byte[]{2}));
+        ClipData clip = ClipData.newRawUri("", first);
+        clip.addItem(new ClipData.Item(second));
+        Intent result = new Intent().setData(first);
+        result.setClipData(clip);
+        shadowOf(web).receiveResult(album, Activity.RESULT_OK, result);
+        settle();
+        assertEquals(2, picker.selectedPaths.size());
     }
 
     @Test
