@@ -66,6 +66,11 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
      */
     public T selectedItem;
 
+    /**
+     * The debounced filter last posted by the search box, the one cancelPendingFilter removes.
+     */
+    public Runnable pendingFilter;
+
     public SearchableListDialog() {
         // Passes a style resource to the base through the resId constructor.
         super(R.style.DialogFromBottom);
@@ -101,7 +106,8 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
                 // Debounce: each edit drops the pending filter and schedules a new one. The filter
                 // runs once, 300 ms after the last change.
                 SearchableListDialog.this.cancelPendingFilter();
-                binding.searchInput.postDelayed(this::applyFilter, 300L);
+                pendingFilter = this::applyFilter;
+                binding.searchInput.postDelayed(pendingFilter, 300L);
             }
 
             private void applyFilter() {
@@ -177,7 +183,7 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
      */
     public final void cancelPendingFilter() {
         if (binding.searchInput.getHandler() != null) {
-            binding.searchInput.getHandler().removeCallbacksAndMessages(null);
+            binding.searchInput.removeCallbacks(pendingFilter);
         }
     }
 
