@@ -15,7 +15,7 @@ import ui.dialog.BaseFragment;
  */
 public abstract class BaseBindingFragment<M extends ViewBinding> extends BaseFragment {
     /**
-     * Holder for the re-usable root view. Once created it is returned again instead of inflating anew.
+     * Holder for the root view while the fragment's view exists; cleared with the binding when it is destroyed.
      */
     public View rootView;
 
@@ -48,8 +48,7 @@ public abstract class BaseBindingFragment<M extends ViewBinding> extends BaseFra
         super.onCreateView(inflater, container, savedInstanceState);
         // inflate binding lazily if not already created
         if (this.rootView == null) {
-            // rootView is never cleared in this class, so the first inflated view is returned on
-            // every later onCreateView.
+            // rootView is cleared in onDestroyView, so a recreated view gets a new binding.
             binding = this.createBinding(inflater, container);
             bind = binding;
             this.rootView = binding.getRoot();
@@ -64,8 +63,9 @@ public abstract class BaseBindingFragment<M extends ViewBinding> extends BaseFra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the binding is dropped. rootView keeps its view across view destruction.
+        // The binding and its root view are dropped together, so the next onCreateView inflates anew.
         binding = null;
         bind = null;
+        rootView = null;
     }
 }
