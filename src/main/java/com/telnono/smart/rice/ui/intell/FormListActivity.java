@@ -31,6 +31,9 @@ public class FormListActivity extends BindingActivity<SearchListBinding> {
         seedAdapter = new SeedListAdapter2();
         binding.swipeRefresh.setOnRefreshListener(this::onRefresh);
         binding.searchInput.addTextChangedListener(new TextWatcher() {
+            // The one pending reload, so an edit cancels only this and no other posted work.
+            private final Runnable reload = this::resetAndReload;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -41,10 +44,10 @@ public class FormListActivity extends BindingActivity<SearchListBinding> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                binding.searchInput.getHandler().removeCallbacksAndMessages(null);
+                binding.searchInput.removeCallbacks(reload);
                 // Every edit, clearing the text included, restarts from the first page after 500
                 // ms without typing; an empty criterion is still sent.
-                binding.searchInput.postDelayed(this::resetAndReload, 500);
+                binding.searchInput.postDelayed(reload, 500);
             }
 
             private void resetAndReload() {
@@ -58,8 +61,8 @@ public class FormListActivity extends BindingActivity<SearchListBinding> {
         binding.resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // load the next page once the list cannot scroll further down
-                if (!recyclerView.canScrollVertically(1)) {
+                // load the next page once the gesture has ended and the list cannot scroll further down
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     // When the last page is already flagged, loadPage returns before sending a
                     // request.
                     pageRequest.nextPage();
@@ -97,13 +100,16 @@ public class FormListActivity extends BindingActivity<SearchListBinding> {
         // No request is sent once the server has reported the last page, until the flag is
         // cleared.
         if (pageRequest.isLastPage()) return;
+        // A reply for a page that is no longer the current one (after a reset) is dropped.
+        final int page = pageRequest.getPage();
         ((ApiService) (RetrofitClient.getBaseApi())).getGrainShapeList(pageRequest.toJson()).compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse()).subscribe(new ApiObserver<PageListBean<SeedList>>() {
 
                     @Override
                     public void onSuccess(PageListBean<SeedList> seedPageListBean) {
+                        if (page != pageRequest.getPage()) return;
                         // Page 1 replaces the list; any later page is appended.
-                        if (pageRequest.getPage() == 1) {
+                        if (page == 1) {
                             seedAdapter.replaceItems(seedPageListBean.getList());
                         } else {
                             seedAdapter.appendItems(seedPageListBean.getList());

@@ -36,6 +36,16 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
         adapter = new SeedListAdapter();
         mBindingView.swipeRefresh.setOnRefreshListener(this::onRefresh);
         mBindingView.searchInput.addTextChangedListener(new TextWatcher() {
+            // The one pending search, so a keystroke cancels only this and no other posted work.
+            private final Runnable search = new Runnable() {
+                @Override
+                public void run() {
+                    // A new search term always starts again from the first page.
+                    searchCriteria.reset();
+                    loadPage();
+                }
+            };
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -50,15 +60,8 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
             public void afterTextChanged(Editable s) {
                 // Cancels the pending search so that only the last keystroke within 500 ms
                 // triggers a reload.
-                mBindingView.searchInput.getHandler().removeCallbacksAndMessages(null);
-                mBindingView.searchInput.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // A new search term always starts again from the first page.
-                        searchCriteria.reset();
-                        loadPage();
-                    }
-                }, 500);
+                mBindingView.searchInput.removeCallbacks(search);
+                mBindingView.searchInput.postDelayed(search, 500);
             }
         });
         mBindingView.resultList.setAdapter(adapter);
@@ -71,9 +74,9 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 boolean canScroll = recyclerView.canScrollVertically(1);
-                // The list cannot scroll further down, so the next page is requested. loadPage
-                // does nothing once the last page is known.
-                if (!canScroll) {//滑动到底
+                // The list cannot scroll further down once the gesture has ended, so the next page
+                // is requested. loadPage does nothing once the last page is known.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !canScroll) {//滑动到底
                     searchCriteria.nextPage();
                     loadPage();
                 }
@@ -94,6 +97,8 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
         // The current search text is re-read on every load, so paging keeps the active filter.
         searchCriteria.setCriteria(mBindingView.searchInput.getText().toString().trim());
         if (searchCriteria.isLastPage()) return;
+        // A reply for a page that is no longer the current one (after a reset) is dropped.
+        final int page = searchCriteria.getPage();
         // 0 selects seed count records. Any other value selects plant blade records.
         if (listType == 0) {
             ((ApiService) RetrofitClient.getBaseApi())
@@ -104,9 +109,10 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
 
                         @Override
                         public void onSuccess(PageListBean<SeedList> data) {
+                            if (page != searchCriteria.getPage()) return;
                             // Page 1 replaces the list, so a reset search or refresh never keeps
                             // stale rows. Later pages are appended.
-                            if (searchCriteria.getPage() == 1) {
+                            if (page == 1) {
                                 adapter.replaceItems(data.getList());
                             } else {
                                 adapter.appendItems(data.getList());
@@ -125,7 +131,8 @@ public class SeedListActivity extends BindingActivity<SearchListBinding> {
 
                         @Override
                         public void onSuccess(PageListBean<SeedList> data) {
-                            if (searchCriteria.getPage() == 1) {
+                            if (page != searchCriteria.getPage()) return;
+                            if (page == 1) {
                                 adapter.replaceItems(data.getList());
                             } else {
                                 adapter.appendItems(data.getList());
