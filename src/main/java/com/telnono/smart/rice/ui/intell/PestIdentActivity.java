@@ -175,17 +175,18 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                 if (requestCode == 2) {
                     uri = data.getData();
                     // The file path from DATA is only logged; cropping uses the content URI.
-                    Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-                    cursor.moveToFirst();
-                    LogUtils.i("图片地址" + cursor.getString(column_index));
-                    cursor.close();
+                    try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                        cursor.moveToFirst();
+                        LogUtils.i("图片地址" + cursor.getString(column_index));
+                    }
                     cropImage(uri);
                 } else if (requestCode == 69) {
                     final Uri resultUri = UCrop.getOutput(data);
                     uploadImage(resultUri.getPath());
                 }
             } catch (Exception e) {
+                ToastUtils.showShort(getString(R.string.ident_error));
             }
         }
     }

@@ -211,6 +211,9 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
 
     public final void uploadImage(String path) {
         picPath = path;
+        // A new image has no angle yet, and its result may be submitted once.
+        binding.angleText.setText("");
+        uploading = false;
         // Reset so each new image gets the full 15 queries rather than the rest of the previous
         // image's count.
         count = 0;
@@ -236,6 +239,8 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
                 }
             });
         } catch (Exception e) {
+            hideLoading();
+            ToastUtils.showShort(getString(R.string.ident_error));
         }
     }
 
@@ -314,8 +319,8 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
     }
 
     public final void submitImage() {
-        // Set only after a successful submit and cleared when a crop is chosen, so the same result
-        // cannot be sent twice for the same breed choice.
+        // Set only after a successful submit and cleared when a crop is chosen or a new image is
+        // picked, so the same result cannot be sent twice for the same breed choice.
         if (uploading) {
             ToastUtils.showShort(getString(R.string.success_uploaded));
             return;
@@ -324,8 +329,8 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
             ToastUtils.showShort(getString(R.string.upload_breed_first));
             return;
         }
-        // The angle text is cleared on every upload, recognition or polling failure, so a
-        // non-empty value means a result has been shown.
+        // The angle text is cleared when an image is picked and on every upload, recognition or
+        // polling failure, so a non-empty value means this image's result has been shown.
         if (TextUtils.isEmpty(binding.angleText.getText().toString().trim())) {
             ToastUtils.showShort(getString(R.string.rice_angle_empty_hint));
             return;

@@ -237,7 +237,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
 
     private void onCropsSelected(List selected) {
         crops.clear();
-        // A new crop choice is the only thing that clears the submitted flag and allows another
+        // A new crop choice, like a new photo, clears the submitted flag and allows another
         // submit.
         uploading = false;
         for (int i = 0; i < selected.size(); i++) {
@@ -273,6 +273,10 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         // Kept for drawSpots, showAlgorithmResult and saveBitmapToFile, which all read this file
         // again.
         imagePath = path;
+        // The previous photo's rows are dropped, so they cannot be submitted with this one, and
+        // this photo's result may be submitted once.
+        forms.clear();
+        uploading = false;
         // Steps: upload, then request the length job, then poll. Loading stays up until an error,
         // a finished result or the poll limit hides it.
         retryCount = 0;
@@ -399,7 +403,8 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         float len = 0f;
         for (int i = 0; i < forms.size(); i++) {
             FormBean item = forms.get(i);
-            List<Point> points = item.getMainAxisPt();
+            // Rows without axis points have none to scale, as in drawSpots.
+            List<Point> points = item.getMainAxisPt() == null ? new ArrayList<>() : item.getMainAxisPt();
             for (Point point : points) {
                 // Turns pixels into 0..1 fractions rounded to 4 places. For example, x = 1500 on a
                 // 3000 px wide image gives 0.5.
@@ -414,8 +419,8 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         FormBean formBean = new FormBean();
         formBean.setName("平均值");
         // Averaged before the average row is added, so only grains count. For example, 7.2, 7.5
-        // and 7.4 sum to 22.1; dividing by 3 and rounding half up gives 7.4.
-        BigDecimal avg = new BigDecimal(len / forms.size());
+        // and 7.4 sum to 22.1; dividing by 3 and rounding half up gives 7.4. No grains give 0.
+        BigDecimal avg = new BigDecimal(forms.isEmpty() ? 0 : len / forms.size());
         formBean.setLength(avg.setScale(1, RoundingMode.HALF_UP).floatValue());
         forms.add(formBean);
         applyCropNames();

@@ -225,8 +225,8 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
      * 提交图片，并分析
      */
     public final void submitImage() {
-        // uploading becomes true only after a successful submit and is cleared when a crop is
-        // picked again. This blocks submitting the same result twice for one crop.
+        // uploading becomes true only after a successful submit and is cleared when a crop or a
+        // new image is picked. This blocks submitting the same result twice for one crop.
         if (uploading) {
             ToastUtils.showShort(getString(2131820855));
             return;
@@ -235,7 +235,8 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
             ToastUtils.showShort(getString(2131820861));
             return;
         }
-        if (TextUtils.isEmpty(mBindingView.seedCountText.getText().toString().trim())) {
+        // Without an analysed picture there is no image to submit either.
+        if (TextUtils.isEmpty(mBindingView.seedCountText.getText().toString().trim()) || !(mBindingView.imageView.getDrawable() instanceof BitmapDrawable)) {
             ToastUtils.showShort(getString(2131820859));
             return;
         }
@@ -341,6 +342,10 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
      */
     public final void uploadImage(String imagePath) {
         mImagePath = imagePath;
+        // The previous image's count is not this one's, and this image's result may be submitted
+        // once.
+        mBindingView.seedCountText.setText("");
+        uploading = false;
         // Each new image starts its own 15-attempt polling budget.
         pollCount = 0;
         // The loading indicator stays up through upload, the analysis request and polling. Each
@@ -372,6 +377,8 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                         }
                     });
         } catch (Exception e) {
+            hideLoading();
+            ToastUtils.showShort(getString(R.string.ident_error));
         }
     }
 

@@ -237,6 +237,16 @@ public class MeasureJobsTest extends AppTest {
     }
 
     @Test
+    public void seedCountTypedBeforeAnyPicture() {
+        RiceSeedActivity a = openTool("种子计数", RiceSeedActivity.class);
+        addBreed(a.mBindingView.addBreedButton, R.id.content_edit, R.id.btnSure, "甬优12");
+        pickBreeds(a, a.mBindingView.cropSelectView, "甬优12");
+        a.mBindingView.seedCountText.setText("7");
+        click(a.mBindingView.submitButton);
+        assertEquals("请先识别种子数量", toast());
+    }
+
+    @Test
     public void seedRecords() throws Exception {
         RiceSeedActivity a = openTool("种子计数", RiceSeedActivity.class);
         String url = uploadedUrl();
@@ -282,6 +292,14 @@ public class MeasureJobsTest extends AppTest {
         assertEquals(1, stored.size());
         assertEquals("甬优12", stored.get(0).getType_name());
         assertEquals(angle, stored.get(0).getAngle());
+
+        // a new picture (a right angle) is a new result: it is submitted without choosing the breed again
+        click(a.binding.pickImageButton);
+        pick(a, picture("leaf90.png", c -> c.drawLine(100, 350, 500, 350, INK), c -> c.drawLine(100, 350, 100, 50, INK)));
+        idleUntil(() -> a.binding.angleText.length() > 0 && !angle.equals(a.binding.angleText.getText().toString()));
+        click(a.binding.submitButton);
+        idleUntil(() -> "图片提交成功".equals(toast()));
+        assertEquals(2, api().getPlantBladeList(FIRST_PAGE).blockingFirst().getData().getList().size());
     }
 
     @Test
@@ -339,16 +357,34 @@ public class MeasureJobsTest extends AppTest {
         assertEquals(String.join(",", lengths), stored.get(0).getEar_length());
     }
 
-    @Test
-    public void grainShapeBreedCountMismatch() throws Exception {
+    /** The grain shape tool with 甬优12 picked twice and a picture of n grains measured. */
+    private static RiceFormActivity twoBreedsAndGrains(int n) throws Exception {
         RiceFormActivity a = openTool("粒型测量", RiceFormActivity.class);
         addBreed(a.binding.breedAddButton, R.id.edit_breed_name, R.id.tv_sure, "甬优12");
         pickBreeds(a, a.binding.cropField, "甬优12", "+甬优12");
         click(a.binding.pickImageButton);
-        pick(a, grains(3));
-        idleUntil(() -> a.forms.size() == 4);
+        pick(a, grains(n));
+        idleUntil(() -> a.forms.size() == n + 1);
+        return a;
+    }
+
+    @Test
+    public void grainShapeBreedCountMismatch() throws Exception {
+        RiceFormActivity a = twoBreedsAndGrains(3);
         click(a.binding.submitButton);
         assertEquals("请选择与稻粒数量一致的作物", toast());
+        assertEquals(0, api().getGrainShapeList(FIRST_PAGE).blockingFirst().getData().getList().size());
+    }
+
+    @Test
+    public void grainShapeNewPictureKeepsNoOldLengths() throws Exception {
+        RiceFormActivity a = twoBreedsAndGrains(2);
+        // a plain sheet in which the server finds no grains
+        click(a.binding.pickImageButton);
+        pick(a, picture("blank.png"));
+        idleUntil(() -> "图片中未检测到稻粒，请在浅色背景上拍摄".equals(toast()));
+        click(a.binding.submitButton);
+        assertEquals("请先选择图片", toast());
         assertEquals(0, api().getGrainShapeList(FIRST_PAGE).blockingFirst().getData().getList().size());
     }
 

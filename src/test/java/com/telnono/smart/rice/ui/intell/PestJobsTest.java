@@ -233,6 +233,17 @@ public class PestJobsTest extends AppTest {
     }
 
     @Test
+    public void albumPictureWithoutPathToasts() throws Exception {
+        permissions(true);
+        PestIdentActivity a = start(PestIdentActivity.class, new Intent());
+        click(a.binding.secondImage);
+        IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        // a gallery app whose own provider answers no query for the file path
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/picture/1")));
+        assertEquals("识别失败，请重试", toast());
+    }
+
+    @Test
     public void deniedPermissionToastsAndStays() throws Exception {
         permissions(false);
         // AndPermission asks through its bridge service and bridge activity, as the system binds and starts them
