@@ -174,11 +174,14 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                 // 2: picked from the gallery, 69: crop result
                 if (requestCode == 2) {
                     uri = data.getData();
-                    // The file path from DATA is only logged; cropping uses the content URI.
+                    // The file path from DATA is only logged; cropping uses the content URI, so a
+                    // provider without that column still gets to the crop.
                     try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
                         cursor.moveToFirst();
                         LogUtils.i("图片地址" + cursor.getString(column_index));
+                    } catch (Exception e) {
+                        // no path to log
                     }
                     cropImage(uri);
                 } else if (requestCode == 69) {

@@ -233,14 +233,14 @@ public class PestJobsTest extends AppTest {
     }
 
     @Test
-    public void albumPictureWithoutPathToasts() throws Exception {
+    public void albumPictureWithoutPathIsCropped() throws Exception {
         permissions(true);
         PestIdentActivity a = start(PestIdentActivity.class, new Intent());
         click(a.binding.secondImage);
         IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         // a gallery app whose own provider answers no query for the file path
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/picture/1")));
-        assertEquals("识别失败，请重试", toast());
+        assertEquals(UCropActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
     @Test
