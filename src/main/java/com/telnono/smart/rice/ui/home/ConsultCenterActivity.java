@@ -82,12 +82,12 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
             }
 
 
-            // Loads more when the list can no longer scroll down. This fires on each scroll-state
-            // change at the bottom. Once the last page is known, loadConsultPage returns without a
-            // request. Passing false leaves the banner untouched.
+            // Loads more when a scroll comes to rest where the list can no longer scroll down. Once
+            // the last page is known, loadConsultPage returns without a request. Passing false
+            // leaves the banner untouched.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (!recyclerView.canScrollVertically(1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     consultQuery.nextPage();
                     loadConsultPage(categoryId, false);
                 }
@@ -95,6 +95,8 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
         });
 
         binding.searchInput.addTextChangedListener(new TextWatcher() {
+            private final Runnable search = () -> runSearch();
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -108,8 +110,8 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
             @Override
             public void afterTextChanged(Editable s) {
                 // Debounce: only search once typing has paused for 500 ms
-                binding.searchInput.getHandler().removeCallbacksAndMessages(null);
-                binding.searchInput.postDelayed(() -> runSearch(), 500);
+                binding.searchInput.removeCallbacks(search);
+                binding.searchInput.postDelayed(search, 500);
             }
 
             // Resets paging so the result replaces the list instead of appending. The current
@@ -195,14 +197,17 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
         consultQuery.setCategoryId(categoryid);
         consultQuery.setTitle(binding.searchInput.getText().toString().trim());
         if (consultQuery.isLastPage()) return;
+        final int page = consultQuery.getPage();
         ((ApiService) RetrofitClient.getBaseApi()).getInformationPage(consultQuery.toJson())
                 .compose(RxUtils.transformerFor(this))
                 .compose(RxUtils.parseResponse())
                 .subscribe(new ApiObserver<ConsultListBean>() {
                     @Override
                     public void onSuccess(ConsultListBean data) {
+                        // A reply for another page or tab than the current one comes too late.
+                        if (page != consultQuery.getPage() || categoryid != categoryId) return;
                         // Page 1 replaces the list; any later page appends to it.
-                        if (consultQuery.getPage() == 1)
+                        if (page == 1)
                             consultAdapter.replaceItems(data.getInformation().getList());
                         else consultAdapter.appendItems(data.getInformation().getList());
                         // This flag blocks further loads until the query is reset.

@@ -34,6 +34,7 @@ public class SearchActivity extends BindingActivity<ListPageBinding3> {
         setSystemUiMode(this, true);
         binding.summaryText.setOnClickListener(v -> finish());
         binding.searchInput.addTextChangedListener(new TextWatcher() {
+            private final Runnable search = () -> searchOnText(binding.searchInput.getText());
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -47,7 +48,7 @@ public class SearchActivity extends BindingActivity<ListPageBinding3> {
             public void afterTextChanged(final Editable s) {
                 // Drops any search still waiting, so only the last edit within 500 ms sends a
                 // request; typing three letters quickly gives one search, not three.
-                binding.searchInput.getHandler().removeCallbacksAndMessages(null);
+                binding.searchInput.removeCallbacks(search);
                 // Clearing the box cancels the pending search but sends nothing, so the previous
                 // results stay on screen.
                 if (TextUtils.isEmpty(s.toString())) {
@@ -55,7 +56,7 @@ public class SearchActivity extends BindingActivity<ListPageBinding3> {
                 }
                 // The Editable is read only when the delay ends, so the search uses the text as it
                 // is then.
-                binding.searchInput.postDelayed(() -> searchOnText(s), 500);
+                binding.searchInput.postDelayed(search, 500);
             }
 
             //搜索结果

@@ -44,8 +44,8 @@ public class MessageSystemActivity extends BindingActivity<RecyclerPageBinding> 
         binding.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Load the next page once the list can no longer scroll down
-                if (!recyclerView.canScrollVertically(1)) {
+                // Load the next page once a scroll comes to rest where the list can no longer scroll down
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     // loadPage returns early once the server reported the last page, so reaching
                     // the bottom after that sends no request.
                     pager.nextPage();

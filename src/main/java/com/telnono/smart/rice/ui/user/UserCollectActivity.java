@@ -38,9 +38,9 @@ public class UserCollectActivity extends BindingActivity<TabListBinding> {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Once the list can't scroll further down, the next page is requested.
-                // loadCollects stops after the last page.
-                if (!recyclerView.canScrollVertically(1)) {
+                // Once a scroll comes to rest where the list can't scroll further down, the next
+                // page is requested. loadCollects stops after the last page.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     pageParams.nextPage();
                     loadCollects();
                 }
@@ -109,6 +109,7 @@ public class UserCollectActivity extends BindingActivity<TabListBinding> {
         if (pageParams.isLastPage()) {
             return;
         }
+        final int page = pageParams.getPage(), type = selectedType;
         ((ApiService) RetrofitClient.getBaseApi())
                 .getCollectList(pageParams.toJson())
                 .compose(RxUtils.transformerFor(this))
@@ -116,9 +117,13 @@ public class UserCollectActivity extends BindingActivity<TabListBinding> {
                 .subscribe(new ApiObserver<PageListBean<CollectList>>() {
                     @Override
                     public void onSuccess(PageListBean<CollectList> data) {
+                        // A reply for another page or tab than the current one comes too late.
+                        if (page != pageParams.getPage() || type != selectedType) {
+                            return;
+                        }
                         // Page 1, from a new tab or a refresh, replaces the list; later pages are
                         // appended.
-                        if (pageParams.getPage() == 1) {
+                        if (page == 1) {
                             listAdapter.replaceItems(data.getList());
                         } else {
                             listAdapter.appendItems(data.getList());

@@ -100,11 +100,14 @@ public class ContentTest extends AppTest {
     @Test
     public void searchWithoutResultShowsEmptyView() {
         SearchActivity s = openSearch();
+        boolean[] other = {false};
+        s.binding.primaryList.post(() -> other[0] = true); // another view's callback on the window's handler
         s.binding.searchInput.setText("没有这样的内容");
         pause(500);
         idleUntil(() -> s.binding.emptyGroup.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, s.binding.primaryList.getVisibility());
         assertEquals(View.GONE, s.binding.secondaryList.getVisibility());
+        assertTrue("typing dropped another view's callback", other[0]);
     }
 
     @Test
@@ -171,12 +174,15 @@ public class ContentTest extends AppTest {
         click(c.binding.tabLayout.getTabAt(big).view);
         idleUntil(() -> c.consultAdapter.getItems().get(0).getId() == page1.getInformation().getList().get(0).getId());
         assertEquals(page1.getInformation().getList().size(), c.consultAdapter.getDataSize());
-        list.smoothScrollToPosition(c.consultAdapter.getDataSize() - 1);
+        list.scrollToPosition(c.consultAdapter.getDataSize() - 1);
+        frame();
+        list.smoothScrollBy(0, 100); // a fling at the bottom: settling, then idle
         pause(3000);
         List<ConsultBean> all = new ArrayList<>(page1.getInformation().getList());
         all.addAll(page2.getInformation().getList());
         idleUntil(() -> c.consultAdapter.getDataSize() == all.size());
         assertEquals(titlesOf(all), titles(list));
+        assertEquals(2, c.consultQuery.getPage());
         // search within the tab
         String word = all.get(3).getTitle().substring(all.get(3).getTitle().indexOf('：') + 1);
         c.binding.searchInput.setText(word);

@@ -316,12 +316,15 @@ public class MessageJobsTest extends AppTest {
         RecyclerView rv = list.binding.list;
         idleUntil(() -> list.adapter.getItems().size() == 15);
         frame();
-        rv.smoothScrollToPosition(14);
+        rv.scrollToPosition(14);
+        frame();
+        rv.smoothScrollBy(0, 100); // a fling at the bottom: settling, then idle
         idleUntil(() -> {
             frame();
             return list.adapter.getItems().size() == 16;
         });
         assertEquals("第1条意见：界面字体太小", list.adapter.getItems().get(15).getContent());
+        assertEquals(2, list.pager.getPage());
 
         rv.scrollToPosition(0);
         frame();

@@ -134,12 +134,15 @@ public class MineTest extends MineBase {
         c.binding.tabs.getTabAt(1).select();
         idleUntil(() -> titles(c).size() == 15);
         assertEquals("文档16", titles(c).get(0));
-        c.binding.recyclerView.smoothScrollToPosition(14);
+        c.binding.recyclerView.scrollToPosition(14);
+        frame();
+        c.binding.recyclerView.smoothScrollBy(0, 100); // a fling at the bottom: settling, then idle
         idleUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             return titles(c).size() == 16;
         });
         assertEquals("文档1", titles(c).get(15));
+        assertEquals(2, c.pageParams.getPage());
 
         collectDoc(host, 17);
         pullToRefresh(c.binding.refreshLayout);
