@@ -85,6 +85,10 @@ public class UserInfoBean implements Serializable {
         return havePwd;
     }
 
+    public void setHavePwd(boolean havePwd) {
+        this.havePwd = havePwd;
+    }
+
     public int getUserType() {
         return userType;
     }

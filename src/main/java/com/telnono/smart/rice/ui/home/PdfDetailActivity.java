@@ -152,21 +152,20 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
                     public void onSuccess(ResponseBody data) {
                         // Save the downloaded body into the external cache under its original file name
                         File file = new File(getExternalCacheDir(), url.substring(url.lastIndexOf("/") + 1));
-                        // On an I/O error the trace is printed, and the path is still recorded and
-                        // the viewer opened.
-                        try {
-                            InputStream bis = data.byteStream();
-                            OutputStream fos = new FileOutputStream(file);
+                        // Both streams are closed either way. On an I/O error the trace is printed
+                        // and the failure shown as for a failed request; the viewer is not opened.
+                        try (InputStream bis = data.byteStream();
+                             OutputStream fos = new FileOutputStream(file)) {
                             // Copies the body in 2048-byte chunks until read returns -1.
                             byte[] buf = new byte[2048];
                             int len;
                             while ((len = bis.read(buf)) != -1) {
                                 fos.write(buf, 0, len);
                             }
-                            bis.close();
-                            fos.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            showError(toApiException(ex));
+                            return;
                         }
                         localFilePath = file.getAbsolutePath();
                         runOnUiThread(() -> openPdfViewer());

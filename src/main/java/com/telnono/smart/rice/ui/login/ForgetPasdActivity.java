@@ -139,4 +139,13 @@ public class ForgetPasdActivity extends BindingActivity<EditFormBinding> {
             }
         }, 0, 1000);
     }
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

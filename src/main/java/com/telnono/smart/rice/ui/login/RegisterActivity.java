@@ -205,4 +205,13 @@ public class RegisterActivity extends BindingActivity<RegisterFormBinding> {
             }
         }, 0, 1000);
     }
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -154,7 +154,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
     }
 
     /**
-     * If building the request throws, this image is skipped without any message.
+     * If building the request throws, this image is skipped and the upload shown as failed.
      */
     public final void uploadImage(String path){
         try {
@@ -176,6 +176,8 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
                     }
                 }
             });
-        }catch (Exception e){}
+        }catch (Exception e){
+            ToastUtils.showShort(getString(R.string.upload_failed));
+        }
     }
 }

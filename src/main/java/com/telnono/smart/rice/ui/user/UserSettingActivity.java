@@ -334,10 +334,8 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
         addressPicker.setOnAddressSelectedListener(new OnAddressSelectListener() {
             @Override
             public void onAddressSelected(Province province, City city, County county) {
-                // The label is updated right away. saveProfileField sets the same text again when
-                // the save succeeds.
-                binding.text4.setText(province.getName() + city.getName() + county.getName());
-
+                // As for the other fields, saveProfileField sets the label only when the save
+                // succeeds.
                 JsonObject jsonParams = new JsonObject();
                 // Only the county code is sent as area_id.
                 jsonParams.addProperty("area_id", county.getCode());
@@ -496,7 +494,7 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
 
                     });
         } catch (Exception e) {
-
+            ToastUtils.showShort(getString(R.string.upload_failed));
         }
     }
 
@@ -532,6 +530,8 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
                     @Override
                     public void onSuccess(Object data) {
                         ToastUtils.showShort(getString(R.string.edit_success));
+                        // The next password dialog on this screen asks for the old password.
+                        userInfo.setHavePwd(true);
                     }
                 });
     }
