@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,8 +85,8 @@ public class TitleBar extends Toolbar {
         titleView.setPadding(0, padding, 0, padding);
         int titleColor = typedArray.getColor(R.styleable.TitleBar_titleColor, Color.WHITE);
         titleView.setTextColor(titleColor);
-        int titleSize = typedArray.getDimensionPixelSize(R.styleable.TitleBar_titleSize, 19);
-        titleView.setTextSize(titleSize);
+        int titleSize = typedArray.getDimensionPixelSize(R.styleable.TitleBar_titleSize, SizeUtils.sp2px(19f));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         titleView.setText(typedArray.getString(R.styleable.TitleBar_titleText));
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT);

@@ -20,6 +20,9 @@ public class X5WebView extends WebView {
                 return true;
             }
         };
+        setWebViewClient(webViewClient);
+        initWebViewSettings();
+        getView().setClickable(true);
     }
 
     /**

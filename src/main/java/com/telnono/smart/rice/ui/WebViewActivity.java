@@ -62,7 +62,7 @@ public class WebViewActivity extends BindingActivity<WebPageBinding2> {
         settings.setGeolocationEnabled(true);
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccessFromFileURLs(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webView, true);
         binding.webView.setHorizontalScrollBarEnabled(true);//滚动条水平是否显示
         binding.webView.setVerticalScrollBarEnabled(true); //滚动条垂直是否显示

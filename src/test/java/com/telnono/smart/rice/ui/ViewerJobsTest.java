@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -53,6 +54,7 @@ public class ViewerJobsTest extends AppTest {
     public void a46_webPageFromHomeMenu() throws Exception {
         WebViewActivity web = openNewsPage();
         WebView view = web.binding.webView;
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode()); // a secure page loads no plain-http script
         String url = shadowOf(view).getLastLoadedUrl(), html = page(url);
         assertEquals(host() + "/static/page/news.html?hideTitle=true", url);
         shadowOf(view).pushEntryToHistory(url);
