@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import com.baidu.mobstat.StatService;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import app.api.RetrofitClient;
@@ -18,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Holds every activity passed to addActivity in one static list, so that they can all be finished
- * together.
+ * Holds every activity passed to addActivity in one static list until it is destroyed, so that
+ * they can all be finished together.
  */
 public class ProjectApplication extends Application {
     public static List<RxAppCompatActivity> activities = new ArrayList<>();
@@ -30,11 +31,12 @@ public class ProjectApplication extends Application {
      */
     public static void addActivity(RxAppCompatActivity activity) {
         activities.add(activity);
+        activity.lifecycle().filter(event -> event == ActivityEvent.DESTROY).subscribe(event -> activities.remove(activity));
     }
 
     public static void finishAllActivities() {
         for (RxAppCompatActivity activity : activities) {
-            // Null entries are skipped. Finished activities are not removed from the list.
+            // Null entries are skipped. Finished activities leave the list once they are destroyed.
             if (activity != null)
                 activity.finish();
         }

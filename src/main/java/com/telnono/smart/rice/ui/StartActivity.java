@@ -107,6 +107,14 @@ public class StartActivity extends BindingActivity<ImagePagerBinding> {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+    }
+
     /**
      * 加载缓存启动图片
      */

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.telnono.smart.rice.AppTest;
+import com.telnono.smart.rice.ProjectApplication;
 import com.telnono.smart.rice.R;
 
 import app.ui.fragment.HomeFragment;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A1 splash, A2 agreement, A3 main tabs and unread badge. */
@@ -56,6 +58,27 @@ public class StartJobsTest extends AppTest {
         click(skipped.binding.label);
         assertEquals(MainActivity.class.getName(), nextStarted(skipped).getComponent().getClassName());
         assertTrue(skipped.isFinishing());
+    }
+
+    @Test
+    public void splashLeftWithBackOpensNothing() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class, launcher()).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 4500; // past the three-second countdown
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return System.currentTimeMillis() > end;
+        });
+        assertNull(nextStarted(splash.get()));
+    }
+
+    @Test
+    public void closedMainScreenLeavesTheActivityList() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ProjectApplication.activities.contains(main.get()));
+        main.pause().stop().destroy();
+        assertFalse(ProjectApplication.activities.contains(main.get()));
     }
 
     @Test
