@@ -52,9 +52,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean previewing = false;
     public Context context;
     /**
-     * Only used to compute the display and picture rotation in initSetting.
+     * The back camera, the one Camera.open() opens. Only used to compute the display and picture
+     * rotation in initSetting.
      */
-    public int cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    public int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
     public CameraView.OnPhotoSavedListener photoSaveListener;
 
     public void setmPic(CameraView.OnPhotoSavedListener mPic) {
@@ -179,11 +180,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     @SuppressLint("CheckResult")
     public void takePicture() {
         // Does nothing unless a preview is running. Errors from takePicture are swallowed, so a
-        // failed shot gives no callback.
+        // failed shot gives no callback. Taking the picture stops the preview.
         if (camera != null) {
             try {
                 if (previewing) {
                     camera.takePicture(shutterCallback, null, null, pictureCallback);
+                    previewing = false;
                 }
             } catch (Exception e) {
 
@@ -239,7 +241,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 double target = Math.abs(size.width - height);
                 if (target < minTarget) {
                     targetSize = size;
-                    minTarget = Math.abs(size.height - height);
+                    minTarget = Math.abs(size.width - height);
                 }
             }
         }
@@ -306,6 +308,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The preview callback is cleared and the preview stopped before release. camera is then
         // set to null so every other method skips it. Releasing lets other apps open the camera.
+        // The click player is released too; the next shot makes a new one.
         if (camera != null) {
             try {
                 camera.setPreviewCallback(null);
@@ -316,6 +319,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -385,9 +392,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
      * 异步保存bitmap
      */
     public final void saveBitmap(Bitmap bitmap, String path) {
-        // Runs on a new thread, so onPhotoSaved is called off the UI thread. Any failure is
-        // swallowed and the listener is not called. Quality 90 recompresses the decoded camera
-        // image.
+        // Runs on a new thread, so onPhotoSaved is called off the UI thread. On a failure the
+        // listener is not called: a toast says so and the preview starts again for another shot.
+        // Quality 90 recompresses the decoded camera image.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -395,18 +402,23 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 if (!mFile.getParentFile().exists()) {
                     mFile.getParentFile().mkdirs();
                 }
-                try {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mFile));
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mFile))) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
                     bos.flush();
                     bos.close();
-                    // previewing is cleared only here, after the file is written, not when
-                    // stopPreview runs.
+                    // takePicture has already cleared previewing.
                     previewing = false;
                     if (getPhotoSaveListenerOf(CameraView.this) != null) {
                         getPhotoSaveListenerOf(CameraView.this).onPhotoSaved(path);
                     }
                 } catch (Exception e) {
+                    ToastUtils.showShort("照片保存失败");
+                    post(() -> {
+                        if (camera != null) {
+                            camera.startPreview();
+                            previewing = true;
+                        }
+                    });
                 }
             }
         }).start();
@@ -422,8 +434,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             try {
                 AudioManager mgr = (AudioManager) getViewContext(CameraView.this).getSystemService(Context.AUDIO_SERVICE);
                 int volume = mgr.getStreamVolume(5);
-                // The click player is created once and then reused. MediaPlayer.create returns
-                // null on failure, and the shot is then silent.
+                // The click player is created on the first shot and then reused until the surface
+                // is destroyed. MediaPlayer.create returns null on failure, and the shot is then
+                // silent.
                 if (getMediaPlayer(CameraView.this) == null)
                     setMediaPlayer(CameraView.this, MediaPlayer.create(getViewContext(CameraView.this), Uri.parse("file:///system/media/audio/ui/camera_click.ogg")));
                 if (getMediaPlayer(CameraView.this) != null)

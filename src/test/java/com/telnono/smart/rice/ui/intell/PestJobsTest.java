@@ -17,6 +17,7 @@ import android.graphics.Paint;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -185,6 +186,36 @@ public class PestJobsTest extends AppTest {
         takePhoto(a, photo(false));
         PestIdentBean result = (PestIdentBean) identify(a).getSerializableExtra("PEST_LIST");
         assertEquals(List.of("二化螟", "稻纵卷叶螟", "褐飞虱"), result.getResult().stream().map(InsectListBean::getName).collect(Collectors.toList()));
+    }
+
+    /** A phone with only a back camera, the one Camera.open() opens: the preview comes up, turned for it. */
+    @Test
+    public void a17PreviewOnPhoneWithOnlyBackCamera() {
+        permissions(true);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        PestIdentActivity a = start(PestIdentActivity.class, new Intent());
+        for (SurfaceHolder.Callback cb : shadowOf(a.binding.bigImage).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(a.binding.bigImage.getHolder());
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.binding.bigImage.previewing;
+        });
+        assertEquals(90, shadowOf(a.binding.bigImage.camera).getDisplayOrientation());
+    }
+
+    /** The photo cannot be written (a file stands where its folder goes): the screen says so and previews again. */
+    @Test
+    public void a17PhotoThatCannotBeSaved() throws Exception {
+        permissions(true);
+        PestIdentActivity a = start(PestIdentActivity.class, new Intent());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "shuidaosuo").createNewFile());
+        takePhoto(a, photo(false));
+        idleUntil(() -> "照片保存失败".equals(toast()));
+        settle();
+        assertTrue(a.binding.bigImage.previewing);
+        assertTrue(shadowOf(a.binding.bigImage.camera).isPreviewing()); // ready for another shot
     }
 
     @Test
