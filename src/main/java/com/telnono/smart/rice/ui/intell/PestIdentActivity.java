@@ -184,7 +184,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                         // no path to log
                     }
                     cropImage(uri);
-                } else if (requestCode == 69) {
+                } else if (requestCode == UCrop.REQUEST_CROP) {
                     final Uri resultUri = UCrop.getOutput(data);
                     uploadImage(resultUri.getPath());
                 }

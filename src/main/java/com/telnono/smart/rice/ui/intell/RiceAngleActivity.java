@@ -39,6 +39,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -171,7 +172,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
                     SPUtils.getInstance().put("BREED_NAME", TextUtils.isEmpty(SPUtils.getInstance().getString("BREED_NAME")) ? text.getText().toString().trim() : SPUtils.getInstance().getString("BREED_NAME") + "&" + text.getText().toString().trim());
                 }
             }
-        }, 2131297035);
+        }, R.id.tv_confirm);
         dialog.show();
     }
 
@@ -195,7 +196,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Only the first picked item is used. Its getRealPath() path is preferred, and
                 // getCutPath() is used when getRealPath() is empty.
                 List<com.luck.picture.lib.entity.LocalMedia> result = PictureSelector.obtainMultipleResult(data);

@@ -43,6 +43,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -434,7 +435,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<com.luck.picture.lib.entity.LocalMedia> selected = PictureSelector.obtainMultipleResult(data);
             if (selected.size() > 0) {
                 // Only the first selection is used; getRealPath() is taken when non-empty, else

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.AlgorithmSeedBean;
@@ -86,24 +87,24 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     }
 
     public final void showAddBreedDialog() {
-        CustomDialog builder = new CustomDialog(this, 2131492967);
+        CustomDialog builder = new CustomDialog(this, R.layout.dialog_seed_add_breed);
         builder.initWindow();
         builder.setDimAmount(0.8f);
         builder.setGravity(Gravity.BOTTOM);
         builder.setWidth(ScreenUtils.getScreenWidth());
-        builder.setBackgroundColor(getResources().getColor(2131099931));
-        builder.setAnimationStyle(2131886831);
-        builder.setCancelButtonId(2131296951);
+        builder.setBackgroundColor(getResources().getColor(R.color.dialog_bg));
+        builder.setAnimationStyle(R.style.SeedDialogAnimation);
+        builder.setCancelButtonId(R.id.tv_cancel);
         builder.setConfirmListener(new CustomDialog.OnViewClickListener() {
             @Override
             public void onClick(View view, final CustomDialog baseDialog) {
                 final EditText editText = (EditText) baseDialog.getView(R.id.content_edit);
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.showShort(getString(2131820851));
+                    ToastUtils.showShort(getString(R.string.please_input_breed));
                 } else {
                     //去重判断
                     if (checkBreedName(editText.getText().toString().trim())) {
-                        ToastUtils.showShort(getString(2131820852));
+                        ToastUtils.showShort(getString(R.string.cannot_add_repeat_breed));
                         return;
                     }
                     // Only a non-empty name that is not already stored gets this far. The dialog
@@ -187,7 +188,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
 
     @Override
     public void initView() {
-        mBindingView.tipText.setText(Html.fromHtml(getString(2131820856)));
+        mBindingView.tipText.setText(Html.fromHtml(getString(R.string.tip_seed_count)));
         setClickListeners();
         initImageView();
     }
@@ -228,16 +229,16 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         // uploading becomes true only after a successful submit and is cleared when a crop or a
         // new image is picked. This blocks submitting the same result twice for one crop.
         if (uploading) {
-            ToastUtils.showShort(getString(2131820855));
+            ToastUtils.showShort(getString(R.string.repeat_add_image_cannot_add));
             return;
         }
         if (mCrop == null) {
-            ToastUtils.showShort(getString(2131820861));
+            ToastUtils.showShort(getString(R.string.upload_breed_first));
             return;
         }
         // Without an analysed picture there is no image to submit either.
         if (TextUtils.isEmpty(mBindingView.seedCountText.getText().toString().trim()) || !(mBindingView.imageView.getDrawable() instanceof BitmapDrawable)) {
-            ToastUtils.showShort(getString(2131820859));
+            ToastUtils.showShort(getString(R.string.seed_count_empty));
             return;
         }
         // Re-enabled in both the success path and the error path.
@@ -292,7 +293,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                     public void onSuccess(Object data) {
                         uploading = true;
                         mBindingView.submitButton.setEnabled(true);
-                        ToastUtils.showShort(getString(2131820871));
+                        ToastUtils.showShort(getString(R.string.add_image_succ));
                         hideLoading();
                     }
                 });
@@ -301,7 +302,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     public final void showCropSelectDialog() {
         // A crop can only be chosen once at least one breed name has been added.
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("BREED_NAME"))) {
-            ToastUtils.showShort(getString(2131820839));
+            ToastUtils.showShort(getString(R.string.please_add_breed_first));
             return;
         }
         CropSelectDialog dialog = CropSelectDialog.newInstance();
@@ -328,7 +329,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || requestCode != 188) return;
+        if (resultCode != Activity.RESULT_OK || requestCode != PictureConfig.CHOOSE_REQUEST) return;
         List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
         // Only the first picked item is used.
         if (list.size() <= 0) return;
@@ -445,7 +446,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                                     }
                                 }, 2000);
                             } else {
-                                ToastUtils.showShort(getString(2131820865));
+                                ToastUtils.showShort(getString(R.string.timeout_add_image_again));
                                 hideLoading();
                             }
                         }
