@@ -93,7 +93,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
             File file = new File(filePath);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
-            ApiService api = ((ApiService) (RetrofitClient.getBaseApi()));
+            ApiService api = RetrofitClient.getBaseApi();
             // Upload the file, send the returned image URL as "picUrl" to the identify call, then
             // use that response's toString() as the picId for polling.
             api.uploadInsectImage(body).subscribeOn(Schedulers.io()).compose(RxUtils.parseResponse()).flatMap(path -> {

@@ -162,8 +162,8 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         float[] cors = new float[points.size() * 2];
         for (int i = 0; i < points.size(); i++) {
             int index = i * 2;
-            cors[index] = ((float) (points.get(i).getX() * width));
-            cors[index + 1] = ((float) (points.get(i).getY() * height));
+            cors[index] = points.get(i).getX() * width;
+            cors[index + 1] = points.get(i).getY() * height;
         }
         return cors;
     }
@@ -176,7 +176,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setDither(false);
         mPaint.setAntiAlias(true);
-        mPaint.setStrokeWidth((float) 20);
+        mPaint.setStrokeWidth(20);
         mPaint.setFilterBitmap(true);
     }
 
