@@ -61,8 +61,8 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
     public Paint mPaint;
     public Canvas mCanvas;
     public SeedCountBean seedCountBean;
-    public int count = 0;
-    public boolean uploading;
+    public int pollCount = 0;
+    public boolean submitted;
 
     @Override
     public void initViews() {
@@ -136,7 +136,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         if (mCrop != null) {
             binding.breedText.setText(mCrop.getName());
             // A new breed choice allows the current result to be submitted again.
-            uploading = false;
+            submitted = false;
         } else {
             binding.breedText.setText(null);
         }
@@ -201,9 +201,9 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
                 // getCutPath() is used when getRealPath() is empty.
                 List<com.luck.picture.lib.entity.LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 if (result.size() > 0) {
-                    boolean isOriginal = TextUtils.isEmpty(result.get(0).getRealPath());
+                    boolean noRealPath = TextUtils.isEmpty(result.get(0).getRealPath());
                     com.luck.picture.lib.entity.LocalMedia media = result.get(0);
-                    String picPath = isOriginal ? media.getCutPath() : media.getRealPath();
+                    String picPath = noRealPath ? media.getCutPath() : media.getRealPath();
                     uploadImage(picPath);
                 }
             }
@@ -214,10 +214,10 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         picPath = path;
         // A new image has no angle yet, and its result may be submitted once.
         binding.angleText.setText("");
-        uploading = false;
+        submitted = false;
         // Reset so each new image gets the full 15 queries rather than the rest of the previous
         // image's count.
-        count = 0;
+        pollCount = 0;
         showLoading();
         try {
             File file = new File(path);
@@ -269,7 +269,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         // Counted before each query; with the retry limit in SeedQueryCallback, the first query
         // makes this 1, so at most 15 queries go out, 2 seconds apart, about 28 seconds of waiting
         // in all.
-        count++;
+        pollCount++;
         JsonObject param = new JsonObject();
         param.addProperty("picId", picId);
         ((ApiService) RetrofitClient.getBaseApi()).getResult(param.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new SeedQueryCallback(this, picId));
@@ -279,33 +279,33 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         // Both the angle text and the drawing come from the same result object.
         seedCountBean = bean.getResult();
         // One decimal place, for example 32.46 becomes "32.5°". The degree sign stays in the text
-        // and is sent as it is by recognizeAngle.
+        // and is sent as it is by submitAngle.
         DecimalFormat df = new DecimalFormat("0.0");
         binding.angleText.setText(df.format(seedCountBean.getAngle()) + "°");
         drawPoints(bean.getResult().getPointInfo());
     }
 
     public final void drawPoints(List<Point> list) {
-        Bitmap myBitmap = BitmapFactory.decodeFile(picPath);
+        Bitmap decoded = BitmapFactory.decodeFile(picPath);
         // Decoded bitmaps are immutable and a Canvas needs a mutable one, so a mutable ARGB_8888
         // copy is drawn on and the decoded one is recycled at once.
-        Bitmap mPixelBitmap = myBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        myBitmap.recycle();
+        Bitmap bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
+        decoded.recycle();
         if (null == mCanvas) {
             mCanvas = new Canvas();
         }
-        mCanvas.setBitmap(mPixelBitmap);
-        mCanvas.drawBitmap(mPixelBitmap, 0, 0, mPaint);
+        mCanvas.setBitmap(bitmap);
+        mCanvas.drawBitmap(bitmap, 0, 0, mPaint);
         // Marks scale with image width, with a floor from SizeUtils.dp2px(2.0F): a 4000 px wide
         // image gives a stroke of 20 and circles of radius 40. Point coordinates are in image
         // pixels, because the canvas is the full-size bitmap.
-        int rect = mCanvas.getWidth() / 200;
-        rect = Math.max(rect, SizeUtils.dp2px(2.0F));
-        mPaint.setStrokeWidth(rect);
+        int strokeWidth = mCanvas.getWidth() / 200;
+        strokeWidth = Math.max(strokeWidth, SizeUtils.dp2px(2.0F));
+        mPaint.setStrokeWidth(strokeWidth);
         for (Point point : list) {
             float x = point.getX();
             float y = point.getY();
-            mCanvas.drawCircle(x, y, 2 * rect, mPaint);
+            mCanvas.drawCircle(x, y, 2 * strokeWidth, mPaint);
         }
         // Joins consecutive points in list order; with fewer than two points only circles are
         // drawn.
@@ -316,13 +316,13 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         }
         // The annotated bitmap replaces the loaded photo, and submitImage later reads it back from
         // this view.
-        binding.photoView.setImageBitmap(mPixelBitmap);
+        binding.photoView.setImageBitmap(bitmap);
     }
 
     public final void submitImage() {
         // Set only after a successful submit and cleared when a crop is chosen or a new image is
         // picked, so the same result cannot be sent twice for the same breed choice.
-        if (uploading) {
+        if (submitted) {
             ToastUtils.showShort(getString(R.string.success_uploaded));
             return;
         }
@@ -356,18 +356,18 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
             return ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(body);
-        }).compose(RxUtils.parseResponse()).flatMap(bean -> recognizeAngle(bean)).compose(RxUtils.transformerFor(this)).subscribe(new ApiObserver<Object>() {
+        }).compose(RxUtils.parseResponse()).flatMap(bean -> submitAngle(bean)).compose(RxUtils.transformerFor(this)).subscribe(new ApiObserver<Object>() {
             @Override
             public void showError(ApiException e) {
                 super.showError(e);
                 hideLoading();
-                uploading = false;
+                submitted = false;
                 binding.submitButton.setEnabled(true);
             }
 
             @Override
             public void onSuccess(Object o) {
-                uploading = true;
+                submitted = true;
                 binding.submitButton.setEnabled(true);
                 ToastUtils.showShort(getString(R.string.image_submit_success));
                 hideLoading();
@@ -376,7 +376,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
 
     }
 
-    private ObservableSource recognizeAngle(ImageSpotBean bean) throws Exception {
+    private ObservableSource submitAngle(ImageSpotBean bean) throws Exception {
         PicTypeBean picType = new PicTypeBean();
         picType.setPic_url(bean.getImage_url());
         picType.setAngle(binding.angleText.getText().toString().trim());
@@ -419,7 +419,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
             // Any state other than 1 counts as not ready, including failure states.
             if (bean.getState() != 1) {
                 // Result not ready yet: query again after 2 seconds, at most 15 times
-                if (activity.count < 15) {
+                if (activity.pollCount < 15) {
                     // Posting through a view runs the retry on the main thread after the delay;
                     // the runnable keeps this callback so the same picId is queried again.
                     activity.binding.pickImageButton.postDelayed(new RetryPollRunnable(this), 2000);

@@ -240,7 +240,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         crops.clear();
         // A new crop choice, like a new photo, clears the submitted flag and allows another
         // submit.
-        uploading = false;
+        submitted = false;
         for (int i = 0; i < selected.size(); i++) {
             CropBean item = (CropBean) selected.get(i);
             int count = item.getCount();
@@ -265,7 +265,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
     /**
      * Set after a successful submit to block sending the same result twice.
      */
-    public boolean uploading;//上传标识
+    public boolean submitted;//上传标识
 
     public final void uploadImage(String path) {
         if (TextUtils.isEmpty(path)) {
@@ -277,7 +277,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         // The previous photo's rows are dropped, so they cannot be submitted with this one, and
         // this photo's result may be submitted once.
         forms.clear();
-        uploading = false;
+        submitted = false;
         // Steps: upload, then request the length job, then poll. Loading stays up until an error,
         // a finished result or the poll limit hides it.
         retryCount = 0;
@@ -298,13 +298,13 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                         }
 
                         @Override
-                        public void onSuccess(ImageSpotBean o) {
+                        public void onSuccess(ImageSpotBean image) {
                             // Shows the local file right away, before any result arrives.
                             com.bumptech.glide.Glide.with(RiceFormActivity.this)
                                     .load(path)
                                     .apply(new com.bumptech.glide.request.RequestOptions().fitCenter())
                                     .into(binding.imageView);
-                            requestRiceLength(o.getImage_url());
+                            requestRiceLength(image.getImage_url());
                         }
                     });
         } catch (Exception ignored) {
@@ -340,13 +340,13 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
     /**
      * 轮询获取算法结果
      */
-    public final void requestAlgorithmResult(String path) {
+    public final void requestAlgorithmResult(String picId) {
         // Counted before the request: the 1st call makes it 1, and retries go on while it is below
         // 15. That gives at most 15 requests with 14 waits of 2 s, about 28 s.
         retryCount++;
 
         JsonObject params = new JsonObject();
-        params.addProperty("picId", path);
+        params.addProperty("picId", picId);
         ((ApiService) RetrofitClient.getBaseApi())
                 .getResult(params.toString())
                 .compose(RxUtils.transformerFor(this))
@@ -359,11 +359,11 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                     }
 
                     @Override
-                    public void onSuccess(AlgorithmSeedBean o) {
+                    public void onSuccess(AlgorithmSeedBean result) {
                         // State 1 means the result is ready; any other state is polled again.
-                        if (o.getState() == 1) {
+                        if (result.getState() == 1) {
                             hideLoading();
-                            showAlgorithmResult(o);
+                            showAlgorithmResult(result);
                         } else {
                             if (retryCount < 15) {
                                 // Posting through the view delays the retry without blocking and
@@ -371,7 +371,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                                 binding.pickImageButton.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        requestAlgorithmResult(path);
+                                        requestAlgorithmResult(picId);
                                     }
                                 }, 2000);
                             } else {
@@ -440,8 +440,8 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
             if (selected.size() > 0) {
                 // Only the first selection is used; getRealPath() is taken when non-empty, else
                 // getCutPath().
-                String p = TextUtils.isEmpty(selected.get(0).getRealPath()) ? selected.get(0).getCutPath() : selected.get(0).getRealPath();
-                uploadImage(p);
+                String path = TextUtils.isEmpty(selected.get(0).getRealPath()) ? selected.get(0).getCutPath() : selected.get(0).getRealPath();
+                uploadImage(path);
             }
         }
     }
@@ -452,7 +452,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
      * 提交
      */
     public final void submitForm() {
-        if (uploading) {
+        if (submitted) {
             ToastUtils.showShort(getString(R.string.repeat_add_image_cannot_add));
             return;
         }
@@ -490,14 +490,14 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                     public void showError(ApiException exception) {
                         super.showError(exception);
                         hideLoading();
-                        uploading = false;
+                        submitted = false;
                         binding.submitButton.setEnabled(true);
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        uploading = true;
-                        // Re-enabled on both paths; the uploading flag, not the button, blocks a
+                        submitted = true;
+                        // Re-enabled on both paths; the submitted flag, not the button, blocks a
                         // repeat submit.
                         binding.submitButton.setEnabled(true);
                         ToastUtils.showShort(getString(R.string.add_image_succ));
@@ -517,7 +517,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         return Observable.just(file);
     }
 
-    private ObservableSource buildSubmitRequest(ImageSpotBean o) throws Exception {
+    private ObservableSource buildSubmitRequest(ImageSpotBean image) throws Exception {
         BreedBean bean = new BreedBean();
         StringBuilder earLength = new StringBuilder();
         StringBuilder breedName = new StringBuilder();
@@ -531,7 +531,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                 breedName.append(",");
             }
         }
-        bean.setPic_url(o.getImage_url());
+        bean.setPic_url(image.getImage_url());
         bean.setBreed_name(breedName.toString());
         bean.setEar_length(earLength.toString());
         // Counts grains only, without the average row.

@@ -66,8 +66,8 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     public String mImagePath;
     public Paint mPaint;
     public Canvas mCanvas;
-    public boolean uploading;
-    public int pixels = 0;
+    public boolean submitted;
+    public int seedSize = 0;
     public int pollCount = 0;
 
     /**
@@ -134,9 +134,9 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
 
         //x 横坐标
         //y 纵坐标
-        float[] points = X2Y(list, width, height);
+        float[] points = toPixelCoords(list, width, height);
 
-        int size = pixels;
+        int size = seedSize;
         // Integer division before widening: a seed size of 20 gives a stroke of 6, and a size of 0
         // falls back to 12 / 3 = 4.
         float strokeWidth = (size == 0 ? 12 : size) / 3;
@@ -156,16 +156,16 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
      * Builds the interleaved x0,y0,x1,y1... array that Canvas.drawPoints expects. Returns null for
      * a null or empty list.
      */
-    public final float[] X2Y(List<Point> points, int width, int height) {
+    public final float[] toPixelCoords(List<Point> points, int width, int height) {
         if (points == null || points.size() == 0)
             return null;
-        float[] cors = new float[points.size() * 2];
+        float[] coords = new float[points.size() * 2];
         for (int i = 0; i < points.size(); i++) {
             int index = i * 2;
-            cors[index] = points.get(i).getX() * width;
-            cors[index + 1] = points.get(i).getY() * height;
+            coords[index] = points.get(i).getX() * width;
+            coords[index + 1] = points.get(i).getY() * height;
         }
-        return cors;
+        return coords;
     }
 
     public final void initPaint() {
@@ -226,9 +226,9 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
      * 提交图片，并分析
      */
     public final void submitImage() {
-        // uploading becomes true only after a successful submit and is cleared when a crop or a
+        // submitted becomes true only after a successful submit and is cleared when a crop or a
         // new image is picked. This blocks submitting the same result twice for one crop.
-        if (uploading) {
+        if (submitted) {
             ToastUtils.showShort(getString(R.string.repeat_add_image_cannot_add));
             return;
         }
@@ -249,22 +249,22 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         showLoading();
         Observable.just(bitmap)
                 .subscribeOn(Schedulers.io())
-                .flatMap(bitmap1 -> {
+                .flatMap(bmp -> {
 
-                    File file = new File(mImagePath);
+                    File source = new File(mImagePath);
                     File dir = getExternalFilesDir("IMG");
                     // Written into the app's external "IMG" folder under the source file's name,
                     // so a later submit of the same file overwrites it.
-                    File file1 = new File(dir, file.getName());
-                    FileOutputStream fos = new FileOutputStream(file1);
-                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    File copy = new File(dir, source.getName());
+                    FileOutputStream fos = new FileOutputStream(copy);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.close();
 
-                    return Observable.just(file1);
+                    return Observable.just(copy);
                 })
-                .flatMap(file1 -> {
-                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                    MultipartBody.Part part = MultipartBody.Part.createFormData("files", file1.getName(), fileBody);
+                .flatMap(file -> {
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), fileBody);
                     return ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(part);
                 })
                 .compose(RxUtils.parseResponse())
@@ -285,13 +285,13 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                     public void showError(ApiException e) {
                         super.showError(e);
                         hideLoading();
-                        uploading = false;
+                        submitted = false;
                         mBindingView.submitButton.setEnabled(true);
                     }
 
                     @Override
                     public void onSuccess(Object data) {
-                        uploading = true;
+                        submitted = true;
                         mBindingView.submitButton.setEnabled(true);
                         ToastUtils.showShort(getString(R.string.add_image_succ));
                         hideLoading();
@@ -313,7 +313,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
             if (mCrop != null) {
                 mBindingView.cropSelectView.setText(cropBean.getName());
                 // A new crop choice allows the current image to be submitted again.
-                uploading = false;
+                submitted = false;
             } else {
                 mBindingView.cropSelectView.setText(null);
             }
@@ -346,7 +346,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         // The previous image's count is not this one's, and this image's result may be submitted
         // once.
         mBindingView.seedCountText.setText("");
-        uploading = false;
+        submitted = false;
         // Each new image starts its own 15-attempt polling budget.
         pollCount = 0;
         // The loading indicator stays up through upload, the analysis request and polling. Each
@@ -429,11 +429,11 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                     }
 
                     @Override
-                    public void onSuccess(AlgorithmSeedBean user) {
+                    public void onSuccess(AlgorithmSeedBean bean) {
 
-                        if (user.getState() == 1) {
+                        if (bean.getState() == 1) {
                             hideLoading();
-                            onAlgorithmReady(user);
+                            onAlgorithmReady(bean);
                         } else {
                             // Retries every 2000 ms for at most 15 attempts, which gives the
                             // roughly 30 s limit: 15 × 2 s.
@@ -454,10 +454,10 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                 });
     }
 
-    public final void onAlgorithmReady(AlgorithmSeedBean user) {
-        SeedCountBean result = user.getResult();
+    public final void onAlgorithmReady(AlgorithmSeedBean bean) {
+        SeedCountBean result = bean.getResult();
         // The seed size drives the dot stroke width in draw, so it must be set before draw runs.
-        pixels = result.getSeed_size();
+        seedSize = result.getSeed_size();
         mPoints = result.getCenter();
         draw(mPoints);
         updateSeedCountText();
