@@ -96,9 +96,9 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
             ApiService api = RetrofitClient.getBaseApi();
             // Upload the file, send the returned image URL as "picUrl" to the identify call, then
             // use that response's toString() as the picId for polling.
-            api.uploadInsectImage(body).subscribeOn(Schedulers.io()).compose(RxUtils.parseResponse()).flatMap(path -> {
+            api.uploadInsectImage(body).subscribeOn(Schedulers.io()).compose(RxUtils.parseResponse()).flatMap(image -> {
                 JsonObject jsonParams = new JsonObject();
-                jsonParams.addProperty("picUrl", path.getImage_url());
+                jsonParams.addProperty("picUrl", image.getImage_url());
                 return api.insectIndent(jsonParams.toString()).compose(RxUtils.parseResponse());
             }).compose(RxUtils.transformerFor(PestIdentActivity.this)).subscribe(new ApiObserver<Object>() {
                 @Override
@@ -136,12 +136,12 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<PestIdentBean> pestIdentBean) {
+                    public void onSuccess(ApiResponse<PestIdentBean> response) {
                         // A result counts as ready only with code "0", non-null data and a
                         // non-null result list; anything else is treated as not ready yet.
-                        if (pestIdentBean != null && "0".equals(pestIdentBean.getCode()) && pestIdentBean.getData() != null && pestIdentBean.getData().getResult() != null) {
+                        if (response != null && "0".equals(response.getCode()) && response.getData() != null && response.getData().getResult() != null) {
                             hideLoading();
-                            startActivity(new Intent(PestIdentActivity.this, PestListActivity.class).putExtra("PEST_LIST", pestIdentBean.getData()));
+                            startActivity(new Intent(PestIdentActivity.this, PestListActivity.class).putExtra("PEST_LIST", response.getData()));
                         } else {
                             // poll again until the result is ready, at most 15 times
                             if (attempts < 15) {
