@@ -185,8 +185,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                     }
                     cropImage(uri);
                 } else if (requestCode == UCrop.REQUEST_CROP) {
-                    final Uri resultUri = UCrop.getOutput(data);
-                    uploadImage(resultUri.getPath());
+                    uploadImage(UCrop.getOutput(data).getPath());
                 }
             } catch (Exception e) {
                 ToastUtils.showShort(getString(R.string.ident_error));

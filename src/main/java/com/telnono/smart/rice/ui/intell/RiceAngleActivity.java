@@ -303,9 +303,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         strokeWidth = Math.max(strokeWidth, SizeUtils.dp2px(2.0F));
         mPaint.setStrokeWidth(strokeWidth);
         for (Point point : list) {
-            float x = point.getX();
-            float y = point.getY();
-            mCanvas.drawCircle(x, y, 2 * strokeWidth, mPaint);
+            mCanvas.drawCircle(point.getX(), point.getY(), 2 * strokeWidth, mPaint);
         }
         // Joins consecutive points in list order; with fewer than two points only circles are
         // drawn.
@@ -339,8 +337,7 @@ public class RiceAngleActivity extends BindingActivity<ActivityRiceAngleBinding>
         // Disabled until the chain ends either way, so a second tap cannot start a parallel
         // upload.
         binding.submitButton.setEnabled(false);
-        BitmapDrawable bmpDrawable = (BitmapDrawable) binding.photoView.getDrawable();
-        Bitmap bitmap = bmpDrawable.getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) binding.photoView.getDrawable()).getBitmap();
         showLoading();
         Observable.just(bitmap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(bm -> {
             File file = new File(picPath);

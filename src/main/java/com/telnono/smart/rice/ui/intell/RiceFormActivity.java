@@ -172,8 +172,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                 } else {
                     binding.title.setText(getString(R.string.format_crop_order, position + 1, name));
                 }
-                float len = item.getLength();
-                binding.subtitle.setText(getString(R.string.format_length, len));
+                binding.subtitle.setText(getString(R.string.format_length, item.getLength()));
             }
         };
         adapter.setLoading(false);
@@ -390,8 +389,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         binding.timeText.setText(getString(R.string.format_take_photo_time, seedBean.getCreate_time()));
         forms.clear();
         // Replaces earlier rows; crop names are applied again below.
-        List<FormBean> riceList = seedBean.getResult().getRiceInfo();
-        forms.addAll(riceList);
+        forms.addAll(seedBean.getResult().getRiceInfo());
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();

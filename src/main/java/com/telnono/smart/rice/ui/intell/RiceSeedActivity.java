@@ -244,18 +244,16 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         // Re-enabled in both the success path and the error path.
         mBindingView.submitButton.setEnabled(false);
         // Uploads what is currently displayed, including the drawn dots, not the original file.
-        final BitmapDrawable drawable = (BitmapDrawable) mBindingView.imageView.getDrawable();
-        final Bitmap bitmap = drawable.getBitmap();
+        final Bitmap bitmap = ((BitmapDrawable) mBindingView.imageView.getDrawable()).getBitmap();
         showLoading();
         Observable.just(bitmap)
                 .subscribeOn(Schedulers.io())
                 .flatMap(bmp -> {
 
                     File source = new File(mImagePath);
-                    File dir = getExternalFilesDir("IMG");
                     // Written into the app's external "IMG" folder under the source file's name,
                     // so a later submit of the same file overwrites it.
-                    File copy = new File(dir, source.getName());
+                    File copy = new File(getExternalFilesDir("IMG"), source.getName());
                     FileOutputStream fos = new FileOutputStream(copy);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.close();
