@@ -74,12 +74,12 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
      * Breed names are kept as one stored string joined by "&", so a name matches only if it equals
      * one whole segment exactly. Returns false when nothing is stored yet.
      */
-    public final boolean checkBreedName(String title) {
-        String v = SPUtils.getInstance().getString("BREED_NAME");
-        if (TextUtils.isEmpty(v)) return false;
-        String[] split = v.split("&");
-        for (int i = 0; i < split.length; i++) {
-            if (split[i].equals(title)) {
+    public final boolean checkBreedName(String breedName) {
+        String names = SPUtils.getInstance().getString("BREED_NAME");
+        if (TextUtils.isEmpty(names)) return false;
+        String[] breeds = names.split("&");
+        for (int i = 0; i < breeds.length; i++) {
+            if (breeds[i].equals(breedName)) {
                 return true;
             }
         }
