@@ -1,6 +1,6 @@
 /*
  * Stand-in for the rice app's backend server, which cannot be had here.
- * A small in-memory HTTP server for the API the app uses (/work/shared/notes/jobs.md, Part B):
+ * A small in-memory HTTP server for the API the app uses:
  * POST <base>/path or <base>/api?action=X with form, param-JSON or multipart bodies, replies
  * {"code","message","data"}. JDK + Gson only, binds 127.0.0.1, read-only content from data.json.
  */

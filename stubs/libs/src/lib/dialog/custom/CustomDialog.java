@@ -1,5 +1,5 @@
-// A stand-in for the custom dialog library used as lib.dialog.custom.CustomDialog (shrunk e.f.a.b in
-// the decompiled code), which no package registry serves. Written from its callers.
+// A stand-in for the custom dialog library used as lib.dialog.custom.CustomDialog, which no package
+// registry serves. Written from its callers.
 package lib.dialog.custom;
 
 import android.app.Dialog;
