@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search, the article page and the consultation centre (A13-A15). */
+/** Search, the article page and the consultation centre. */
 public class ContentTest extends AppTest {
 
     static List<String> titles(RecyclerView list) {

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
 
-/** Home tab, its targets and the services tab (A10-A12). */
+/** Home tab, its targets and the services tab. */
 public class HomeTest extends AppTest {
 
     static final String PORTAL = "https://www.agri-portal.example";

@@ -50,9 +50,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs A16, A20-A25: breed names, seed counting, leaf angle, grain shape and their records. */
+/** Breed names, seed counting, leaf angle, grain shape and their records. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MeasureJobsTest extends AppTest {
+public class MeasureTest extends AppTest {
 
     /** Home tab menu tap → login gate → (logged in) the tool the menu code opens. */
     private static <T extends Activity> T openTool(String menuName, Class<T> cls) {

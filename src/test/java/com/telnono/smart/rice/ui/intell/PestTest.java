@@ -66,9 +66,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** A17-A19: identify a pest from a photo, its results and details, the image preview. */
+/** Identify a pest from a photo, its results and details, the image preview. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PestJobsTest extends AppTest {
+public class PestTest extends AppTest {
 
     /** A photo: a dark brown blot on a pale ground, or a blank sheet. */
     private static byte[] photo(boolean blank) {
@@ -173,7 +173,7 @@ public class PestJobsTest extends AppTest {
     }
 
     @Test
-    public void a17IdentifyPestFromCameraPhoto() throws Exception {
+    public void identifyPestFromCameraPhoto() throws Exception {
         loginNewUser("abc123!");
         permissions(true);
         MainActivity main = start(MainActivity.class, new Intent());
@@ -190,7 +190,7 @@ public class PestJobsTest extends AppTest {
 
     /** A phone with only a back camera, the one Camera.open() opens: the preview comes up, turned for it. */
     @Test
-    public void a17PreviewOnPhoneWithOnlyBackCamera() {
+    public void previewOnPhoneWithOnlyBackCamera() {
         permissions(true);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -207,7 +207,7 @@ public class PestJobsTest extends AppTest {
 
     /** The photo cannot be written (a file stands where its folder goes): the screen says so and previews again. */
     @Test
-    public void a17PhotoThatCannotBeSaved() throws Exception {
+    public void photoThatCannotBeSaved() throws Exception {
         permissions(true);
         PestIdentActivity a = start(PestIdentActivity.class, new Intent());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "shuidaosuo").createNewFile());
@@ -219,7 +219,7 @@ public class PestJobsTest extends AppTest {
     }
 
     @Test
-    public void a18ResultsAndDetailsRead() throws Exception {
+    public void resultsAndDetailsRead() throws Exception {
         loginNewUser("abc123!");
         permissions(true);
         PestIdentActivity a = start(PestIdentActivity.class, new Intent());
@@ -295,7 +295,7 @@ public class PestJobsTest extends AppTest {
     }
 
     @Test
-    public void a19FeedbackPicturesPreview() throws Exception {
+    public void feedbackPicturesPreview() throws Exception {
         loginNewUser("abc123!");
         List<String> urls = new ArrayList<>();
         for (boolean blank : new boolean[]{false, true}) {

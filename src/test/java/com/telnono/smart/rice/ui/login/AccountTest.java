@@ -32,8 +32,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs A4–A9: log in, SMS login, register, planting info, reset password, session expiry. */
-public class AccountJobsTest extends AppTest {
+/** Log in, SMS login, register, planting info, reset password, session expiry. */
+public class AccountTest extends AppTest {
 
     private static final String SP_TOKEN = "TOKEN";
 
@@ -111,7 +111,7 @@ public class AccountJobsTest extends AppTest {
         return r;
     }
 
-    // A4 -----------------------------------------------------------------------------------------
+    // Log in -------------------------------------------------------------------------------------
 
     @Test
     public void loginNeedsTheAgreementTicked() {
@@ -152,7 +152,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(again.isFinishing());
     }
 
-    // A5 -----------------------------------------------------------------------------------------
+    // SMS login ----------------------------------------------------------------------------------
 
     @Test
     public void smsLogin() {
@@ -176,7 +176,7 @@ public class AccountJobsTest extends AppTest {
         assertOpens(MainActivity.class, nextStarted(login));
     }
 
-    // A6 -----------------------------------------------------------------------------------------
+    // Register -----------------------------------------------------------------------------------
 
     @Test
     public void registerChecksRunInOrder() {
@@ -225,7 +225,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("0", api().loginByPassword(mobile, DigestHelper.digest("abc123!")).blockingFirst().getCode());
     }
 
-    // A7 -----------------------------------------------------------------------------------------
+    // Planting info ------------------------------------------------------------------------------
 
     /** Opens the dictionary dialog through opener, checks its rows, picks the row with label. */
     private static void pick(View opener, String label, int rows) {
@@ -274,7 +274,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(12, held.getPlantArea());
     }
 
-    // A8 -----------------------------------------------------------------------------------------
+    // Reset password -----------------------------------------------------------------------------
 
     @Test
     public void resetPassword() {
@@ -305,7 +305,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("0", api().loginByPassword(mobile, DigestHelper.digest("xyz789#")).blockingFirst().getCode());
     }
 
-    // A9 -----------------------------------------------------------------------------------------
+    // Session expiry -----------------------------------------------------------------------------
 
     @Test
     public void expiredSessionGoesBackToLogin() {

@@ -50,14 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: experts, their profiles, chat, reports, message threads, notifications, feedback replies (jobs A26–A33). */
-public class MessageJobsTest extends AppTest {
+/** Experts, their profiles, chat, reports, message threads, notifications, feedback replies. */
+public class MessageTest extends AppTest {
 
     private static final int ZHANG = 1001, LI = 1002;
     private static final String PAGE = "{\"page\":1,\"pageSize\":15}";
 
     @Test
-    public void a26_browseSearchRefreshAndOpenExperts() throws Exception {
+    public void browseSearchRefreshAndOpenExperts() throws Exception {
         MainActivity main = launchHome();
         RecyclerView menus = ((HomeFragment) main.fragments.get(0)).binding.listA;
         idleUntil(() -> row(menus, "专家咨询") != null);
@@ -102,7 +102,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void a27_expertProfileMessagesAndReports() {
+    public void expertProfileMessagesAndReports() {
         loginNewUser("abc123!");
         ExpertDetailsActivity details = start(ExpertDetailsActivity.class, openProfileIntent("张明远"));
         assertEquals("张明远", details.binding.email.getText().toString());
@@ -115,7 +115,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void a28_chatShowsThreadSendsTextAndPictureAndRefreshes() throws Exception {
+    public void chatShowsThreadSendsTextAndPictureAndRefreshes() throws Exception {
         loginNewUser("abc123!");
         for (int i = 1; i <= 11; i++) api().replyExpert(chat(LI, "第" + i + "条")).blockingFirst();
         assertEquals(1, thread(LI).getUnread()); // the expert's greeting
@@ -188,7 +188,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void a28_emptyMessageIsNotSent() {
+    public void emptyMessageIsNotSent() {
         loginNewUser("abc123!");
         MessageExpertActivity chat = openChat();
         chat.binding.searchInput.setText("   ");
@@ -198,7 +198,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void a29_chatPartnerCardReports() {
+    public void chatPartnerCardReports() {
         loginNewUser("abc123!");
         api().replyExpert(chat(LI, "在吗？")).blockingFirst();
         MessageExpertActivity chat = openChat();
@@ -211,7 +211,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void a30_reportUserWithTypeAndSubType() {
+    public void reportUserWithTypeAndSubType() {
         loginNewUser("abc123!");
         ExpertDetailsActivity details = start(ExpertDetailsActivity.class, openProfileIntent("张明远"));
         ReportUserActivity report = start(ReportUserActivity.class, reportFromMenu(details, details.binding.toolbar.rightIcon));
@@ -240,7 +240,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void a31_messageThreadsWithUnreadCountsAndTabBadge() {
+    public void messageThreadsWithUnreadCountsAndTabBadge() {
         loginNewUser("abc123!");
         api().addFeedback("{\"feedback_type\":1,\"feedback_img\":\"\",\"feedback_content\":\"希望增加稻田施肥提醒功能\"}").blockingFirst();
         api().replyExpert(chat(ZHANG, "秧苗发黄")).blockingFirst();
@@ -277,7 +277,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void a32_systemNotificationsMarkReadOnOpening() {
+    public void systemNotificationsMarkReadOnOpening() {
         loginNewUser("abc123!");
         MainActivity main = openMessagesTab().get();
         RecyclerView threads = ((MessageListFragment) main.fragments.get(2)).bind.list;
@@ -302,7 +302,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void a33_feedbackRepliesPagedWithPicturesAndMarkedRead() throws Exception {
+    public void feedbackRepliesPagedWithPicturesAndMarkedRead() throws Exception {
         loginNewUser("abc123!");
         for (int i = 1; i <= 15; i++)
             api().addFeedback("{\"feedback_type\":0,\"feedback_img\":\"\",\"feedback_content\":\"第" + i + "条意见：界面字体太小\"}").blockingFirst();
@@ -373,7 +373,7 @@ public class MessageJobsTest extends AppTest {
         assertEquals(receiver, i.getIntExtra("MESSAGE_RECEIVER_ID", 0));
     }
 
-    /** The expert list as the home menu opens it (A26, intent as NavigationUtils builds it), loaded. */
+    /** The expert list as the home menu opens it (intent as NavigationUtils builds it), loaded. */
     private static ExpertListActivity expertList() {
         ExpertListActivity list = start(ExpertListActivity.class,
                 new Intent().setClassName(RuntimeEnvironment.getApplication(), ExpertListActivity.class.getName()));

@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1 splash, A2 agreement, A3 main tabs and unread badge. */
-public class StartJobsTest extends AppTest {
+/** Splash, agreement, main tabs and unread badge. */
+public class StartTest extends AppTest {
 
     private static Intent launcher() {
         return RuntimeEnvironment.getApplication().getPackageManager()

@@ -46,16 +46,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A46 web page and A47 document viewer. Robolectric's WebView renders nothing, so the test stands in
+ * The web page and the document viewer. Robolectric's WebView renders nothing, so the test stands in
  * for the engine: it fetches the page from the server, reports its title, and taps its links through
- * the app's WebViewClient. The X5 engine cannot start here (see a47).
+ * the app's WebViewClient. The X5 engine cannot start here (see documentFromWebPage).
  */
-public class ViewerJobsTest extends AppTest {
+public class ViewerTest extends AppTest {
 
     private static final Pattern HREF = Pattern.compile("href=\"([^\"]+)\"");
 
     @Test
-    public void a46_webPageFromHomeMenu() throws Exception {
+    public void webPageFromHomeMenu() throws Exception {
         WebViewActivity web = openNewsPage();
         WebView view = web.binding.webView;
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode()); // a secure page loads no plain-http script
@@ -112,7 +112,7 @@ public class ViewerJobsTest extends AppTest {
     }
 
     @Test
-    public void a46_pickedPhotoCountedOnceWhenAlsoInClipData() {
+    public void pickedPhotoCountedOnceWhenAlsoInClipData() {
         WebViewActivity web = openNewsPage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -136,7 +136,7 @@ public class ViewerJobsTest extends AppTest {
     }
 
     @Test
-    public void a46_linkWithNoAppForIt() {
+    public void linkWithNoAppForIt() {
         AboutActivity about = start(AboutActivity.class, null);
         Spanned text = (Spanned) about.binding.label.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(about.binding.label);
@@ -156,7 +156,7 @@ public class ViewerJobsTest extends AppTest {
      * reader is built and added, and without a core preOpen declines and shows nothing.
      */
     @Test
-    public void a47_documentFromWebPage() throws Exception {
+    public void documentFromWebPage() throws Exception {
         loginNewUser("rice123!");
         WebViewActivity web = openNewsPage();
         String page = shadowOf(web.binding.webView).getLastLoadedUrl();
@@ -186,7 +186,7 @@ public class ViewerJobsTest extends AppTest {
     }
 
     @Test
-    public void a47_downloadError() {
+    public void documentDownloadError() {
         // a link to a Word document the server does not have
         String link = host() + "/static/docs/rice-blast-guide.doc?id=203&title=稻瘟病防治手册";
         Intent intent = openDocument(openNewsPage(), link);
