@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telnono.smart.rice.bean.LoginBean;
 import com.telnono.smart.rice.ui.MainActivity;
@@ -58,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 import rice.server.StubServer;
 
 /**
- * Base of the job tests: the app as ProjectApplication starts it, pointed by its settings at the
+ * Base of the screen tests: the app as ProjectApplication starts it, pointed by its settings at the
  * replacement server (stubs/server), one per test JVM.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -270,7 +271,7 @@ public abstract class AppTest {
     protected static void pick(Activity a, LocalMedia... selected) {
         ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), req.intent.getComponent().getClassName());
-        assertEquals(188, req.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, req.requestCode);
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(selected))));
         settle();
     }
