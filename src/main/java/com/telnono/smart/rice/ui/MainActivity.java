@@ -55,15 +55,15 @@ public class MainActivity extends BindingActivity<BottomNavBinding> {
                 .subscribe(new ApiObserver<List<MessageListBean>>() {
 
                     @Override
-                    public void onSuccess(List<MessageListBean> listResponse_) {
-                        boolean isRead = false;
-                        for (int i = 0; i < listResponse_.size(); i++) {
-                            if (listResponse_.get(i).getUnread()>0) {
-                                isRead = true;
+                    public void onSuccess(List<MessageListBean> messages) {
+                        boolean hasUnread = false;
+                        for (int i = 0; i < messages.size(); i++) {
+                            if (messages.get(i).getUnread()>0) {
+                                hasUnread = true;
                                 break;
                             }
                         }
-                        setUnreadBadgeVisible(isRead);
+                        setUnreadBadgeVisible(hasUnread);
                     }
                 });
     }
