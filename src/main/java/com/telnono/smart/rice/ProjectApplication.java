@@ -49,7 +49,7 @@ public class ProjectApplication extends Application {
         MultiDex.install(this);
     }
 
-    public final void initStatusBar(){
+    public final void initStatService(){
         StatService.setAuthorizedState(this,true);
         StatService.autoTrace(this);
         StatService.setDebugOn(false);
@@ -60,12 +60,12 @@ public class ProjectApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set up first, so it is already in place when the network and status-bar setup below
+        // Set up first, so it is already in place when the network and statistics setup below
         // runs.
         CrashHandler.getInstance().init(this);
         // Every request uses this single base URL and the one token interceptor.
         RetrofitClient.getClient().initClient(System.getProperty("rice.api.url", "https://api-host.example/rice_app/api_server/"),ApiService.class, Collections.singletonList(new TokenInterceptor()));
-        initStatusBar();
+        initStatService();
         new Thread(()->{
         }).start();
     }
