@@ -45,14 +45,10 @@ public class X5WebView extends WebView {
         getView().setClickable(true);
     }
 
-    /**
-     * Settings go through the WebSettings object returned by getSettings().
-     * setDefaultTextEncodingName is passed the charset name UTF-8.
-     */
     public final void initWebViewSettings() {
         WebSettings webSetting = getSettings();
         webSetting.setJavaScriptEnabled(true);
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSetting.setAppCacheEnabled(true);
         webSetting.setUseWideViewPort(true);
         webSetting.setLoadWithOverviewMode(true);
