@@ -58,11 +58,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     public int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
     public CameraView.OnPhotoSavedListener photoSaveListener;
 
-    public void setmPic(CameraView.OnPhotoSavedListener mPic) {
-        photoSaveListener = mPic;
+    public void setPhotoSaveListener(CameraView.OnPhotoSavedListener listener) {
+        photoSaveListener = listener;
     }
 
-    public CameraView.OnPhotoSavedListener getmPic() {
+    public CameraView.OnPhotoSavedListener getPhotoSaveListener() {
         return photoSaveListener;
     }
 
@@ -76,16 +76,16 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     public CameraView(Context context) {
         super(context);
         this.context = context;
-        initVIew();
+        initView();
     }
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        initVIew();
+        initView();
     }
 
-    public final void initVIew() {
+    public final void initView() {
         surfaceHolder = getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setKeepScreenOn(true);

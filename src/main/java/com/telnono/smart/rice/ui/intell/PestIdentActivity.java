@@ -51,7 +51,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
         AndPermission.with(context).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA).onGranted(permissions -> {
         }).onDenied(data -> ToastUtils.showShort("无拍照权限！")).start();
         bindClickListeners();
-        binding.bigImage.setmPic(this);
+        binding.bigImage.setPhotoSaveListener(this);
     }
 
     @Override
