@@ -433,7 +433,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         public void onShutter() {
             try {
                 AudioManager mgr = (AudioManager) getViewContext(CameraView.this).getSystemService(Context.AUDIO_SERVICE);
-                int volume = mgr.getStreamVolume(5);
+                int volume = mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
                 // The click player is created on the first shot and then reused until the surface
                 // is destroyed. MediaPlayer.create returns null on failure, and the shot is then
                 // silent.
