@@ -343,12 +343,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             try {
                 // decodeByteArray returns null for undecodable data. The resulting exception is
                 // caught and nothing is saved.
-                Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
-                LogUtils.i("图片宽" + b.getWidth() + "图片高" + b.getHeight() + "角度" + displayOrientation);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                LogUtils.i("图片宽" + bitmap.getWidth() + "图片高" + bitmap.getHeight() + "角度" + displayOrientation);
                 // A landscape bitmap is turned 90 degrees clockwise, so 4000x3000 becomes
-                // 3000x4000. b may now be a new bitmap, and the old one is recycled.
-                if (b.getWidth() > b.getHeight()) {
-                    b = rotateBitmap(-90, b);
+                // 3000x4000. bitmap may now be a new one, and the old one is recycled.
+                if (bitmap.getWidth() > bitmap.getHeight()) {
+                    bitmap = rotateBitmap(-90, bitmap);
                 }
                 // The path is <external storage>/shuidaosuo/pic_<millis>.jpg, and saveBitmap
                 // creates the folder. The save is asynchronous, so stopPreview below runs before
@@ -356,9 +356,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 String sd = Environment.getExternalStorageDirectory().toString();
                 String name = "pic_" + System.currentTimeMillis() + ".jpg";
                 String fileName = sd + File.separator + "shuidaosuo" + File.separator + name;
-                saveBitmap(b, fileName);
-                File mFile = new File(fileName);
-                new MediaScanner(context, mFile);
+                saveBitmap(bitmap, fileName);
+                new MediaScanner(context, new File(fileName));
                 camera.stopPreview();
             } catch (Exception e) {
                 e.printStackTrace();
