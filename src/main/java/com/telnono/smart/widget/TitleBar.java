@@ -67,8 +67,7 @@ public class TitleBar extends Toolbar {
         int topInterval = SizeUtils.dp2px(5f);
         int padding = SizeUtils.dp2px(8f);
         int paddingRight = SizeUtils.dp2px(15f);
-        LayoutParams leftIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
-        leftIcon.setLayoutParams(leftIconParams);
+        leftIcon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         leftIcon.setImageResource(R.drawable.ic_arrow_left);
         leftIcon.setPadding(padding, padding, padding, padding);
         // The default back action applies only when the context is an Activity.
@@ -78,25 +77,19 @@ public class TitleBar extends Toolbar {
                 ((Activity) context).onBackPressed();
             }
         });
-        int leftIconEnbale = typedArray.getBoolean(R.styleable.TitleBar_leftIconEnbale, true) ? View.VISIBLE : View.GONE;
-        leftIcon.setVisibility(leftIconEnbale);
-        LayoutParams titleLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        titleView.setLayoutParams(titleLayoutParams);
+        leftIcon.setVisibility(typedArray.getBoolean(R.styleable.TitleBar_leftIconEnbale, true) ? View.VISIBLE : View.GONE);
+        titleView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         titleView.setPadding(0, padding, 0, padding);
-        int titleColor = typedArray.getColor(R.styleable.TitleBar_titleColor, Color.WHITE);
-        titleView.setTextColor(titleColor);
-        int titleSize = typedArray.getDimensionPixelSize(R.styleable.TitleBar_titleSize, SizeUtils.sp2px(19f));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        titleView.setTextColor(typedArray.getColor(R.styleable.TitleBar_titleColor, Color.WHITE));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(R.styleable.TitleBar_titleSize, SizeUtils.sp2px(19f)));
         titleView.setText(typedArray.getString(R.styleable.TitleBar_titleText));
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
-        rightText.setLayoutParams(rightTextParams);
+        rightText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT));
         rightText.setPadding(0, padding, 0, padding);
         rightText.setTextColor(Color.WHITE);
         rightText.setTextSize(16);
         rightText.setText(typedArray.getString(R.styleable.TitleBar_rightText));
-        LayoutParams rightIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
-        rightIcon.setLayoutParams(rightIconParams);
+        rightIcon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT));
         rightIcon.setPadding(padding, padding, padding, padding);
         // Without the attribute the right icon stays an empty, padded ImageView and is still added
         // to the bar.
