@@ -9,8 +9,7 @@ public class JPushActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout linearLayout = new LinearLayout(this);
-        setContentView(linearLayout);
+        setContentView(new LinearLayout(this));
         // Finishes immediately after showing an empty layout, so this screen never stays visible.
         closeActivity();
     }
