@@ -47,7 +47,6 @@ public class WebViewActivity extends BindingActivity<WebPageBinding2> {
         final WebSettings settings = binding.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(true);
         settings.setAppCachePath(context.getExternalCacheDir().getAbsolutePath());
         settings.setUseWideViewPort(true);
@@ -141,8 +140,7 @@ public class WebViewActivity extends BindingActivity<WebPageBinding2> {
             } else if (url.contains("pageType=1")) {  //跳转到素材详情
                 Intent materialIntent = new Intent();
                 materialIntent.setClassName(AppUtils.getAppPackageName(), "com.telnono.smart.rice.ui.user.CollectDetailsActivity");
-                Uri uris = Uri.parse(url);
-                materialIntent.putExtra("INFORMATION_ID", uris.getQueryParameter("id"));
+                materialIntent.putExtra("INFORMATION_ID", Uri.parse(url).getQueryParameter("id"));
                 startActivity(materialIntent);
                 return true;
             }
@@ -152,8 +150,7 @@ public class WebViewActivity extends BindingActivity<WebPageBinding2> {
                 return false;
             }
             //不是网络和文件链接，则认为是其他scheme,采用系统跳转来交给系统处理
-            Intent in = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            startActivity(in);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         } catch (Exception e) {
             ToastUtils.showShort("无打开此链接的应用程序");
