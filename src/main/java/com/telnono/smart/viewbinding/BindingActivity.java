@@ -42,8 +42,8 @@ public abstract class BindingActivity<M extends ViewBinding> extends AbstractAct
      * true lays out behind the status bar with dark status icons. false lays out behind it with
      * stable insets and default icons.
      */
-    public void setSystemUiMode(Activity activity, boolean mode) {
-        if (mode) {
+    public void setSystemUiMode(Activity activity, boolean lightStatusBar) {
+        if (lightStatusBar) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
