@@ -114,7 +114,7 @@ public class TitleBar extends Toolbar {
      * no ripple.
      */
     public final void applyRippleForeground() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             leftIcon.setForeground(getResources().getDrawable(R.drawable.ripple_circle_bg));
             rightIcon.setForeground(getResources().getDrawable(R.drawable.ripple_circle_bg));
             rightText.setForeground(getResources().getDrawable(R.drawable.ripple_bg_5));
