@@ -10,6 +10,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.ui.user.ReportUserActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
 
@@ -49,7 +50,7 @@ public class ExpertDetailsActivity2 extends BindingActivity<UserCardBinding> {
         userId = getIntent().getIntExtra("USER_ID",0);
         name=getIntent().getStringExtra("NAME");
         avatar=getIntent().getStringExtra("AVATAR");
-        ((RequestBuilder) Glide.with(this).load(avatar).placeholder(2131230901)).into(binding.avatar);
+        ((RequestBuilder) Glide.with(this).load(avatar).placeholder(R.drawable.ic_default_avatar)).into(binding.avatar);
         binding.nameText.setText(name);
         binding.toolbar.setRightIconClickListener(this::onMoreClick);
     }
@@ -62,7 +63,7 @@ public class ExpertDetailsActivity2 extends BindingActivity<UserCardBinding> {
         menuItems.add("举报用户");
         ListPopupWindow popupMenu = new ListPopupWindow(this);
         popupMenu.setAdapter(new ArrayAdapter(this,
-                2131493082, menuItems));
+                R.layout.item_popup_text, menuItems));
         popupMenu.setAnchorView(binding.descText);
         popupMenu.setModal(true);
         popupMenu.setOnItemClickListener(this::onReportItemSelected);

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.ExpertBean;
 import com.telnono.smart.rice.bean.ExpertListBean;
 import com.telnono.smart.rice.bean.ImageSpotBean;
@@ -153,7 +154,7 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
         // Blank or whitespace-only input is rejected with a toast and nothing is sent. The trimmed
         // text is what goes out.
         if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())) {
-            ToastUtils.showShort(getString(2131820673));
+            ToastUtils.showShort(getString(R.string.chat_input_empty));
             return;
         }
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);

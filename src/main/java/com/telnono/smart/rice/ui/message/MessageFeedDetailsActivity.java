@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.FeedBackDetailsBean;
 import com.telnono.smart.rice.ui.user.FeedbackActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
@@ -101,7 +102,7 @@ public class MessageFeedDetailsActivity extends BindingActivity<ListPageBinding>
         binding.labelOne.setText(data.getReply_content());
         // The create time is formatted into a string resource, while the modify time is shown as
         // received.
-        binding.labelFive.setText(getString(2131820676, data.getCreate_time()));
+        binding.labelFive.setText(getString(R.string.format_feedback_time, data.getCreate_time()));
         binding.labelTwo.setText(data.getModify_time());
 
         // Image fields hold comma-separated URLs

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.FeedNotification;
 import com.telnono.smart.rice.bean.PageListBean;
 import com.telnono.smart.viewbinding.BindingActivity;
@@ -37,7 +38,7 @@ public class MessageFeedbackActivity extends BindingActivity<RecyclerPageBinding
 
     @Override
     public void initData() {
-        binding.titleBar.setTitleText(getString(2131820672));
+        binding.titleBar.setTitleText(getString(R.string.title_feedback_message));
         // The adapter must already exist here; it is only created in onStart.
         binding.list.setAdapter(adapter);
         adapter.setItemClickListener(this::onItemClick);
