@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import androidx.appcompat.widget.ListPopupWindow;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.ExpertBean;
 import com.telnono.smart.rice.ui.user.ReportUserActivity;
@@ -57,7 +56,7 @@ public class ExpertDetailsActivity extends BindingActivity<ContactDetailBinding>
         // The caller must put a serializable ExpertBean under "MESSAGE_DATA". Every line below
         // uses expert, so without that extra this method fails on the next line.
         expert = (ExpertBean) getIntent().getSerializableExtra("MESSAGE_DATA");
-        ((RequestBuilder) Glide.with(this).load(expert.getExpert_img()).placeholder(R.drawable.ic_default_avatar)).into(binding.avatar);
+        Glide.with(this).load(expert.getExpert_img()).placeholder(R.drawable.ic_default_avatar).into(binding.avatar);
         // Plain string concatenation, so a null company or title shows up as the text "null".
         binding.status.setText(expert.getCompany() + " " + expert.getExpert_title());
         binding.phone.setText(expert.getExpert_desc());

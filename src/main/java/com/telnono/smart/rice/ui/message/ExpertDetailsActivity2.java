@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import androidx.appcompat.widget.ListPopupWindow;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.ui.user.ReportUserActivity;
 import com.telnono.smart.viewbinding.BindingActivity;
@@ -50,7 +49,7 @@ public class ExpertDetailsActivity2 extends BindingActivity<UserCardBinding> {
         userId = getIntent().getIntExtra("USER_ID",0);
         name=getIntent().getStringExtra("NAME");
         avatar=getIntent().getStringExtra("AVATAR");
-        ((RequestBuilder) Glide.with(this).load(avatar).placeholder(R.drawable.ic_default_avatar)).into(binding.avatar);
+        Glide.with(this).load(avatar).placeholder(R.drawable.ic_default_avatar).into(binding.avatar);
         binding.nameText.setText(name);
         binding.toolbar.setRightIconClickListener(this::onMoreClick);
     }
