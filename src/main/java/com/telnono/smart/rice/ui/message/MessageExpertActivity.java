@@ -8,6 +8,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.ExpertBean;
@@ -124,7 +125,7 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with request code 188 are handled. Everything else goes to super alone.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             if (mediaList.size() > 0) {
                 // Only the first picked item is sent. Its getRealPath() value is used when

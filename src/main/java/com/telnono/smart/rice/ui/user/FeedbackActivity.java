@@ -19,6 +19,7 @@ import app.update.RxUtils;
 import app.util.PictureSelectorHelper;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import ui.request.ApiObserver;
 
@@ -115,7 +116,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
             case RESULT_OK:
                 switch (requestCode) {
                     // Only request code 188 is handled; any other result is ignored.
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // 图片选择结果回调
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         if (selectList.size() > 0)

@@ -31,6 +31,7 @@ import lib.picker.wheel.address.parser.AddressJsonParser.AddressConfig;
 import com.google.gson.JsonObject;
 import lib.dialog.custom.CustomDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.schedulers.Schedulers;
@@ -455,7 +456,7 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
         // Only successful results are handled; a cancelled picker does nothing.
         if (resultCode == RESULT_OK) {
             // 头像图片选择结果
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 // Only the first picked item is used.
                 if (result.size() > 0) {
