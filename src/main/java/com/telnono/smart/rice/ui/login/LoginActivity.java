@@ -43,7 +43,7 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
      * Index of the selected tab. 0 means password login and 1 means code login, as login() reads
      * it.
      */
-    public int userType = 0;
+    public int loginMode = 0;
     public int countdownSeconds = 60;
 
     @Override
@@ -83,9 +83,8 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 for (int i = 0; i < binding.tabs.getTabCount(); i++) {
-                    TabLayout.Tab user = binding.tabs.getTabAt(i);
-                    if (user == tab) {
-                        userType = i;
+                    if (binding.tabs.getTabAt(i) == tab) {
+                        loginMode = i;
                         if (i == 0) {
                             binding.bottomPanel.setVisibility(View.VISIBLE);
                             binding.topPanel.setVisibility(View.GONE);
@@ -219,13 +218,13 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
         String tip;
         if (binding.nameInput.getText().toString().trim().isEmpty()) {
             tip = getString(R.string.please_enter_the_user_name);
-        } else if (userType == 0 && TextUtils.isEmpty(binding.emailInput.getText().toString().trim())) {
+        } else if (loginMode == 0 && TextUtils.isEmpty(binding.emailInput.getText().toString().trim())) {
             tip = getString(R.string.please_enter_the_password_captcha);
-        } else if (userType == 1 && binding.passwordInput.getText().toString().trim().isEmpty()) {
+        } else if (loginMode == 1 && binding.passwordInput.getText().toString().trim().isEmpty()) {
             tip = getString(R.string.please_enter_the_verification_code);
         } else {
             // 调用api
-            (userType == 0 ? ((ApiService) RetrofitClient.getBaseApi()).loginByPassword(binding.nameInput.getText().toString().trim(), DigestHelper.digest(binding.emailInput.getText().toString().trim())) : ((ApiService) RetrofitClient.getBaseApi()).loginBySms(binding.nameInput.getText().toString().trim(), binding.passwordInput.getText().toString().trim())).compose(RxUtils.transformerFor(this))
+            (loginMode == 0 ? ((ApiService) RetrofitClient.getBaseApi()).loginByPassword(binding.nameInput.getText().toString().trim(), DigestHelper.digest(binding.emailInput.getText().toString().trim())) : ((ApiService) RetrofitClient.getBaseApi()).loginBySms(binding.nameInput.getText().toString().trim(), binding.passwordInput.getText().toString().trim())).compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse()).subscribe(new ApiObserver<LoginBean>(this) {
                         @Override
                         public void onSuccess(LoginBean result) {

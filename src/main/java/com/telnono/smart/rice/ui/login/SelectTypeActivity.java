@@ -22,7 +22,7 @@ public class SelectTypeActivity extends BindingActivity<ItemGridBinding> {
     public void initViews() {
         setSystemUiMode(this,true);
         binding.caption.setOnClickListener(this::onSelectUserTypeThreeClicked);
-        binding.iconLeft.setOnClickListener(this::onSelectUserTypeFourClicked);
+        binding.iconLeft.setOnClickListener(this::onSelectUserTypeThreeIconClicked);
         binding.iconRight.setOnClickListener(this::onSelectUserTypeTwoClicked);
     }
 
@@ -39,7 +39,7 @@ public class SelectTypeActivity extends BindingActivity<ItemGridBinding> {
      * Sends the same USER_TYPE, 3, as the caption choice, so RegisterActivity treats both choices
      * alike.
      */
-    private void onSelectUserTypeFourClicked(View view) {
+    private void onSelectUserTypeThreeIconClicked(View view) {
         startActivity(new Intent(this, RegisterActivity.class).putExtra("USER_TYPE", 3));
         finish();
     }
