@@ -130,9 +130,9 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
             if (mediaList.size() > 0) {
                 // Only the first picked item is sent. Its getRealPath() value is used when
                 // non-empty, otherwise getCutPath().
-                boolean isCompression = TextUtils.isEmpty(mediaList.get(0).getRealPath());
+                boolean noRealPath = TextUtils.isEmpty(mediaList.get(0).getRealPath());
                 LocalMedia media = mediaList.get(0);
-                sendImage(isCompression ? media.getCutPath() : media.getRealPath());
+                sendImage(noRealPath ? media.getCutPath() : media.getRealPath());
             }
         }
     }
