@@ -41,15 +41,15 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
     /**
      * Holds the URLs returned by the upload, not local file paths.
      */
-    public List<String> imagePaths;
+    public List<String> imageUrls;
 
     /**
      * Removes by position. The add button reappears once fewer than three images remain.
      */
     private void removeImage(String url,int index){
-        imagePaths.remove(index);
-        imageAdapter.replaceItems(imagePaths);
-        if (imagePaths.size()<3) {
+        imageUrls.remove(index);
+        imageAdapter.replaceItems(imageUrls);
+        if (imageUrls.size()<3) {
             binding.text1.setVisibility(View.VISIBLE);
         }
     }
@@ -57,7 +57,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
     @Override
     public void initViews() {
         imageAdapter = new ImageAdapter();
-        imagePaths=new ArrayList<>();
+        imageUrls=new ArrayList<>();
         imageAdapter.setSpanCount(3);
         imageAdapter.setLoading(false);
         imageAdapter.setShowEmpty(false);
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
     }
 
     /**
-     * Each selection is uploaded separately. Callbacks may finish in any order, so imagePaths
+     * Each selection is uploaded separately. Callbacks may finish in any order, so imageUrls
      * follows completion order, not selection order.
      */
     public final void addImages(List<LocalMedia> results){
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
 
     private void onAddImageClick(View view){
         // Allows 4 minus the current count, e.g. with 2 images at most 2 more can be picked.
-        PictureSelectorHelper.openPictureSelector(this,4-imagePaths.size(),false);
+        PictureSelectorHelper.openPictureSelector(this,4-imageUrls.size(),false);
     }
 
     private void onSubmitClick(View view){
@@ -133,13 +133,13 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
         if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())||binding.searchInput.getText().toString().trim().length()<10) {
             ToastUtils.showShort(getString(R.string.ui_information_feedback_content_add_feedback_content_last_ten_characters));
         }else{
-            String urls="",params1="";
+            String urls="",joined="";
             // Joins the URLs with commas, e.g. [a, b] gives "a,b". With no images the result is an
             // empty string.
-            for (int i = 0; i < imagePaths.size(); i++) {
-                params1=params1+imagePaths.get(i)+",";
+            for (int i = 0; i < imageUrls.size(); i++) {
+                joined=joined+imageUrls.get(i)+",";
             }
-            if(!TextUtils.isEmpty(params1))urls=params1.substring(0,params1.length()-1);
+            if(!TextUtils.isEmpty(joined))urls=joined.substring(0,joined.length()-1);
             JsonObject jsonParams = new JsonObject();
             jsonParams.addProperty("feedback_type", feedbackType);
             jsonParams.addProperty("feedback_img", urls);
@@ -169,10 +169,10 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
                     // The list refreshes even for a null response, and the add button hides once
                     // three images are stored.
                     if(response!=null){
-                        imagePaths.add(response.getImage_url());
+                        imageUrls.add(response.getImage_url());
                     }
-                    imageAdapter.replaceItems(imagePaths);
-                    if (imagePaths.size()>=3) {
+                    imageAdapter.replaceItems(imageUrls);
+                    if (imageUrls.size()>=3) {
                         binding.text1.setVisibility(View.GONE);
                     }
                 }

@@ -64,18 +64,18 @@ public class MineTest extends MineBase {
         click(a.binding.text1);
         assertEquals(4, PictureSelectionConfig.getInstance().maxSelectNum);
         pick(a, picture("f1.png"), picture("f2.png"), picture("f3.png"));
-        idleUntil(() -> a.imagePaths.size() == 3);
+        idleUntil(() -> a.imageUrls.size() == 3);
         assertEquals(View.GONE, a.binding.text1.getVisibility());
         View second = row(a.binding.recyclerView, 1);
         assertEquals(3, a.binding.recyclerView.getChildCount());
-        String kept0 = a.imagePaths.get(0), kept2 = a.imagePaths.get(2);
+        String kept0 = a.imageUrls.get(0), kept2 = a.imageUrls.get(2);
         click(app.ui.binding.FilterImageBinding.bind(second).image);
-        assertEquals(List.of(kept0, kept2), a.imagePaths); // the second one removed
+        assertEquals(List.of(kept0, kept2), a.imageUrls); // the second one removed
         assertEquals(View.VISIBLE, a.binding.text1.getVisibility());
         click(a.binding.text1);
         assertEquals(2, PictureSelectionConfig.getInstance().maxSelectNum);
         pick(a, picture("f4.png"));
-        idleUntil(() -> a.imagePaths.size() == 3);
+        idleUntil(() -> a.imageUrls.size() == 3);
         assertEquals(View.GONE, a.binding.text1.getVisibility());
         a.binding.searchInput.setText("稻田里发现很多飞虱，希望多推送防治方法");
         click(a.binding.text2);
@@ -85,7 +85,7 @@ public class MineTest extends MineBase {
         assertEquals(1, mine.size());
         assertEquals(2, mine.get(0).getFeedback_type());
         assertEquals("稻田里发现很多飞虱，希望多推送防治方法", mine.get(0).getContent());
-        assertEquals(kept0 + "," + kept2 + "," + a.imagePaths.get(2), api().getFeedbackDetails("{\"id\":" + mine.get(0).getFeedback_id() + "}").blockingFirst().getData().getFeedback_img());
+        assertEquals(kept0 + "," + kept2 + "," + a.imageUrls.get(2), api().getFeedbackDetails("{\"id\":" + mine.get(0).getFeedback_id() + "}").blockingFirst().getData().getFeedback_img());
     }
 
     @Test
