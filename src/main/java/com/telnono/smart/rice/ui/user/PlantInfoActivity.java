@@ -130,18 +130,18 @@ public class PlantInfoActivity extends BindingActivity<FormBinding> {
      * Fields are checked in form order, and only the first empty one is reported.
      */
     public final void submitPlantInfo(){
-        String text="",text11=binding.label9.getText().toString().trim(),text22=binding.label10.getText().toString().trim();
-        String text33=binding.label6.getText().toString().trim(),text44=binding.secondInput.getText().toString().trim();
-        String text55=binding.firstInput.getText().toString().trim();
-        if (TextUtils.isEmpty(text11)) {
+        String text="",plantPattern=binding.label9.getText().toString().trim(),riceType=binding.label10.getText().toString().trim();
+        String riceVariety=binding.label6.getText().toString().trim(),varietyDetail=binding.secondInput.getText().toString().trim();
+        String plantArea=binding.firstInput.getText().toString().trim();
+        if (TextUtils.isEmpty(plantPattern)) {
             text=getString(R.string.ui_text_71);
-        }else if(TextUtils.isEmpty(text22)){
+        }else if(TextUtils.isEmpty(riceType)){
             text=getString(R.string.ui_text_72);
-        }else if(TextUtils.isEmpty(text33)){
+        }else if(TextUtils.isEmpty(riceVariety)){
             text=getString(R.string.ui_text_70);
-        }else if(TextUtils.isEmpty(text44)){
+        }else if(TextUtils.isEmpty(varietyDetail)){
             text=getString(R.string.ui_text_67);
-        }else if(TextUtils.isEmpty(text55)){
+        }else if(TextUtils.isEmpty(plantArea)){
             text=getString(R.string.ui_text_66);
         }else{
             PlantBean plantBean = new PlantBean();
