@@ -155,16 +155,16 @@ public class UserSettingActivity extends BindingActivity<UserInfoBinding> {
             @Override
             public void onClick(View view, CustomDialog customDialog) {
                 // The dialog is dismissed before the network call, so it closes even when
-                // cancelAccount returns early.
+                // unbindPushAndLogout returns early.
                 dialog.dismiss();
-                cancelAccount();
+                unbindPushAndLogout();
             }
         }, R.id.sure);
 
         dialog.show();
     }
 
-    public final void cancelAccount() {
+    public final void unbindPushAndLogout() {
         String userName = SpHelper.getInstance().getString("USER_NAME");
         // Nothing happens when no user name is stored, even though the confirm dialog has already
         // been dismissed.
