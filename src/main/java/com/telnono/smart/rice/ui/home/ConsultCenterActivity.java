@@ -191,9 +191,9 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
 
     /**
      * The search text is read on every call, so later pages use whatever the box holds now.
-     * Passing true for icon also replaces the banner and rebuilds its indicators.
+     * Passing true for withBanner also replaces the banner and rebuilds its indicators.
      */
-    public final void loadConsultPage(int categoryid, boolean icon) {
+    public final void loadConsultPage(int categoryid, boolean withBanner) {
         consultQuery.setCategoryId(categoryid);
         consultQuery.setTitle(binding.searchInput.getText().toString().trim());
         if (consultQuery.isLastPage()) return;
@@ -212,7 +212,7 @@ public class ConsultCenterActivity extends BindingActivity<SearchTabsBinding> {
                         else consultAdapter.appendItems(data.getInformation().getList());
                         // This flag blocks further loads until the query is reset.
                         consultQuery.setLastPage(data.getInformation().isLastPage());
-                        if (icon) {
+                        if (withBanner) {
                             bannerAdapter.replaceItems(data.getIcoList());
                             binding.bannerLayout.setVisibility(bannerAdapter.isDataEmpty() ? View.GONE : View.VISIBLE);
                             buildIndicators();

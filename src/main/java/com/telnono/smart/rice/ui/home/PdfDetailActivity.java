@@ -229,9 +229,9 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
      * gives "pdf".
      */
     public final void openPdfViewer() {
-        Bundle bs2 = new Bundle();
-        bs2.putString("filePath", localFilePath);
-        bs2.putString("tempPath", getExternalCacheDir().getAbsolutePath());
+        Bundle readerArgs = new Bundle();
+        readerArgs.putString("filePath", localFilePath);
+        readerArgs.putString("tempPath", getExternalCacheDir().getAbsolutePath());
         String ext = localFilePath.substring(localFilePath.lastIndexOf(".") + 1);
         binding.progressView.setVisibility(View.GONE);
         readerView = new TbsReaderView(activity, ReaderCallbacks.INSTANCE);
@@ -241,7 +241,7 @@ public class PdfDetailActivity extends BindingActivity<ProgressImageBinding> imp
         // The bundle is passed only when preOpen(ext, false) returns true. Otherwise the container
         // stays empty with the progress view hidden.
         if (readerView.preOpen(ext, false)) {
-            readerView.openFile(bs2);
+            readerView.openFile(readerArgs);
         }
     }
 
