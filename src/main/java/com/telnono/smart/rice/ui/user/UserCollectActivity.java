@@ -138,17 +138,14 @@ public class UserCollectActivity extends BindingActivity<TabListBinding> {
      */
     private void openCollectDetail(CollectList data, int position) {
         Intent intent;
-        String content;
         // Type 0 opens CollectDetailsActivity with the content id. Any other type opens the PDF
         // detail with the collection content.
         if (selectedType == 0) {
             intent = new Intent(this, CollectDetailsActivity.class);
-            content = data.getContent_id();
-            intent.putExtra("INFORMATION_ID", content);
+            intent.putExtra("INFORMATION_ID", data.getContent_id());
         } else {
             intent = new Intent(this, PdfDetailActivity.class);
-            content = data.getCollection_content();
-            intent.putExtra("data", content);
+            intent.putExtra("data", data.getCollection_content());
         }
         startActivity(intent);
     }
