@@ -8,7 +8,9 @@ import android.view.View;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.ExpertBean;
 import com.telnono.smart.rice.bean.ExpertListBean;
 import com.telnono.smart.rice.bean.ImageSpotBean;
@@ -123,14 +125,14 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with request code 188 are handled. Everything else goes to super alone.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             if (mediaList.size() > 0) {
                 // Only the first picked item is sent. Its getRealPath() value is used when
                 // non-empty, otherwise getCutPath().
-                boolean isCompression = TextUtils.isEmpty(mediaList.get(0).getRealPath());
+                boolean noRealPath = TextUtils.isEmpty(mediaList.get(0).getRealPath());
                 LocalMedia media = mediaList.get(0);
-                sendImage(isCompression ? media.getCutPath() : media.getRealPath());
+                sendImage(noRealPath ? media.getCutPath() : media.getRealPath());
             }
         }
     }
@@ -153,7 +155,7 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
         // Blank or whitespace-only input is rejected with a toast and nothing is sent. The trimmed
         // text is what goes out.
         if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())) {
-            ToastUtils.showShort(getString(2131820673));
+            ToastUtils.showShort(getString(R.string.chat_input_empty));
             return;
         }
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
