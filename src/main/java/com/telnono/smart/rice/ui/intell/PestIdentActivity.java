@@ -93,12 +93,12 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
             File file = new File(filePath);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
-            ApiService api = ((ApiService) (RetrofitClient.getBaseApi()));
+            ApiService api = RetrofitClient.getBaseApi();
             // Upload the file, send the returned image URL as "picUrl" to the identify call, then
             // use that response's toString() as the picId for polling.
-            api.uploadInsectImage(body).subscribeOn(Schedulers.io()).compose(RxUtils.parseResponse()).flatMap(path -> {
+            api.uploadInsectImage(body).subscribeOn(Schedulers.io()).compose(RxUtils.parseResponse()).flatMap(image -> {
                 JsonObject jsonParams = new JsonObject();
-                jsonParams.addProperty("picUrl", path.getImage_url());
+                jsonParams.addProperty("picUrl", image.getImage_url());
                 return api.insectIndent(jsonParams.toString()).compose(RxUtils.parseResponse());
             }).compose(RxUtils.transformerFor(PestIdentActivity.this)).subscribe(new ApiObserver<Object>() {
                 @Override
@@ -136,12 +136,12 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<PestIdentBean> pestIdentBean) {
+                    public void onSuccess(ApiResponse<PestIdentBean> response) {
                         // A result counts as ready only with code "0", non-null data and a
                         // non-null result list; anything else is treated as not ready yet.
-                        if (pestIdentBean != null && "0".equals(pestIdentBean.getCode()) && pestIdentBean.getData() != null && pestIdentBean.getData().getResult() != null) {
+                        if (response != null && "0".equals(response.getCode()) && response.getData() != null && response.getData().getResult() != null) {
                             hideLoading();
-                            startActivity(new Intent(PestIdentActivity.this, PestListActivity.class).putExtra("PEST_LIST", pestIdentBean.getData()));
+                            startActivity(new Intent(PestIdentActivity.this, PestListActivity.class).putExtra("PEST_LIST", response.getData()));
                         } else {
                             // poll again until the result is ready, at most 15 times
                             if (attempts < 15) {
@@ -184,9 +184,8 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
                         // no path to log
                     }
                     cropImage(uri);
-                } else if (requestCode == 69) {
-                    final Uri resultUri = UCrop.getOutput(data);
-                    uploadImage(resultUri.getPath());
+                } else if (requestCode == UCrop.REQUEST_CROP) {
+                    uploadImage(UCrop.getOutput(data).getPath());
                 }
             } catch (Exception e) {
                 ToastUtils.showShort(getString(R.string.ident_error));

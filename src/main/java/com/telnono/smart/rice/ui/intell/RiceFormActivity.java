@@ -43,6 +43,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -171,8 +172,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                 } else {
                     binding.title.setText(getString(R.string.format_crop_order, position + 1, name));
                 }
-                float len = item.getLength();
-                binding.subtitle.setText(getString(R.string.format_length, len));
+                binding.subtitle.setText(getString(R.string.format_length, item.getLength()));
             }
         };
         adapter.setLoading(false);
@@ -239,7 +239,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         crops.clear();
         // A new crop choice, like a new photo, clears the submitted flag and allows another
         // submit.
-        uploading = false;
+        submitted = false;
         for (int i = 0; i < selected.size(); i++) {
             CropBean item = (CropBean) selected.get(i);
             int count = item.getCount();
@@ -264,7 +264,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
     /**
      * Set after a successful submit to block sending the same result twice.
      */
-    public boolean uploading;//上传标识
+    public boolean submitted;//上传标识
 
     public final void uploadImage(String path) {
         if (TextUtils.isEmpty(path)) {
@@ -276,7 +276,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         // The previous photo's rows are dropped, so they cannot be submitted with this one, and
         // this photo's result may be submitted once.
         forms.clear();
-        uploading = false;
+        submitted = false;
         // Steps: upload, then request the length job, then poll. Loading stays up until an error,
         // a finished result or the poll limit hides it.
         retryCount = 0;
@@ -297,13 +297,13 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                         }
 
                         @Override
-                        public void onSuccess(ImageSpotBean o) {
+                        public void onSuccess(ImageSpotBean image) {
                             // Shows the local file right away, before any result arrives.
                             com.bumptech.glide.Glide.with(RiceFormActivity.this)
                                     .load(path)
                                     .apply(new com.bumptech.glide.request.RequestOptions().fitCenter())
                                     .into(binding.imageView);
-                            requestRiceLength(o.getImage_url());
+                            requestRiceLength(image.getImage_url());
                         }
                     });
         } catch (Exception ignored) {
@@ -339,13 +339,13 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
     /**
      * 轮询获取算法结果
      */
-    public final void requestAlgorithmResult(String path) {
+    public final void requestAlgorithmResult(String picId) {
         // Counted before the request: the 1st call makes it 1, and retries go on while it is below
         // 15. That gives at most 15 requests with 14 waits of 2 s, about 28 s.
         retryCount++;
 
         JsonObject params = new JsonObject();
-        params.addProperty("picId", path);
+        params.addProperty("picId", picId);
         ((ApiService) RetrofitClient.getBaseApi())
                 .getResult(params.toString())
                 .compose(RxUtils.transformerFor(this))
@@ -358,11 +358,11 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                     }
 
                     @Override
-                    public void onSuccess(AlgorithmSeedBean o) {
+                    public void onSuccess(AlgorithmSeedBean result) {
                         // State 1 means the result is ready; any other state is polled again.
-                        if (o.getState() == 1) {
+                        if (result.getState() == 1) {
                             hideLoading();
-                            showAlgorithmResult(o);
+                            showAlgorithmResult(result);
                         } else {
                             if (retryCount < 15) {
                                 // Posting through the view delays the retry without blocking and
@@ -370,7 +370,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                                 binding.pickImageButton.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        requestAlgorithmResult(path);
+                                        requestAlgorithmResult(picId);
                                     }
                                 }, 2000);
                             } else {
@@ -389,8 +389,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         binding.timeText.setText(getString(R.string.format_take_photo_time, seedBean.getCreate_time()));
         forms.clear();
         // Replaces earlier rows; crop names are applied again below.
-        List<FormBean> riceList = seedBean.getResult().getRiceInfo();
-        forms.addAll(riceList);
+        forms.addAll(seedBean.getResult().getRiceInfo());
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -434,13 +433,13 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<com.luck.picture.lib.entity.LocalMedia> selected = PictureSelector.obtainMultipleResult(data);
             if (selected.size() > 0) {
                 // Only the first selection is used; getRealPath() is taken when non-empty, else
                 // getCutPath().
-                String p = TextUtils.isEmpty(selected.get(0).getRealPath()) ? selected.get(0).getCutPath() : selected.get(0).getRealPath();
-                uploadImage(p);
+                String path = TextUtils.isEmpty(selected.get(0).getRealPath()) ? selected.get(0).getCutPath() : selected.get(0).getRealPath();
+                uploadImage(path);
             }
         }
     }
@@ -451,7 +450,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
      * 提交
      */
     public final void submitForm() {
-        if (uploading) {
+        if (submitted) {
             ToastUtils.showShort(getString(R.string.repeat_add_image_cannot_add));
             return;
         }
@@ -489,14 +488,14 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                     public void showError(ApiException exception) {
                         super.showError(exception);
                         hideLoading();
-                        uploading = false;
+                        submitted = false;
                         binding.submitButton.setEnabled(true);
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        uploading = true;
-                        // Re-enabled on both paths; the uploading flag, not the button, blocks a
+                        submitted = true;
+                        // Re-enabled on both paths; the submitted flag, not the button, blocks a
                         // repeat submit.
                         binding.submitButton.setEnabled(true);
                         ToastUtils.showShort(getString(R.string.add_image_succ));
@@ -516,7 +515,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
         return Observable.just(file);
     }
 
-    private ObservableSource buildSubmitRequest(ImageSpotBean o) throws Exception {
+    private ObservableSource buildSubmitRequest(ImageSpotBean image) throws Exception {
         BreedBean bean = new BreedBean();
         StringBuilder earLength = new StringBuilder();
         StringBuilder breedName = new StringBuilder();
@@ -530,7 +529,7 @@ public class RiceFormActivity extends BindingActivity<RiceFormBinding> {
                 breedName.append(",");
             }
         }
-        bean.setPic_url(o.getImage_url());
+        bean.setPic_url(image.getImage_url());
         bean.setBreed_name(breedName.toString());
         bean.setEar_length(earLength.toString());
         // Counts grains only, without the average row.

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.AlgorithmSeedBean;
@@ -65,20 +66,20 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     public String mImagePath;
     public Paint mPaint;
     public Canvas mCanvas;
-    public boolean uploading;
-    public int pixels = 0;
+    public boolean submitted;
+    public int seedSize = 0;
     public int pollCount = 0;
 
     /**
      * Breed names are kept as one stored string joined by "&", so a name matches only if it equals
      * one whole segment exactly. Returns false when nothing is stored yet.
      */
-    public final boolean checkBreedName(String title) {
-        String v = SPUtils.getInstance().getString("BREED_NAME");
-        if (TextUtils.isEmpty(v)) return false;
-        String[] split = v.split("&");
-        for (int i = 0; i < split.length; i++) {
-            if (split[i].equals(title)) {
+    public final boolean checkBreedName(String breedName) {
+        String names = SPUtils.getInstance().getString("BREED_NAME");
+        if (TextUtils.isEmpty(names)) return false;
+        String[] breeds = names.split("&");
+        for (int i = 0; i < breeds.length; i++) {
+            if (breeds[i].equals(breedName)) {
                 return true;
             }
         }
@@ -86,24 +87,24 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     }
 
     public final void showAddBreedDialog() {
-        CustomDialog builder = new CustomDialog(this, 2131492967);
+        CustomDialog builder = new CustomDialog(this, R.layout.dialog_seed_add_breed);
         builder.initWindow();
         builder.setDimAmount(0.8f);
         builder.setGravity(Gravity.BOTTOM);
         builder.setWidth(ScreenUtils.getScreenWidth());
-        builder.setBackgroundColor(getResources().getColor(2131099931));
-        builder.setAnimationStyle(2131886831);
-        builder.setCancelButtonId(2131296951);
+        builder.setBackgroundColor(getResources().getColor(R.color.dialog_bg));
+        builder.setAnimationStyle(R.style.SeedDialogAnimation);
+        builder.setCancelButtonId(R.id.tv_cancel);
         builder.setConfirmListener(new CustomDialog.OnViewClickListener() {
             @Override
             public void onClick(View view, final CustomDialog baseDialog) {
                 final EditText editText = (EditText) baseDialog.getView(R.id.content_edit);
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.showShort(getString(2131820851));
+                    ToastUtils.showShort(getString(R.string.please_input_breed));
                 } else {
                     //去重判断
                     if (checkBreedName(editText.getText().toString().trim())) {
-                        ToastUtils.showShort(getString(2131820852));
+                        ToastUtils.showShort(getString(R.string.cannot_add_repeat_breed));
                         return;
                     }
                     // Only a non-empty name that is not already stored gets this far. The dialog
@@ -133,9 +134,9 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
 
         //x 横坐标
         //y 纵坐标
-        float[] points = X2Y(list, width, height);
+        float[] points = toPixelCoords(list, width, height);
 
-        int size = pixels;
+        int size = seedSize;
         // Integer division before widening: a seed size of 20 gives a stroke of 6, and a size of 0
         // falls back to 12 / 3 = 4.
         float strokeWidth = (size == 0 ? 12 : size) / 3;
@@ -155,16 +156,16 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
      * Builds the interleaved x0,y0,x1,y1... array that Canvas.drawPoints expects. Returns null for
      * a null or empty list.
      */
-    public final float[] X2Y(List<Point> points, int width, int height) {
+    public final float[] toPixelCoords(List<Point> points, int width, int height) {
         if (points == null || points.size() == 0)
             return null;
-        float[] cors = new float[points.size() * 2];
+        float[] coords = new float[points.size() * 2];
         for (int i = 0; i < points.size(); i++) {
             int index = i * 2;
-            cors[index] = ((float) (points.get(i).getX() * width));
-            cors[index + 1] = ((float) (points.get(i).getY() * height));
+            coords[index] = points.get(i).getX() * width;
+            coords[index + 1] = points.get(i).getY() * height;
         }
-        return cors;
+        return coords;
     }
 
     public final void initPaint() {
@@ -175,7 +176,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setDither(false);
         mPaint.setAntiAlias(true);
-        mPaint.setStrokeWidth((float) 20);
+        mPaint.setStrokeWidth(20);
         mPaint.setFilterBitmap(true);
     }
 
@@ -187,7 +188,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
 
     @Override
     public void initView() {
-        mBindingView.tipText.setText(Html.fromHtml(getString(2131820856)));
+        mBindingView.tipText.setText(Html.fromHtml(getString(R.string.tip_seed_count)));
         setClickListeners();
         initImageView();
     }
@@ -225,45 +226,43 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
      * 提交图片，并分析
      */
     public final void submitImage() {
-        // uploading becomes true only after a successful submit and is cleared when a crop or a
+        // submitted becomes true only after a successful submit and is cleared when a crop or a
         // new image is picked. This blocks submitting the same result twice for one crop.
-        if (uploading) {
-            ToastUtils.showShort(getString(2131820855));
+        if (submitted) {
+            ToastUtils.showShort(getString(R.string.repeat_add_image_cannot_add));
             return;
         }
         if (mCrop == null) {
-            ToastUtils.showShort(getString(2131820861));
+            ToastUtils.showShort(getString(R.string.upload_breed_first));
             return;
         }
         // Without an analysed picture there is no image to submit either.
         if (TextUtils.isEmpty(mBindingView.seedCountText.getText().toString().trim()) || !(mBindingView.imageView.getDrawable() instanceof BitmapDrawable)) {
-            ToastUtils.showShort(getString(2131820859));
+            ToastUtils.showShort(getString(R.string.seed_count_empty));
             return;
         }
         // Re-enabled in both the success path and the error path.
         mBindingView.submitButton.setEnabled(false);
         // Uploads what is currently displayed, including the drawn dots, not the original file.
-        final BitmapDrawable drawable = (BitmapDrawable) mBindingView.imageView.getDrawable();
-        final Bitmap bitmap = drawable.getBitmap();
+        final Bitmap bitmap = ((BitmapDrawable) mBindingView.imageView.getDrawable()).getBitmap();
         showLoading();
         Observable.just(bitmap)
                 .subscribeOn(Schedulers.io())
-                .flatMap(bitmap1 -> {
+                .flatMap(bmp -> {
 
-                    File file = new File(mImagePath);
-                    File dir = getExternalFilesDir("IMG");
+                    File source = new File(mImagePath);
                     // Written into the app's external "IMG" folder under the source file's name,
                     // so a later submit of the same file overwrites it.
-                    File file1 = new File(dir, file.getName());
-                    FileOutputStream fos = new FileOutputStream(file1);
-                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    File copy = new File(getExternalFilesDir("IMG"), source.getName());
+                    FileOutputStream fos = new FileOutputStream(copy);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.close();
 
-                    return Observable.just(file1);
+                    return Observable.just(copy);
                 })
-                .flatMap(file1 -> {
-                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                    MultipartBody.Part part = MultipartBody.Part.createFormData("files", file1.getName(), fileBody);
+                .flatMap(file -> {
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), fileBody);
                     return ((ApiService) RetrofitClient.getBaseApi()).uploadInsectImage(part);
                 })
                 .compose(RxUtils.parseResponse())
@@ -284,15 +283,15 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                     public void showError(ApiException e) {
                         super.showError(e);
                         hideLoading();
-                        uploading = false;
+                        submitted = false;
                         mBindingView.submitButton.setEnabled(true);
                     }
 
                     @Override
                     public void onSuccess(Object data) {
-                        uploading = true;
+                        submitted = true;
                         mBindingView.submitButton.setEnabled(true);
-                        ToastUtils.showShort(getString(2131820871));
+                        ToastUtils.showShort(getString(R.string.add_image_succ));
                         hideLoading();
                     }
                 });
@@ -301,7 +300,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     public final void showCropSelectDialog() {
         // A crop can only be chosen once at least one breed name has been added.
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("BREED_NAME"))) {
-            ToastUtils.showShort(getString(2131820839));
+            ToastUtils.showShort(getString(R.string.please_add_breed_first));
             return;
         }
         CropSelectDialog dialog = CropSelectDialog.newInstance();
@@ -312,7 +311,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
             if (mCrop != null) {
                 mBindingView.cropSelectView.setText(cropBean.getName());
                 // A new crop choice allows the current image to be submitted again.
-                uploading = false;
+                submitted = false;
             } else {
                 mBindingView.cropSelectView.setText(null);
             }
@@ -328,7 +327,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || requestCode != 188) return;
+        if (resultCode != Activity.RESULT_OK || requestCode != PictureConfig.CHOOSE_REQUEST) return;
         List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
         // Only the first picked item is used.
         if (list.size() <= 0) return;
@@ -345,7 +344,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
         // The previous image's count is not this one's, and this image's result may be submitted
         // once.
         mBindingView.seedCountText.setText("");
-        uploading = false;
+        submitted = false;
         // Each new image starts its own 15-attempt polling budget.
         pollCount = 0;
         // The loading indicator stays up through upload, the analysis request and polling. Each
@@ -428,11 +427,11 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                     }
 
                     @Override
-                    public void onSuccess(AlgorithmSeedBean user) {
+                    public void onSuccess(AlgorithmSeedBean bean) {
 
-                        if (user.getState() == 1) {
+                        if (bean.getState() == 1) {
                             hideLoading();
-                            onAlgorithmReady(user);
+                            onAlgorithmReady(bean);
                         } else {
                             // Retries every 2000 ms for at most 15 attempts, which gives the
                             // roughly 30 s limit: 15 × 2 s.
@@ -445,7 +444,7 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                                     }
                                 }, 2000);
                             } else {
-                                ToastUtils.showShort(getString(2131820865));
+                                ToastUtils.showShort(getString(R.string.timeout_add_image_again));
                                 hideLoading();
                             }
                         }
@@ -453,10 +452,10 @@ public class RiceSeedActivity extends BindingActivity<RiceSeedBinding> {
                 });
     }
 
-    public final void onAlgorithmReady(AlgorithmSeedBean user) {
-        SeedCountBean result = user.getResult();
+    public final void onAlgorithmReady(AlgorithmSeedBean bean) {
+        SeedCountBean result = bean.getResult();
         // The seed size drives the dot stroke width in draw, so it must be set before draw runs.
-        pixels = result.getSeed_size();
+        seedSize = result.getSeed_size();
         mPoints = result.getCenter();
         draw(mPoints);
         updateSeedCountText();
