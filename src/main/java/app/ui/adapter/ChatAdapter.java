@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.ExpertListBean;
 import com.telnono.smart.rice.ui.message.ExpertDetailsActivity2;
 
@@ -68,7 +69,7 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 			view.labelFour.setVisibility(View.GONE);
 			view.photoFour.setVisibility(View.GONE);
 
-			Glide.with(context).load(item.getPhoto()).placeholder(2131230901).into(view.photoOne);
+			Glide.with(context).load(item.getPhoto()).placeholder(R.drawable.ic_default_avatar).into(view.photoOne);
 			view.labelOne.setText(item.getChat_content());
 			view.labelThree.setText(item.getCreate_time());
 
@@ -99,7 +100,7 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 			view.photoTwo.setVisibility(View.VISIBLE);
 			view.labelFour.setVisibility(View.VISIBLE);
 
-			Glide.with(context).load(item.getPhoto()).placeholder(2131230901).into(view.photoTwo);
+			Glide.with(context).load(item.getPhoto()).placeholder(R.drawable.ic_default_avatar).into(view.photoTwo);
 			view.labelTwo.setText(item.getChat_content());
 			view.labelFour.setText(item.getCreate_time());
 

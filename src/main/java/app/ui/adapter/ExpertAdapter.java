@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.ExpertBean;
 import com.telnono.smart.rice.ui.message.MessageExpertActivity;
 
@@ -25,7 +26,7 @@ public class ExpertAdapter extends StatefulListAdapter<ExpertBean, BannerBinding
 	public void bindItem(BannerBinding view, ExpertBean item, int position) {
 		Context context = view.titleText.getContext();
 		Glide.with(context).load(item.getExpert_img())
-				.placeholder(2131230901)
+				.placeholder(R.drawable.ic_default_avatar)
 				.into(view.bannerImage);
         // Plain concatenation, so a null company or title appears as the text "null".
         view.statusText.setText(item.getCompany() + " " + item.getExpert_title());
@@ -34,7 +35,7 @@ public class ExpertAdapter extends StatefulListAdapter<ExpertBean, BannerBinding
         // The type label is hidden when expert_type is null or empty.
         view.dateText.setVisibility(TextUtils.isEmpty(item.getExpert_type()) ? View.GONE : View.VISIBLE);
         view.dateText.setText(item.getExpert_type());
-        view.subtitleText.setText(context.getString(2131820675,item.getServed_people_num()));
+        view.subtitleText.setText(context.getString(R.string.format_served_people,item.getServed_people_num()));
 
         // Hides the message badge on the current user's own entry. INVISIBLE keeps its space, so
         // rows stay aligned. USER_ID defaults to 0 when unset.

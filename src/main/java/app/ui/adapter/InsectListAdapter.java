@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.InsectListBean;
 
 import com.bumptech.glide.Glide;
@@ -23,7 +24,7 @@ public class InsectListAdapter extends StatefulListAdapter<InsectListBean, Filte
 		Context context = view.firstText.getContext();
 		// Confidence is a fraction scaled to a percentage, for example 0.87 becomes 87.0. A null
 		// confidence throws here.
-		view.firstText.setText(String.format(context.getString(2131820595), item.getConfidence().floatValue() * 100.0F));
+		view.firstText.setText(String.format(context.getString(R.string.format_confidence), item.getConfidence().floatValue() * 100.0F));
 		view.secondText.setText(item.getName());
 		Glide.with(context).load(item.getImagePath()).placeholder(new ColorDrawable(Color.LTGRAY)).centerCrop().into(view.filterImage);
 	}

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.MenuBean;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -35,9 +36,9 @@ public class MenuAdapter
         // other state.
         if(item.isPermission()){
 			view.imageView.clearColorFilter();
-			view.text1.setTextColor(context.getResources().getColor(2131099686));
+			view.text1.setTextColor(context.getResources().getColor(R.color.colorGrayDark));
 		}else{
-			view.text1.setTextColor(context.getResources().getColor(2131099687));
+			view.text1.setTextColor(context.getResources().getColor(R.color.colorGrayLight));
 			colorMatrix.setSaturation(0);
 			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 			view.imageView.setColorFilter (colorFilter);
@@ -49,7 +50,7 @@ public class MenuAdapter
 			}else{
 				// Without permission, the toast text depends on whether a TOKEN is stored. A
 				// missing or empty token gives one message, and any token gives the other.
-				ToastUtils.showShort(context.getString(TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN")) ? 2131820649 : 2131820727));
+				ToastUtils.showShort(context.getString(TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN")) ? R.string.error_need_login : R.string.error_permission_denies));
 			}
 		});
     }

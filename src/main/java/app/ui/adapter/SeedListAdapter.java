@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.bean.SeedList;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -32,12 +33,12 @@ public class SeedListAdapter extends StatefulListAdapter<SeedList, SeedItemBindi
 		// A LIST_TYPE of 0, which is also the default when unset, shows the seed count. Any other
 		// value shows the angle.
 		if (SPUtils.getInstance().getInt("LIST_TYPE", 0) == 0) {
-			view.countText.setText(view.nameText.getContext().getString(2131820877, item.getSeed_num()));
+			view.countText.setText(view.nameText.getContext().getString(R.string.format_seed_count, item.getSeed_num()));
 		} else {
-			view.countText.setText(view.nameText.getContext().getString(2131820575, item.getAngle()));
+			view.countText.setText(view.nameText.getContext().getString(R.string.format_angle, item.getAngle()));
 		}
 
-		view.timeText.setText(view.nameText.getContext().getString(2131820607, item.getCreate_time()));
+		view.timeText.setText(view.nameText.getContext().getString(R.string.format_record_time, item.getCreate_time()));
 		// Previews only this item's picture, starting at index 0.
 		view.image.setOnClickListener(v -> {
 			// The view's context must be a FragmentActivity, or this cast throws.

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.widget.CameraView;
 
 /**
@@ -57,7 +58,7 @@ public final class CameraBinding implements ViewBinding {
   public static CameraBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent layout params apply. The addView call below does the attaching.
-    View root = inflater.inflate(2131492909, parent, false);
+    View root = inflater.inflate(R.layout.activity_pest_ident, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
@@ -71,25 +72,25 @@ public final class CameraBinding implements ViewBinding {
     // Each view is cast to its declared type on assignment. A view with the right ID but the wrong
     // type throws ClassCastException instead of reaching the missing-ID message.
     missingId: {
-      id = 2131296554;
+      id = R.id.iv_close;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131296581;
+      id = R.id.iv_album;
       ImageView secondImage = rootView.findViewById(id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131296812;
+      id = R.id.camera_view;
       CameraView bigImage = rootView.findViewById(id);
       if (bigImage == null) {
         break missingId;
       }
 
-      id = 2131297037;
+      id = R.id.tv_take_photo;
       TextView label = rootView.findViewById(id);
       if (label == null) {
         break missingId;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -50,7 +51,7 @@ public final class CheckBoxItemBinding implements ViewBinding {
     * true requires a non-null parent.
     */
    public static CheckBoxItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492900, parent, false);
+      View root = inflater.inflate(R.layout.activity_log_of, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -63,55 +64,55 @@ public final class CheckBoxItemBinding implements ViewBinding {
       // The first absent view ends the lookups. Its id is the only one reported, even if later
       // views are missing too.
       missingId: {
-         id = 2131296606;
+         id = R.id.title_bar_check_box_item;
          TitleBar isHead = (TitleBar) rootView.findViewById(id);
          if (isHead == null) {
             break missingId;
          }
 
-         id = 2131296610;
+         id = R.id.cb_agree;
          CheckBox checkBox = (CheckBox) rootView.findViewById(id);
          if (checkBox == null) {
             break missingId;
          }
 
-         id = 2131296622;
+         id = R.id.tv_agreement;
          TextView text1 = (TextView) rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
-         id = 2131296920;
+         id = R.id.tv_tip1_check_box_item;
          TextView tip1 = (TextView) rootView.findViewById(id);
          if (tip1 == null) {
             break missingId;
          }
 
-         id = 2131296921;
+         id = R.id.tv_tip2_check_box_item;
          TextView tip2 = (TextView) rootView.findViewById(id);
          if (tip2 == null) {
             break missingId;
          }
 
-         id = 2131296922;
+         id = R.id.tv_tip3_check_box_item;
          TextView tip3 = (TextView) rootView.findViewById(id);
          if (tip3 == null) {
             break missingId;
          }
 
-         id = 2131296923;
+         id = R.id.tv_tip4_check_box_item;
          TextView tip4 = (TextView) rootView.findViewById(id);
          if (tip4 == null) {
             break missingId;
          }
 
-         id = 2131296924;
+         id = R.id.tv_tip5;
          TextView tip5 = (TextView) rootView.findViewById(id);
          if (tip5 == null) {
             break missingId;
          }
 
-         id = 2131297034;
+         id = R.id.tv_submit_check_box_item;
          TextView text2 = (TextView) rootView.findViewById(id);
          if (text2 == null) {
             break missingId;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -66,7 +67,7 @@ public final class EditFormBinding implements ViewBinding {
     * true with a null parent fails in addView.
     */
    public static EditFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492899, parent, false);
+      View root = inflater.inflate(R.layout.activity_forget_pasd, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -79,79 +80,79 @@ public final class EditFormBinding implements ViewBinding {
       // The inputs are checked first. A layout missing both an input and a text view therefore
       // reports the input's id.
       missingId: {
-         id = 2131296440;
+         id = R.id.et_confirm_password;
          EditText input1 = (EditText) rootView.findViewById(id);
          if (input1 == null) {
             break missingId;
          }
 
-         id = 2131296442;
+         id = R.id.et_code;
          EditText input2 = (EditText) rootView.findViewById(id);
          if (input2 == null) {
             break missingId;
          }
 
-         id = 2131296449;
+         id = R.id.et_new_password;
          EditText input3 = (EditText) rootView.findViewById(id);
          if (input3 == null) {
             break missingId;
          }
 
-         id = 2131296451;
+         id = R.id.et_phone;
          EditText input4 = (EditText) rootView.findViewById(id);
          if (input4 == null) {
             break missingId;
          }
 
-         id = 2131296750;
+         id = R.id.title_bar_edit_form;
          TitleBar titleBar = (TitleBar) rootView.findViewById(id);
          if (titleBar == null) {
             break missingId;
          }
 
-         id = 2131296881;
+         id = R.id.tv_tip1;
          TextView tip1 = (TextView) rootView.findViewById(id);
          if (tip1 == null) {
             break missingId;
          }
 
-         id = 2131296882;
+         id = R.id.tv_tip2;
          TextView tip2 = (TextView) rootView.findViewById(id);
          if (tip2 == null) {
             break missingId;
          }
 
-         id = 2131296883;
+         id = R.id.tv_tip3;
          TextView tip3 = (TextView) rootView.findViewById(id);
          if (tip3 == null) {
             break missingId;
          }
 
-         id = 2131296884;
+         id = R.id.tv_tip4;
          TextView tip4 = (TextView) rootView.findViewById(id);
          if (tip4 == null) {
             break missingId;
          }
 
-         id = 2131296955;
+         id = R.id.tv_get_code;
          TextView text1 = (TextView) rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
-         id = 2131296974;
+         id = R.id.tv_submit_edit_form;
          TextView text2 = (TextView) rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }
 
-         id = 2131297004;
+         id = R.id.tv_extra;
          TextView text3 = (TextView) rootView.findViewById(id);
          if (text3 == null) {
             break missingId;
          }
 
-         id = 2131297056;
+         id = R.id.tv_tip;
          TextView tip5 = (TextView) rootView.findViewById(id);
          if (tip5 == null) {
             break missingId;

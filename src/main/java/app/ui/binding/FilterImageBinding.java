@@ -11,6 +11,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binding for a ConstraintLayout root with an ImageFilterView and an ImageView. bind only returns
  * an instance when both views are found.
@@ -43,7 +45,7 @@ public final class FilterImageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the parent can still supply layout params. Any attaching is
     // done by the addView call below.
-    View root = inflater.inflate(2131492932, parent, false);
+    View root = inflater.inflate(R.layout.item_picture_delete, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
@@ -56,13 +58,13 @@ public final class FilterImageBinding implements ViewBinding {
     int id;
     // A break leaves id at the first view not found, so the exception names that view.
     missingId: {
-      id = 2131296573;
+      id = R.id.iv_pic;
       ImageFilterView filterImage = rootView.findViewById(id);
       if (filterImage == null) {
         break missingId;
       }
 
-      id = 2131296576;
+      id = R.id.iv_delete;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;

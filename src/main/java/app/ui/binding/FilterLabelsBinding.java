@@ -11,6 +11,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binding for a ConstraintLayout with an ImageFilterView and four TextViews, all required.
  */
@@ -54,7 +56,7 @@ public final class FilterLabelsBinding implements ViewBinding {
   public static FilterLabelsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so the parent only supplies layout params.
-    View root = inflater.inflate(2131492942, parent, false);
+    View root = inflater.inflate(R.layout.item_message_thread, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -68,19 +70,19 @@ public final class FilterLabelsBinding implements ViewBinding {
     // Lookups stop at the first missing view and leave its ID in id for the message.
     missingId: {
       // This ImageFilterView ID is not the one FilterImageBinding and FilterTextBinding look up.
-      id = 2131296569;
+      id = R.id.iv_icon;
       ImageFilterView filterImage = rootView.findViewById(id);
       if (filterImage == null) {
         break missingId;
       }
 
-      id = 2131296960;
+      id = R.id.tv_content;
       TextView text1 = rootView.findViewById(id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131296993;
+      id = R.id.tv_unread;
       TextView text2 = rootView.findViewById(id);
       if (text2 == null) {
         break missingId;
@@ -88,13 +90,13 @@ public final class FilterLabelsBinding implements ViewBinding {
 
       // This ID is also bioText in ProfileBinding3. The next one is also secondText in
       // FilterTextBinding.
-      id = 2131297041;
+      id = R.id.tv_time_filter_labels;
       TextView text3 = rootView.findViewById(id);
       if (text3 == null) {
         break missingId;
       }
 
-      id = 2131297046;
+      id = R.id.tv_title_filter_labels;
       TextView text4 = rootView.findViewById(id);
       if (text4 == null) {
         break missingId;

@@ -11,6 +11,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binding for a ConstraintLayout with an ImageFilterView and two TextViews, all required.
  */
@@ -46,7 +48,7 @@ public final class FilterTextBinding implements ViewBinding {
   public static FilterTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so the parent only supplies layout params.
-    View root = inflater.inflate(2131492936, parent, false);
+    View root = inflater.inflate(R.layout.item_consult, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -59,20 +61,20 @@ public final class FilterTextBinding implements ViewBinding {
     int id;
     // The first missing view ends the block and leaves its ID in id for the exception.
     missingId: {
-      id = 2131296573;
+      id = R.id.iv_pic;
       ImageFilterView filterImage = rootView.findViewById(id);
       if (filterImage == null) {
         break missingId;
       }
 
-      id = 2131297002;
+      id = R.id.tv_time;
       TextView firstText = rootView.findViewById(id);
       if (firstText == null) {
         break missingId;
       }
 
       // FilterLabelsBinding also requires this ID, where it binds text4.
-      id = 2131297046;
+      id = R.id.tv_title_filter_labels;
       TextView secondText = rootView.findViewById(id);
       if (secondText == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -94,7 +95,7 @@ public final class FormBinding implements ViewBinding {
   public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflated detached so parent layout params apply. Any attaching is done by addView.
-    View root = inflater.inflate(2131492911, parent, false);
+    View root = inflater.inflate(R.layout.activity_plant_info, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
@@ -108,49 +109,49 @@ public final class FormBinding implements ViewBinding {
     // Fifteen lookups run in this order. The first missing view ends the block and only its ID is
     // reported, so later missing views surface one at a time.
     missingId: {
-      id = 2131296441;
+      id = R.id.et_plant_area;
       EditText firstInput = rootView.findViewById(id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = 2131296453;
+      id = R.id.et_variety_detail;
       EditText secondInput = rootView.findViewById(id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = 2131296733;
+      id = R.id.title_bar_form;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = 2131296881;
+      id = R.id.tv_tip1;
       TextView label1 = rootView.findViewById(id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = 2131296882;
+      id = R.id.tv_tip2;
       TextView label2 = rootView.findViewById(id);
       if (label2 == null) {
         break missingId;
       }
 
-      id = 2131296883;
+      id = R.id.tv_tip3;
       TextView label3 = rootView.findViewById(id);
       if (label3 == null) {
         break missingId;
       }
 
-      id = 2131296884;
+      id = R.id.tv_tip4;
       TextView label4 = rootView.findViewById(id);
       if (label4 == null) {
         break missingId;
       }
 
-      id = 2131296885;
+      id = R.id.tv_label5;
       TextView label5 = rootView.findViewById(id);
       if (label5 == null) {
         break missingId;
@@ -158,44 +159,44 @@ public final class FormBinding implements ViewBinding {
 
       // In the constructor's argument list, otherLabel sits between label5 and label6. Any
       // reordering must be matched there.
-      id = 2131296886;
+      id = R.id.tv_label_other;
       TextView otherLabel = rootView.findViewById(id);
       if (otherLabel == null) {
         break missingId;
       }
 
       // ProfileBinding3 also requires this ID, as nameText.
-      id = 2131296950;
+      id = R.id.tv_rice_variety;
       TextView label6 = rootView.findViewById(id);
       if (label6 == null) {
         break missingId;
       }
 
-      id = 2131296974;
+      id = R.id.tv_submit_edit_form;
       TextView label7 = rootView.findViewById(id);
       if (label7 == null) {
         break missingId;
       }
 
-      id = 2131296980;
+      id = R.id.tv_skip;
       TextView label8 = rootView.findViewById(id);
       if (label8 == null) {
         break missingId;
       }
 
-      id = 2131296991;
+      id = R.id.tv_plant_pattern;
       TextView label9 = rootView.findViewById(id);
       if (label9 == null) {
         break missingId;
       }
 
-      id = 2131297047;
+      id = R.id.tv_rice_type;
       TextView label10 = rootView.findViewById(id);
       if (label10 == null) {
         break missingId;
       }
 
-      id = 2131297056;
+      id = R.id.tv_tip;
       TextView lastLabel = rootView.findViewById(id);
       if (lastLabel == null) {
         break missingId;

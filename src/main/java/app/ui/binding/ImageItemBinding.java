@@ -9,6 +9,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binds an item layout with an ImageFilterView and one text view under a ConstraintLayout root.
  * Both views are required.
@@ -36,7 +38,7 @@ public final class ImageItemBinding implements ViewBinding {
     * its layout params to the item root.
     */
    public static ImageItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492926, parent, false);
+      View root = inflater.inflate(R.layout.item_home_menu, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -47,13 +49,13 @@ public final class ImageItemBinding implements ViewBinding {
       // Breaks out with the id of the first required view that is missing.
       int id;
       missingId: {
-         id = 2131296567;
+         id = R.id.iv_menu_icon;
          ImageFilterView imageView = (ImageFilterView) rootView.findViewById(id);
          if (imageView == null) {
             break missingId;
          }
 
-         id = 2131296990;
+         id = R.id.tv_menu_name;
          TextView text1 = (TextView) rootView.findViewById(id);
          if (text1 == null) {
             break missingId;

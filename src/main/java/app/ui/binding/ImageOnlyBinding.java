@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binding for a ConstraintLayout holding one required ImageView.
  */
@@ -35,7 +37,7 @@ public final class ImageOnlyBinding implements ViewBinding {
   public static ImageOnlyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so the parent only supplies layout params.
-    View root = inflater.inflate(2131492937, parent, false);
+    View root = inflater.inflate(R.layout.item_scene_image, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -47,7 +49,7 @@ public final class ImageOnlyBinding implements ViewBinding {
   public static ImageOnlyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296555;
+      id = R.id.iv_image;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -44,7 +45,7 @@ public final class ListPageBinding2 implements ViewBinding {
   public static ListPageBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When asked, attaching is done by the addView call below rather than by the inflater.
-    View root = inflater.inflate(2131492910, parent, false);
+    View root = inflater.inflate(R.layout.activity_pest_list, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
@@ -58,13 +59,13 @@ public final class ListPageBinding2 implements ViewBinding {
     missingId: {
       // This is the same TitleBar ID as in ListWithTitleBarBinding. It is checked before the list,
       // so it is named first when both are missing.
-      id = 2131296720;
+      id = R.id.title_bar_list_page2;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = 2131296721;
+      id = R.id.rv_pest_list;
       RecyclerView list = rootView.findViewById(id);
       if (list == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -44,7 +45,7 @@ public final class ListWithTitleBarBinding implements ViewBinding {
   public static ListWithTitleBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches here. The addView call below does that when asked.
-    View root = inflater.inflate(2131492908, parent, false);
+    View root = inflater.inflate(R.layout.activity_pest_details, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
@@ -58,13 +59,13 @@ public final class ListWithTitleBarBinding implements ViewBinding {
     missingId: {
       // The TitleBar is checked before the ListView, so if both are missing the message names the
       // TitleBar.
-      id = 2131296720;
+      id = R.id.title_bar_list_page2;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = 2131296771;
+      id = R.id.lv_detail;
       ListView list = rootView.findViewById(id);
       if (list == null) {
         break missingId;

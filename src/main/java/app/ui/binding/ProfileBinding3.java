@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.RoundImageView;
 
 /**
@@ -58,7 +59,7 @@ public final class ProfileBinding3 implements ViewBinding {
   public static ProfileBinding3 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so the parent, if any, only supplies layout params.
-    View root = inflater.inflate(2131492935, parent, false);
+    View root = inflater.inflate(R.layout.item_grain_record, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -72,7 +73,7 @@ public final class ProfileBinding3 implements ViewBinding {
     // Lookups run in this order and stop at the first missing view. Its ID stays in id for the
     // message.
     missingId: {
-      id = 2131296383;
+      id = R.id.cl_content;
       ConstraintLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
@@ -80,37 +81,37 @@ public final class ProfileBinding3 implements ViewBinding {
 
       // FilterImageBinding and FilterTextBinding look up this same ID as an ImageFilterView. Here
       // the view must be a RoundImageView, or the assignment throws ClassCastException.
-      id = 2131296573;
+      id = R.id.iv_pic;
       RoundImageView avatar = rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = 2131296768;
+      id = R.id.rv_breed_tags;
       RecyclerView firstList = rootView.findViewById(id);
       if (firstList == null) {
         break missingId;
       }
 
-      id = 2131296772;
+      id = R.id.rv_length_tags;
       RecyclerView secondList = rootView.findViewById(id);
       if (secondList == null) {
         break missingId;
       }
 
-      id = 2131296950;
+      id = R.id.tv_rice_variety;
       TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131296968;
+      id = R.id.tv_title_profile3;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297041;
+      id = R.id.tv_time_filter_labels;
       TextView bioText = rootView.findViewById(id);
       if (bioText == null) {
         break missingId;

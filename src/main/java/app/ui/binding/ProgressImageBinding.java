@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -60,7 +61,7 @@ public final class ProgressImageBinding implements ViewBinding {
   public static ProgressImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent layout params apply. Attaching is done by addView.
-    View root = inflater.inflate(2131492907, parent, false);
+    View root = inflater.inflate(R.layout.activity_pdf_detail, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
@@ -74,32 +75,32 @@ public final class ProgressImageBinding implements ViewBinding {
     // The five views are checked in this order. The first missing one ends the block with its ID
     // still in id.
     missingId: {
-      id = 2131296558;
+      id = R.id.iv_collect;
       ImageView collectButton = rootView.findViewById(id);
       if (collectButton == null) {
         break missingId;
       }
 
-      id = 2131296582;
+      id = R.id.iv_share;
       ImageView shareButton = rootView.findViewById(id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = 2131296715;
+      id = R.id.pb_loading;
       ProgressBar progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = 2131296747;
+      id = R.id.rl_reader;
       RelativeLayout readerContainer = rootView.findViewById(id);
       if (readerContainer == null) {
         break missingId;
       }
 
       // The TitleBar is required too, so a layout without it fails to bind.
-      id = 2131296904;
+      id = R.id.title_bar_progress_image;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -64,7 +65,7 @@ public final class RadioFormBinding implements ViewBinding {
     * parent is valid only with attachToParent false.
     */
    public static RadioFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492898, parent, false);
+      View root = inflater.inflate(R.layout.activity_feedback, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -77,67 +78,67 @@ public final class RadioFormBinding implements ViewBinding {
       // Lookups run in ascending id order and stop at the first absent view. In a layout with
       // several gaps, only the first one is reported.
       missingId: {
-         id = 2131296444;
+         id = R.id.et_feedback_content;
          EditText searchInput = (EditText) rootView.findViewById(id);
          if (searchInput == null) {
             break missingId;
          }
 
-         id = 2131296460;
+         id = R.id.title_bar_radio_form;
          TitleBar layoutTB = (TitleBar) rootView.findViewById(id);
          if (layoutTB == null) {
             break missingId;
          }
 
-         id = 2131296744;
+         id = R.id.radioButton1;
          RadioButton radio1 = (RadioButton) rootView.findViewById(id);
          if (radio1 == null) {
             break missingId;
          }
 
-         id = 2131296745;
+         id = R.id.radioButton2;
          RadioButton radio2 = (RadioButton) rootView.findViewById(id);
          if (radio2 == null) {
             break missingId;
          }
 
-         id = 2131296746;
+         id = R.id.radioButton3;
          RadioButton radio3 = (RadioButton) rootView.findViewById(id);
          if (radio3 == null) {
             break missingId;
          }
 
-         id = 2131296753;
+         id = R.id.radioGroup;
          RadioGroup radioGroup = (RadioGroup) rootView.findViewById(id);
          if (radioGroup == null) {
             break missingId;
          }
 
-         id = 2131296781;
+         id = R.id.rv_images;
          RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
          if (recyclerView == null) {
             break missingId;
          }
 
-         id = 2131296920;
+         id = R.id.tv_tip1_check_box_item;
          TextView text1 = (TextView) rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
-         id = 2131296937;
+         id = R.id.tv_submit;
          TextView text2 = (TextView) rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }
 
-         id = 2131297034;
+         id = R.id.tv_submit_check_box_item;
          TextView text3 = (TextView) rootView.findViewById(id);
          if (text3 == null) {
             break missingId;
          }
 
-         id = 2131297056;
+         id = R.id.tv_tip;
          TextView text4 = (TextView) rootView.findViewById(id);
          if (text4 == null) {
             break missingId;

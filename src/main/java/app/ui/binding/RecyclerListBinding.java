@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binds a list layout holding a recycler view and one text view under a LinearLayout root.
  */
@@ -35,7 +37,7 @@ public final class RecyclerListBinding implements ViewBinding {
     * its layout params apply to the list root.
     */
    public static RecyclerListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492925, parent, false);
+      View root = inflater.inflate(R.layout.item_menu_group, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -46,13 +48,13 @@ public final class RecyclerListBinding implements ViewBinding {
       // Breaks out with the id of the first required view that is missing.
       int id;
       missingId: {
-         id = 2131296767;
+         id = R.id.rv_menu;
          RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
          if (recyclerView == null) {
             break missingId;
          }
 
-         id = 2131297046;
+         id = R.id.tv_title_filter_labels;
          TextView text1 = (TextView) rootView.findViewById(id);
          if (text1 == null) {
             break missingId;

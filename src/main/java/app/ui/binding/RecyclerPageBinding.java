@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -49,7 +50,7 @@ public final class RecyclerPageBinding implements ViewBinding {
   public static RecyclerPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches here. attachToParent is handled by the addView call below.
-    View root = inflater.inflate(2131492906, parent, false);
+    View root = inflater.inflate(R.layout.activity_message_system, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -63,13 +64,13 @@ public final class RecyclerPageBinding implements ViewBinding {
     // Lookups run in order and stop at the first missing view. That view's ID stays in id for the
     // message.
     missingId: {
-      id = 2131296777;
+      id = R.id.recycler_view;
       RecyclerView list = rootView.findViewById(id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131296851;
+      id = R.id.title_bar_recycler_page;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

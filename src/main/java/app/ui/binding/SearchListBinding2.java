@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -47,7 +48,7 @@ public final class SearchListBinding2 implements ViewBinding {
     * true needs a non-null parent.
     */
    public static SearchListBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492897, parent, false);
+      View root = inflater.inflate(R.layout.activity_expert_list, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -58,19 +59,19 @@ public final class SearchListBinding2 implements ViewBinding {
       // Breaks out with the id of the first required view that is missing.
       int id;
       missingId: {
-         id = 2131296452;
+         id = R.id.et_search;
          EditText searchInput = (EditText) rootView.findViewById(id);
          if (searchInput == null) {
             break missingId;
          }
 
-         id = 2131296458;
+         id = R.id.title_bar;
          TitleBar searchLayout = (TitleBar) rootView.findViewById(id);
          if (searchLayout == null) {
             break missingId;
          }
 
-         id = 2131296777;
+         id = R.id.recycler_view;
          RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
          if (recyclerView == null) {
             break missingId;

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binds a layout with one text view under a ConstraintLayout root.
  */
@@ -27,7 +29,7 @@ public final class SimpleTextBinding implements ViewBinding {
    }
 
    public static SimpleTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492927, parent, false);
+      View root = inflater.inflate(R.layout.item_collect, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -39,9 +41,9 @@ public final class SimpleTextBinding implements ViewBinding {
     * the error message, so change both together.
     */
    public static SimpleTextBinding bind(View rootView) {
-      TextView text1 = (TextView) rootView.findViewById(2131297046);
+      TextView text1 = (TextView) rootView.findViewById(R.id.tv_title_filter_labels);
       if (text1 == null) {
-         String missingId = rootView.getResources().getResourceName(2131297046);
+         String missingId = rootView.getResources().getResourceName(R.id.tv_title_filter_labels);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       }
 

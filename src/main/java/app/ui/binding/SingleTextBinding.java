@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binding for a ConstraintLayout holding one required TextView.
  */
@@ -35,7 +37,7 @@ public final class SingleTextBinding implements ViewBinding {
   public static SingleTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so the parent only supplies layout params.
-    View root = inflater.inflate(2131492933, parent, false);
+    View root = inflater.inflate(R.layout.item_tag, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException.
       parent.addView(root);
@@ -47,7 +49,7 @@ public final class SingleTextBinding implements ViewBinding {
   public static SingleTextBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296999;
+      id = R.id.tv_tag;
       TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
+
 /**
  * Binding whose root is a LinearLayout, with two required TextViews.
  */
@@ -40,7 +42,7 @@ public final class TitleSubtitleBinding implements ViewBinding {
   public static TitleSubtitleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the parent only supplies layout params.
-    View root = inflater.inflate(2131492934, parent, false);
+    View root = inflater.inflate(R.layout.item_form_result, parent, false);
     if (attachToParent) {
       // parent must not be null when attachToParent is true.
       parent.addView(root);
@@ -53,13 +55,13 @@ public final class TitleSubtitleBinding implements ViewBinding {
     int id;
     // When a view is missing, id keeps that view's ID for the exception message.
     missingId: {
-      id = 2131296964;
+      id = R.id.tv_title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131297033;
+      id = R.id.tv_subtitle;
       TextView subtitle = rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;

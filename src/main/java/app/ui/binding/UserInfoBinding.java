@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.RoundImageView;
 import com.telnono.smart.widget.TitleBar;
 
@@ -99,7 +100,7 @@ public final class UserInfoBinding implements ViewBinding {
     * attachToParent true fails in addView.
     */
    public static UserInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492923, parent, false);
+      View root = inflater.inflate(R.layout.activity_user_setting, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -112,13 +113,13 @@ public final class UserInfoBinding implements ViewBinding {
       // Each lookup stores its id before searching, so a break leaves id naming the view that was
       // not found. Lookups run in this fixed order and stop at the first gap.
       missingId: {
-         id = 2131296551;
+         id = R.id.iv_avatar;
          RoundImageView avatarImage = (RoundImageView) rootView.findViewById(id);
          if (avatarImage == null) {
             break missingId;
          }
 
-         id = 2131296811;
+         id = R.id.title_bar_user_info;
          TitleBar layoutTB = (TitleBar) rootView.findViewById(id);
          if (layoutTB == null) {
             break missingId;
@@ -128,115 +129,115 @@ public final class UserInfoBinding implements ViewBinding {
          // LinearLayout, this throws ClassCastException instead of the missing-view error.
          LinearLayout rootLayout = (LinearLayout) rootView;
 
-         id = 2131296938;
+         id = R.id.tv_address_row;
          TextView text1 = (TextView) rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
-         id = 2131296939;
+         id = R.id.tv_address;
          TextView text2 = (TextView) rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }
 
-         id = 2131296947;
+         id = R.id.tv_area_row;
          TextView text3 = (TextView) rootView.findViewById(id);
          if (text3 == null) {
             break missingId;
          }
 
-         id = 2131296948;
+         id = R.id.tv_area;
          TextView text4 = (TextView) rootView.findViewById(id);
          if (text4 == null) {
             break missingId;
          }
 
-         id = 2131296949;
+         id = R.id.tv_avatar_row;
          TextView text5 = (TextView) rootView.findViewById(id);
          if (text5 == null) {
             break missingId;
          }
 
-         id = 2131296928;
+         id = R.id.tv_log_off;
          TextView text6 = (TextView) rootView.findViewById(id);
          if (text6 == null) {
             break missingId;
          }
 
-         id = 2131296982;
+         id = R.id.tv_setting_unused1;
          TextView unusedText1 = (TextView) rootView.findViewById(id);
          if (unusedText1 == null) {
             break missingId;
          }
 
-         id = 2131296984;
+         id = R.id.tv_logout;
          TextView text7 = (TextView) rootView.findViewById(id);
          if (text7 == null) {
             break missingId;
          }
 
-         id = 2131297005;
+         id = R.id.tv_true_name_row;
          TextView text8 = (TextView) rootView.findViewById(id);
          if (text8 == null) {
             break missingId;
          }
 
-         id = 2131297006;
+         id = R.id.tv_true_name;
          TextView text9 = (TextView) rootView.findViewById(id);
          if (text9 == null) {
             break missingId;
          }
 
-         id = 2131297013;
+         id = R.id.tv_setting_unused2;
          TextView unusedText2 = (TextView) rootView.findViewById(id);
          if (unusedText2 == null) {
             break missingId;
          }
 
-         id = 2131297014;
+         id = R.id.tv_mobile;
          TextView text10 = (TextView) rootView.findViewById(id);
          if (text10 == null) {
             break missingId;
          }
 
-         id = 2131297019;
+         id = R.id.tv_password_row;
          TextView text11 = (TextView) rootView.findViewById(id);
          if (text11 == null) {
             break missingId;
          }
 
-         id = 2131297029;
+         id = R.id.tv_sex_row;
          TextView text12 = (TextView) rootView.findViewById(id);
          if (text12 == null) {
             break missingId;
          }
 
-         id = 2131297030;
+         id = R.id.tv_sex;
          TextView text13 = (TextView) rootView.findViewById(id);
          if (text13 == null) {
             break missingId;
          }
 
-         id = 2131297049;
+         id = R.id.tv_company_row;
          TextView text14 = (TextView) rootView.findViewById(id);
          if (text14 == null) {
             break missingId;
          }
 
-         id = 2131297050;
+         id = R.id.tv_company;
          TextView text15 = (TextView) rootView.findViewById(id);
          if (text15 == null) {
             break missingId;
          }
 
-         id = 2131297051;
+         id = R.id.tv_setting_unused3;
          TextView unusedText3 = (TextView) rootView.findViewById(id);
          if (unusedText3 == null) {
             break missingId;
          }
 
-         id = 2131297052;
+         id = R.id.tv_user_type;
          TextView text16 = (TextView) rootView.findViewById(id);
          if (text16 == null) {
             break missingId;

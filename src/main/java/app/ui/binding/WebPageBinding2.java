@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -45,7 +46,7 @@ public final class WebPageBinding2 implements ViewBinding {
     * the return value is always the inflated root.
     */
    public static WebPageBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492924, parent, false);
+      View root = inflater.inflate(R.layout.activity_web_view, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -56,19 +57,19 @@ public final class WebPageBinding2 implements ViewBinding {
       // Breaks out with the id of the first required view that is missing.
       int id;
       missingId: {
-         id = 2131296738;
+         id = R.id.pb_web;
          ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
          if (progressBar == null) {
             break missingId;
          }
 
-         id = 2131296904;
+         id = R.id.title_bar_progress_image;
          TitleBar titleBar = (TitleBar) rootView.findViewById(id);
          if (titleBar == null) {
             break missingId;
          }
 
-         id = 2131297092;
+         id = R.id.web_view;
          WebView webView = (WebView) rootView.findViewById(id);
          if (webView == null) {
             break missingId;
