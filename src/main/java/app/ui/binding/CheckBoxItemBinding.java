@@ -65,55 +65,55 @@ public final class CheckBoxItemBinding implements ViewBinding {
       // views are missing too.
       missingId: {
          id = R.id.title_bar_check_box_item;
-         TitleBar isHead = (TitleBar) rootView.findViewById(id);
+         TitleBar isHead = rootView.findViewById(id);
          if (isHead == null) {
             break missingId;
          }
 
          id = R.id.cb_agree;
-         CheckBox checkBox = (CheckBox) rootView.findViewById(id);
+         CheckBox checkBox = rootView.findViewById(id);
          if (checkBox == null) {
             break missingId;
          }
 
          id = R.id.tv_agreement;
-         TextView text1 = (TextView) rootView.findViewById(id);
+         TextView text1 = rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip1_check_box_item;
-         TextView tip1 = (TextView) rootView.findViewById(id);
+         TextView tip1 = rootView.findViewById(id);
          if (tip1 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip2_check_box_item;
-         TextView tip2 = (TextView) rootView.findViewById(id);
+         TextView tip2 = rootView.findViewById(id);
          if (tip2 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip3_check_box_item;
-         TextView tip3 = (TextView) rootView.findViewById(id);
+         TextView tip3 = rootView.findViewById(id);
          if (tip3 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip4_check_box_item;
-         TextView tip4 = (TextView) rootView.findViewById(id);
+         TextView tip4 = rootView.findViewById(id);
          if (tip4 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip5;
-         TextView tip5 = (TextView) rootView.findViewById(id);
+         TextView tip5 = rootView.findViewById(id);
          if (tip5 == null) {
             break missingId;
          }
 
          id = R.id.tv_submit_check_box_item;
-         TextView text2 = (TextView) rootView.findViewById(id);
+         TextView text2 = rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }

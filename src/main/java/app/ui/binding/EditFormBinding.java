@@ -81,79 +81,79 @@ public final class EditFormBinding implements ViewBinding {
       // reports the input's id.
       missingId: {
          id = R.id.et_confirm_password;
-         EditText input1 = (EditText) rootView.findViewById(id);
+         EditText input1 = rootView.findViewById(id);
          if (input1 == null) {
             break missingId;
          }
 
          id = R.id.et_code;
-         EditText input2 = (EditText) rootView.findViewById(id);
+         EditText input2 = rootView.findViewById(id);
          if (input2 == null) {
             break missingId;
          }
 
          id = R.id.et_new_password;
-         EditText input3 = (EditText) rootView.findViewById(id);
+         EditText input3 = rootView.findViewById(id);
          if (input3 == null) {
             break missingId;
          }
 
          id = R.id.et_phone;
-         EditText input4 = (EditText) rootView.findViewById(id);
+         EditText input4 = rootView.findViewById(id);
          if (input4 == null) {
             break missingId;
          }
 
          id = R.id.title_bar_edit_form;
-         TitleBar titleBar = (TitleBar) rootView.findViewById(id);
+         TitleBar titleBar = rootView.findViewById(id);
          if (titleBar == null) {
             break missingId;
          }
 
          id = R.id.tv_tip1;
-         TextView tip1 = (TextView) rootView.findViewById(id);
+         TextView tip1 = rootView.findViewById(id);
          if (tip1 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip2;
-         TextView tip2 = (TextView) rootView.findViewById(id);
+         TextView tip2 = rootView.findViewById(id);
          if (tip2 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip3;
-         TextView tip3 = (TextView) rootView.findViewById(id);
+         TextView tip3 = rootView.findViewById(id);
          if (tip3 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip4;
-         TextView tip4 = (TextView) rootView.findViewById(id);
+         TextView tip4 = rootView.findViewById(id);
          if (tip4 == null) {
             break missingId;
          }
 
          id = R.id.tv_get_code;
-         TextView text1 = (TextView) rootView.findViewById(id);
+         TextView text1 = rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
          id = R.id.tv_submit_edit_form;
-         TextView text2 = (TextView) rootView.findViewById(id);
+         TextView text2 = rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }
 
          id = R.id.tv_extra;
-         TextView text3 = (TextView) rootView.findViewById(id);
+         TextView text3 = rootView.findViewById(id);
          if (text3 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip;
-         TextView tip5 = (TextView) rootView.findViewById(id);
+         TextView tip5 = rootView.findViewById(id);
          if (tip5 == null) {
             break missingId;
          }

@@ -50,13 +50,13 @@ public final class ImageItemBinding implements ViewBinding {
       int id;
       missingId: {
          id = R.id.iv_menu_icon;
-         ImageFilterView imageView = (ImageFilterView) rootView.findViewById(id);
+         ImageFilterView imageView = rootView.findViewById(id);
          if (imageView == null) {
             break missingId;
          }
 
          id = R.id.tv_menu_name;
-         TextView text1 = (TextView) rootView.findViewById(id);
+         TextView text1 = rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }

@@ -79,67 +79,67 @@ public final class RadioFormBinding implements ViewBinding {
       // several gaps, only the first one is reported.
       missingId: {
          id = R.id.et_feedback_content;
-         EditText searchInput = (EditText) rootView.findViewById(id);
+         EditText searchInput = rootView.findViewById(id);
          if (searchInput == null) {
             break missingId;
          }
 
          id = R.id.title_bar_radio_form;
-         TitleBar layoutTB = (TitleBar) rootView.findViewById(id);
+         TitleBar layoutTB = rootView.findViewById(id);
          if (layoutTB == null) {
             break missingId;
          }
 
          id = R.id.radioButton1;
-         RadioButton radio1 = (RadioButton) rootView.findViewById(id);
+         RadioButton radio1 = rootView.findViewById(id);
          if (radio1 == null) {
             break missingId;
          }
 
          id = R.id.radioButton2;
-         RadioButton radio2 = (RadioButton) rootView.findViewById(id);
+         RadioButton radio2 = rootView.findViewById(id);
          if (radio2 == null) {
             break missingId;
          }
 
          id = R.id.radioButton3;
-         RadioButton radio3 = (RadioButton) rootView.findViewById(id);
+         RadioButton radio3 = rootView.findViewById(id);
          if (radio3 == null) {
             break missingId;
          }
 
          id = R.id.radioGroup;
-         RadioGroup radioGroup = (RadioGroup) rootView.findViewById(id);
+         RadioGroup radioGroup = rootView.findViewById(id);
          if (radioGroup == null) {
             break missingId;
          }
 
          id = R.id.rv_images;
-         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+         RecyclerView recyclerView = rootView.findViewById(id);
          if (recyclerView == null) {
             break missingId;
          }
 
          id = R.id.tv_tip1_check_box_item;
-         TextView text1 = (TextView) rootView.findViewById(id);
+         TextView text1 = rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
          id = R.id.tv_submit;
-         TextView text2 = (TextView) rootView.findViewById(id);
+         TextView text2 = rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }
 
          id = R.id.tv_submit_check_box_item;
-         TextView text3 = (TextView) rootView.findViewById(id);
+         TextView text3 = rootView.findViewById(id);
          if (text3 == null) {
             break missingId;
          }
 
          id = R.id.tv_tip;
-         TextView text4 = (TextView) rootView.findViewById(id);
+         TextView text4 = rootView.findViewById(id);
          if (text4 == null) {
             break missingId;
          }

@@ -49,13 +49,13 @@ public final class RecyclerListBinding implements ViewBinding {
       int id;
       missingId: {
          id = R.id.rv_menu;
-         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+         RecyclerView recyclerView = rootView.findViewById(id);
          if (recyclerView == null) {
             break missingId;
          }
 
          id = R.id.tv_title_filter_labels;
-         TextView text1 = (TextView) rootView.findViewById(id);
+         TextView text1 = rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }

@@ -60,19 +60,19 @@ public final class SearchListBinding2 implements ViewBinding {
       int id;
       missingId: {
          id = R.id.et_search;
-         EditText searchInput = (EditText) rootView.findViewById(id);
+         EditText searchInput = rootView.findViewById(id);
          if (searchInput == null) {
             break missingId;
          }
 
          id = R.id.title_bar;
-         TitleBar searchLayout = (TitleBar) rootView.findViewById(id);
+         TitleBar searchLayout = rootView.findViewById(id);
          if (searchLayout == null) {
             break missingId;
          }
 
          id = R.id.recycler_view;
-         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+         RecyclerView recyclerView = rootView.findViewById(id);
          if (recyclerView == null) {
             break missingId;
          }

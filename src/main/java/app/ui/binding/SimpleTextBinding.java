@@ -41,7 +41,7 @@ public final class SimpleTextBinding implements ViewBinding {
     * the error message, so change both together.
     */
    public static SimpleTextBinding bind(View rootView) {
-      TextView text1 = (TextView) rootView.findViewById(R.id.tv_title_filter_labels);
+      TextView text1 = rootView.findViewById(R.id.tv_title_filter_labels);
       if (text1 == null) {
          String missingId = rootView.getResources().getResourceName(R.id.tv_title_filter_labels);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));

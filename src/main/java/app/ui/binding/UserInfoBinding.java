@@ -114,13 +114,13 @@ public final class UserInfoBinding implements ViewBinding {
       // not found. Lookups run in this fixed order and stop at the first gap.
       missingId: {
          id = R.id.iv_avatar;
-         RoundImageView avatarImage = (RoundImageView) rootView.findViewById(id);
+         RoundImageView avatarImage = rootView.findViewById(id);
          if (avatarImage == null) {
             break missingId;
          }
 
          id = R.id.title_bar_user_info;
-         TitleBar layoutTB = (TitleBar) rootView.findViewById(id);
+         TitleBar layoutTB = rootView.findViewById(id);
          if (layoutTB == null) {
             break missingId;
          }
@@ -130,115 +130,115 @@ public final class UserInfoBinding implements ViewBinding {
          LinearLayout rootLayout = (LinearLayout) rootView;
 
          id = R.id.tv_address_row;
-         TextView text1 = (TextView) rootView.findViewById(id);
+         TextView text1 = rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
          id = R.id.tv_address;
-         TextView text2 = (TextView) rootView.findViewById(id);
+         TextView text2 = rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }
 
          id = R.id.tv_area_row;
-         TextView text3 = (TextView) rootView.findViewById(id);
+         TextView text3 = rootView.findViewById(id);
          if (text3 == null) {
             break missingId;
          }
 
          id = R.id.tv_area;
-         TextView text4 = (TextView) rootView.findViewById(id);
+         TextView text4 = rootView.findViewById(id);
          if (text4 == null) {
             break missingId;
          }
 
          id = R.id.tv_avatar_row;
-         TextView text5 = (TextView) rootView.findViewById(id);
+         TextView text5 = rootView.findViewById(id);
          if (text5 == null) {
             break missingId;
          }
 
          id = R.id.tv_log_off;
-         TextView text6 = (TextView) rootView.findViewById(id);
+         TextView text6 = rootView.findViewById(id);
          if (text6 == null) {
             break missingId;
          }
 
          id = R.id.tv_setting_unused1;
-         TextView unusedText1 = (TextView) rootView.findViewById(id);
+         TextView unusedText1 = rootView.findViewById(id);
          if (unusedText1 == null) {
             break missingId;
          }
 
          id = R.id.tv_logout;
-         TextView text7 = (TextView) rootView.findViewById(id);
+         TextView text7 = rootView.findViewById(id);
          if (text7 == null) {
             break missingId;
          }
 
          id = R.id.tv_true_name_row;
-         TextView text8 = (TextView) rootView.findViewById(id);
+         TextView text8 = rootView.findViewById(id);
          if (text8 == null) {
             break missingId;
          }
 
          id = R.id.tv_true_name;
-         TextView text9 = (TextView) rootView.findViewById(id);
+         TextView text9 = rootView.findViewById(id);
          if (text9 == null) {
             break missingId;
          }
 
          id = R.id.tv_setting_unused2;
-         TextView unusedText2 = (TextView) rootView.findViewById(id);
+         TextView unusedText2 = rootView.findViewById(id);
          if (unusedText2 == null) {
             break missingId;
          }
 
          id = R.id.tv_mobile;
-         TextView text10 = (TextView) rootView.findViewById(id);
+         TextView text10 = rootView.findViewById(id);
          if (text10 == null) {
             break missingId;
          }
 
          id = R.id.tv_password_row;
-         TextView text11 = (TextView) rootView.findViewById(id);
+         TextView text11 = rootView.findViewById(id);
          if (text11 == null) {
             break missingId;
          }
 
          id = R.id.tv_sex_row;
-         TextView text12 = (TextView) rootView.findViewById(id);
+         TextView text12 = rootView.findViewById(id);
          if (text12 == null) {
             break missingId;
          }
 
          id = R.id.tv_sex;
-         TextView text13 = (TextView) rootView.findViewById(id);
+         TextView text13 = rootView.findViewById(id);
          if (text13 == null) {
             break missingId;
          }
 
          id = R.id.tv_company_row;
-         TextView text14 = (TextView) rootView.findViewById(id);
+         TextView text14 = rootView.findViewById(id);
          if (text14 == null) {
             break missingId;
          }
 
          id = R.id.tv_company;
-         TextView text15 = (TextView) rootView.findViewById(id);
+         TextView text15 = rootView.findViewById(id);
          if (text15 == null) {
             break missingId;
          }
 
          id = R.id.tv_setting_unused3;
-         TextView unusedText3 = (TextView) rootView.findViewById(id);
+         TextView unusedText3 = rootView.findViewById(id);
          if (unusedText3 == null) {
             break missingId;
          }
 
          id = R.id.tv_user_type;
-         TextView text16 = (TextView) rootView.findViewById(id);
+         TextView text16 = rootView.findViewById(id);
          if (text16 == null) {
             break missingId;
          }

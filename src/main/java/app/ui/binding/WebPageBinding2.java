@@ -58,19 +58,19 @@ public final class WebPageBinding2 implements ViewBinding {
       int id;
       missingId: {
          id = R.id.pb_web;
-         ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+         ProgressBar progressBar = rootView.findViewById(id);
          if (progressBar == null) {
             break missingId;
          }
 
          id = R.id.title_bar_progress_image;
-         TitleBar titleBar = (TitleBar) rootView.findViewById(id);
+         TitleBar titleBar = rootView.findViewById(id);
          if (titleBar == null) {
             break missingId;
          }
 
          id = R.id.web_view;
-         WebView webView = (WebView) rootView.findViewById(id);
+         WebView webView = rootView.findViewById(id);
          if (webView == null) {
             break missingId;
          }

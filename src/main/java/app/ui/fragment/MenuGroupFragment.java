@@ -26,12 +26,12 @@ public class MenuGroupFragment extends BaseBindingFragment<ListTitleBinding> {
     public void initView() {
         // The adapter must exist before loadMenuGroups(), because onSuccess writes into it.
         adapter = new MenuGroupAdapter();
-        ((ListTitleBinding) binding).resultList.setAdapter(adapter);
-        ((ListTitleBinding) binding).titleText.setOnClickListener(v->{
+        binding.resultList.setAdapter(adapter);
+        binding.titleText.setOnClickListener(v->{
 
         });
 
-        ((ListTitleBinding) binding).swipeRefresh.setOnRefreshListener(()->refreshMenus());
+        binding.swipeRefresh.setOnRefreshListener(()->refreshMenus());
         loadMenuGroups();
     }
 
@@ -59,7 +59,7 @@ public class MenuGroupFragment extends BaseBindingFragment<ListTitleBinding> {
      * The spinner stops at once, not when the request finishes, so it never shows load progress.
      */
     private void refreshMenus() {
-        ((ListTitleBinding) binding).swipeRefresh.setRefreshing(false);
+        binding.swipeRefresh.setRefreshing(false);
         loadMenuGroups();
     }
 
