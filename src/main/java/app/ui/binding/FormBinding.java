@@ -165,7 +165,7 @@ public final class FormBinding implements ViewBinding {
         break missingId;
       }
 
-      // ProfileBinding3 also requires this ID, as nameText.
+      // GrainRecordItemBinding also requires this ID, as nameText.
       id = R.id.tv_rice_variety;
       TextView label6 = rootView.findViewById(id);
       if (label6 == null) {

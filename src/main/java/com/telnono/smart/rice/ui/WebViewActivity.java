@@ -23,19 +23,19 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.telnono.smart.viewbinding.BindingActivity;
 
-import app.ui.binding.WebPageBinding2;
+import app.ui.binding.WebViewBinding;
 import app.ui.dialog.ImagePickerDialog;
 
 import java.io.File;
 import java.util.List;
 
-public class WebViewActivity extends BindingActivity<WebPageBinding2> {
+public class WebViewActivity extends BindingActivity<WebViewBinding> {
 
     public String titleName;
 
     @Override
-    public WebPageBinding2 createBinding(LayoutInflater inflater) {
-        return WebPageBinding2.inflate(inflater);
+    public WebViewBinding createBinding(LayoutInflater inflater) {
+        return WebViewBinding.inflate(inflater);
     }
 
     @Override

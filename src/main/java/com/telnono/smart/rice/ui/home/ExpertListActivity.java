@@ -14,7 +14,7 @@ import app.api.RetrofitClient;
 import app.api.bean.SearchQuery;
 import ui.request.ApiObserver;
 import app.ui.adapter.ExpertAdapter;
-import app.ui.binding.SearchListBinding2;
+import app.ui.binding.ExpertListBinding;
 import app.network.ApiService;
 import app.update.RxUtils;
 
@@ -22,7 +22,7 @@ import app.update.RxUtils;
  * Searchable, paged expert list. It follows the same query pattern as the consult list, without
  * categories or a banner.
  */
-public class ExpertListActivity extends BindingActivity<SearchListBinding2> {
+public class ExpertListActivity extends BindingActivity<ExpertListBinding> {
     public ExpertAdapter expertAdapter;
     public SearchQuery expertQuery;
 
@@ -60,8 +60,8 @@ public class ExpertListActivity extends BindingActivity<SearchListBinding2> {
     }
 
     @Override
-    public SearchListBinding2 createBinding(LayoutInflater inflater) {
-        return SearchListBinding2.inflate(inflater);
+    public ExpertListBinding createBinding(LayoutInflater inflater) {
+        return ExpertListBinding.inflate(inflater);
     }
 
     /**

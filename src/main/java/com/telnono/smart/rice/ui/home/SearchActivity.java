@@ -17,7 +17,7 @@ import app.api.RetrofitClient;
 import ui.request.ApiObserver;
 import app.ui.adapter.ConsultAdapter;
 import app.ui.adapter.MenuAdapter;
-import app.ui.binding.ListPageBinding3;
+import app.ui.binding.SearchPageBinding;
 import app.network.ApiService;
 import app.update.RxUtils;
 
@@ -25,7 +25,7 @@ import app.update.RxUtils;
  * Search screen: typed text is sent to the search API after a pause, and results are split into a
  * four-column menu grid (primaryList) and a content list (secondaryList).
  */
-public class SearchActivity extends BindingActivity<ListPageBinding3> {
+public class SearchActivity extends BindingActivity<SearchPageBinding> {
     public ConsultAdapter contentAdapter;
     public MenuAdapter menuAdapter;
 
@@ -79,8 +79,8 @@ public class SearchActivity extends BindingActivity<ListPageBinding3> {
     }
 
     @Override
-    public ListPageBinding3 createBinding(LayoutInflater layoutInflater) {
-        return ListPageBinding3.inflate(layoutInflater);
+    public SearchPageBinding createBinding(LayoutInflater layoutInflater) {
+        return SearchPageBinding.inflate(layoutInflater);
     }
 
     public final void doSearch(String search) {

@@ -13,7 +13,7 @@ import com.telnono.smart.viewbinding.BindingActivity;
 import app.api.RetrofitClient;
 import app.api.bean.CriteriaQuery;
 import ui.request.ApiObserver;
-import app.ui.adapter.SeedListAdapter2;
+import app.ui.adapter.FormListAdapter;
 import app.ui.binding.SearchListBinding;
 import app.network.ApiService;
 import app.update.RxUtils;
@@ -25,10 +25,10 @@ import app.update.RxUtils;
 public class FormListActivity extends BindingActivity<SearchListBinding> {
 
     public CriteriaQuery pageRequest;
-    public SeedListAdapter2 seedAdapter;
+    public FormListAdapter seedAdapter;
     @Override
     public void initView() {
-        seedAdapter = new SeedListAdapter2();
+        seedAdapter = new FormListAdapter();
         binding.swipeRefresh.setOnRefreshListener(this::onRefresh);
         binding.searchInput.addTextChangedListener(new TextWatcher() {
             // The one pending reload, so an edit cancels only this and no other posted work.

@@ -8,13 +8,13 @@ import com.telnono.smart.rice.bean.PestIdentBean;
 import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.ui.adapter.InsectListAdapter;
-import app.ui.binding.ListPageBinding2;
+import app.ui.binding.PestListBinding;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PestListActivity extends BindingActivity<ListPageBinding2> {
+public class PestListActivity extends BindingActivity<PestListBinding> {
     public PestIdentBean identResult;
     public InsectListAdapter resultAdapter;
 
@@ -43,8 +43,8 @@ public class PestListActivity extends BindingActivity<ListPageBinding2> {
     }
 
     @Override
-    public ListPageBinding2 createBinding(LayoutInflater layoutInflater) {
-        return ListPageBinding2.inflate(layoutInflater);
+    public PestListBinding createBinding(LayoutInflater layoutInflater) {
+        return PestListBinding.inflate(layoutInflater);
     }
 
     private void openPestDetails(InsectListBean insectListBean, int i) {

@@ -16,7 +16,7 @@ import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.api.RetrofitClient;
 import app.ui.adapter.ChatAdapter;
-import app.ui.binding.SearchListBinding3;
+import app.ui.binding.ExpertChatBinding;
 import app.network.ApiService;
 import app.util.PictureSelectorHelper;
 import ui.request.ApiObserver;
@@ -33,7 +33,7 @@ import java.util.List;
  * Chat with one expert. The receiver id comes from MESSAGE_RECEIVER_ID and the header from
  * MESSAGE_TITLE.
  */
-public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
+public class MessageExpertActivity extends BindingActivity<ExpertChatBinding> {
 
     public ExpertBean expert;
     public ChatAdapter chatAdapter;
@@ -56,8 +56,8 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
     }
 
     @Override
-    public SearchListBinding3 createBinding(LayoutInflater inflater) {
-        return SearchListBinding3.inflate(inflater);
+    public ExpertChatBinding createBinding(LayoutInflater inflater) {
+        return ExpertChatBinding.inflate(inflater);
     }
 
     @Override

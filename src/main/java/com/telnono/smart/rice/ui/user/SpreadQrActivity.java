@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.SPUtils;
 import ui.request.ApiObserver;
 import app.api.RetrofitClient;
 import app.network.ApiService;
-import app.ui.binding.ProfileBinding2;
+import app.ui.binding.SpreadQrBinding;
 import app.update.RxUtils;
 import app.util.ImageSaver;
 import com.yanzhenjie.permission.Action;
@@ -31,7 +31,7 @@ import java.util.List;
  * Invite screen: shows the loaded invite link, shares a fixed text and saves the displayed QR
  * image.
  */
-public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
+public class SpreadQrActivity extends BindingActivity<SpreadQrBinding> {
 
     @Override
     public void initViews() {
@@ -46,8 +46,8 @@ public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
     }
 
     @Override
-    public ProfileBinding2 createBinding(LayoutInflater inflater) {
-        return ProfileBinding2.inflate(inflater);
+    public SpreadQrBinding createBinding(LayoutInflater inflater) {
+        return SpreadQrBinding.inflate(inflater);
     }
 
     /**

@@ -10,23 +10,23 @@ import com.telnono.smart.rice.bean.SeedList;
 
 import com.bumptech.glide.Glide;
 import app.ui.base.StatefulListAdapter;
-import app.ui.binding.ProfileBinding3;
+import app.ui.binding.GrainRecordItemBinding;
 import app.ui.dialog.ImagePreviewDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SeedListAdapter2 extends StatefulListAdapter<SeedList, ProfileBinding3> {
+public class FormListAdapter extends StatefulListAdapter<SeedList, GrainRecordItemBinding> {
 
 
     @Override
-    public ProfileBinding3 createItemView(LayoutInflater inflater, ViewGroup parent) {
-        return ProfileBinding3.inflate(inflater, parent, false);
+    public GrainRecordItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
+        return GrainRecordItemBinding.inflate(inflater, parent, false);
     }
 
     @Override
-    public void bindItem(ProfileBinding3 binding, SeedList item, int index) {
+    public void bindItem(GrainRecordItemBinding binding, SeedList item, int index) {
         Glide.with(binding.nameText.getContext())
                 .load(item.getPic_url()).into(binding.avatar);
         binding.bioText.setText(binding.nameText.getContext().getString(R.string.text_upload_time, item.getCreate_time()));

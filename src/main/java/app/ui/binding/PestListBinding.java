@@ -16,14 +16,14 @@ import com.telnono.smart.widget.TitleBar;
 /**
  * Binding for a LinearLayout with a RecyclerView. bind also requires a TitleBar.
  */
-public final class ListPageBinding2 implements ViewBinding {
+public final class PestListBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
   public final RecyclerView list;
 
-  public ListPageBinding2(@NonNull LinearLayout rootView, @NonNull TitleBar titleBar,
+  public PestListBinding(@NonNull LinearLayout rootView, @NonNull TitleBar titleBar,
       @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.list = list;
@@ -36,13 +36,13 @@ public final class ListPageBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ListPageBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static PestListBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent and without attaching.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ListPageBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static PestListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When asked, attaching is done by the addView call below rather than by the inflater.
     View root = inflater.inflate(R.layout.activity_pest_list, parent, false);
@@ -54,7 +54,7 @@ public final class ListPageBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ListPageBinding2 bind(@NonNull View rootView) {
+  public static PestListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // This is the same TitleBar ID as in ListWithTitleBarBinding. It is checked before the list,
@@ -72,7 +72,7 @@ public final class ListPageBinding2 implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
-      return new ListPageBinding2((LinearLayout) rootView, titleBar, list);
+      return new PestListBinding((LinearLayout) rootView, titleBar, list);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

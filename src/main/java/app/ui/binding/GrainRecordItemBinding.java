@@ -15,10 +15,10 @@ import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.RoundImageView;
 
 /**
- * Binding for a ConstraintLayout profile layout. bind requires seven views: a nested
+ * Binding for a grain record list item. bind requires seven views: a nested
  * ConstraintLayout, a RoundImageView, two RecyclerViews and three TextViews.
  */
-public final class ProfileBinding3 implements ViewBinding {
+public final class GrainRecordItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -37,7 +37,7 @@ public final class ProfileBinding3 implements ViewBinding {
   @NonNull
   public final TextView bioText;
 
-  public ProfileBinding3(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layout,
+  public GrainRecordItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layout,
       @NonNull RoundImageView avatar, @NonNull RecyclerView firstList,
       @NonNull RecyclerView secondList, @NonNull TextView nameText, @NonNull TextView titleText,
       @NonNull TextView bioText) {
@@ -56,7 +56,7 @@ public final class ProfileBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static ProfileBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static GrainRecordItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so the parent, if any, only supplies layout params.
     View root = inflater.inflate(R.layout.item_grain_record, parent, false);
@@ -68,7 +68,7 @@ public final class ProfileBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static ProfileBinding3 bind(@NonNull View rootView) {
+  public static GrainRecordItemBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in this order and stop at the first missing view. Its ID stays in id for the
     // message.
@@ -119,7 +119,7 @@ public final class ProfileBinding3 implements ViewBinding {
 
       // The constructor takes eight positional arguments. Swapping the two RecyclerViews or any of
       // the TextViews would still compile, so keep this order.
-      return new ProfileBinding3((ConstraintLayout) rootView, layout, avatar, firstList, secondList,
+      return new GrainRecordItemBinding((ConstraintLayout) rootView, layout, avatar, firstList, secondList,
           nameText, titleText, bioText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -16,7 +16,7 @@ import com.telnono.smart.widget.TitleBar;
  * Binds the web page layout: a progress bar, a title bar and a web view, all required, under a
  * ConstraintLayout root.
  */
-public final class WebPageBinding2 implements ViewBinding {
+public final class WebViewBinding implements ViewBinding {
    public final ConstraintLayout rootView;
 
    public final ProgressBar progressBar;
@@ -25,7 +25,7 @@ public final class WebPageBinding2 implements ViewBinding {
 
    public final WebView webView;
 
-   public WebPageBinding2(ConstraintLayout rootView, ProgressBar progressBar, TitleBar titleBar, WebView webView) {
+   public WebViewBinding(ConstraintLayout rootView, ProgressBar progressBar, TitleBar titleBar, WebView webView) {
       this.rootView = rootView;
       this.progressBar = progressBar;
       this.titleBar = titleBar;
@@ -37,7 +37,7 @@ public final class WebPageBinding2 implements ViewBinding {
       return rootView;
    }
 
-   public static WebPageBinding2 inflate(LayoutInflater inflater) {
+   public static WebViewBinding inflate(LayoutInflater inflater) {
       return inflate(inflater, null, false);
    }
 
@@ -45,7 +45,7 @@ public final class WebPageBinding2 implements ViewBinding {
     * attachToParent true needs a non-null parent. The view is inflated detached and then added, so
     * the return value is always the inflated root.
     */
-   public static WebPageBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static WebViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       View root = inflater.inflate(R.layout.activity_web_view, parent, false);
       if (attachToParent) {
          parent.addView(root);
@@ -53,7 +53,7 @@ public final class WebPageBinding2 implements ViewBinding {
       return bind(root);
    }
 
-   public static WebPageBinding2 bind(View rootView) {
+   public static WebViewBinding bind(View rootView) {
       // Breaks out with the id of the first required view that is missing.
       int id;
       missingId: {
@@ -77,7 +77,7 @@ public final class WebPageBinding2 implements ViewBinding {
 
          // The root is cast only after all three lookups pass, so a wrong root type shows up as
          // ClassCastException, not as a missing-view error.
-         return new WebPageBinding2((ConstraintLayout) rootView, progressBar, titleBar, webView);
+         return new WebViewBinding((ConstraintLayout) rootView, progressBar, titleBar, webView);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

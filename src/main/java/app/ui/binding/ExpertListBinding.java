@@ -17,7 +17,7 @@ import com.telnono.smart.widget.TitleBar;
  * Binds the search list layout, whose root is a SwipeRefreshLayout. rootView and refreshLayout end
  * up as the same object.
  */
-public final class SearchListBinding2 implements ViewBinding {
+public final class ExpertListBinding implements ViewBinding {
    public final SwipeRefreshLayout rootView;
 
    public final SwipeRefreshLayout refreshLayout;
@@ -26,7 +26,7 @@ public final class SearchListBinding2 implements ViewBinding {
 
    public final RecyclerView recyclerView;
 
-   public SearchListBinding2(SwipeRefreshLayout rootView, EditText searchInput, TitleBar searchLayout,
+   public ExpertListBinding(SwipeRefreshLayout rootView, EditText searchInput, TitleBar searchLayout,
          RecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
       this.rootView = rootView;
       this.refreshLayout = refreshLayout;
@@ -39,7 +39,7 @@ public final class SearchListBinding2 implements ViewBinding {
       return rootView;
    }
 
-   public static SearchListBinding2 inflate(LayoutInflater inflater) {
+   public static ExpertListBinding inflate(LayoutInflater inflater) {
       return inflate(inflater, null, false);
    }
 
@@ -47,7 +47,7 @@ public final class SearchListBinding2 implements ViewBinding {
     * Inflates detached so the parent's layout params apply, then attaches by hand. attachToParent
     * true needs a non-null parent.
     */
-   public static SearchListBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static ExpertListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       View root = inflater.inflate(R.layout.activity_expert_list, parent, false);
       if (attachToParent) {
          parent.addView(root);
@@ -55,7 +55,7 @@ public final class SearchListBinding2 implements ViewBinding {
       return bind(root);
    }
 
-   public static SearchListBinding2 bind(View rootView) {
+   public static ExpertListBinding bind(View rootView) {
       // Breaks out with the id of the first required view that is missing.
       int id;
       missingId: {
@@ -81,7 +81,7 @@ public final class SearchListBinding2 implements ViewBinding {
          // type throws ClassCastException once all three lookups have passed.
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
-         return new SearchListBinding2((SwipeRefreshLayout) rootView, searchInput, searchLayout, recyclerView, refreshLayout);
+         return new ExpertListBinding((SwipeRefreshLayout) rootView, searchInput, searchLayout, recyclerView, refreshLayout);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

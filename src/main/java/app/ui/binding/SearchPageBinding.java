@@ -18,7 +18,7 @@ import com.telnono.smart.rice.R;
 /**
  * app/src/main/res/layout/list_page.xml 的 ViewBinding 代码。
  */
-public final class ListPageBinding3 implements ViewBinding {
+public final class SearchPageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ListPageBinding3 implements ViewBinding {
   @NonNull
   public final TextView summaryText;
 
-  public ListPageBinding3(@NonNull ConstraintLayout rootView,
+  public SearchPageBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText searchInput,
       @NonNull Group filterGroup, @NonNull Group resultGroup, @NonNull Group emptyGroup,
       @NonNull RecyclerView primaryList, @NonNull RecyclerView secondaryList,
@@ -71,7 +71,7 @@ public final class ListPageBinding3 implements ViewBinding {
    * NullPointerException naming it.
    */
   @NonNull
-  public static ListPageBinding3 bind(@NonNull View rootView) {
+  public static SearchPageBinding bind(@NonNull View rootView) {
     // 按 ID 查找布局中的视图，缺少对应视图时直接抛出异常
     int id;
     // id is assigned before every lookup, so after a break it holds the ID of the view that was
@@ -150,7 +150,7 @@ public final class ListPageBinding3 implements ViewBinding {
       }
 
       // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new ListPageBinding3((ConstraintLayout) rootView, searchInput, filterGroup,
+      return new SearchPageBinding((ConstraintLayout) rootView, searchInput, filterGroup,
           resultGroup, emptyGroup, primaryList, secondaryList, title, title2, scope,
           statusText, summaryText, filterSummaryText);
     }
@@ -163,12 +163,12 @@ public final class ListPageBinding3 implements ViewBinding {
    * the root to a hierarchy itself.
    */
   @NonNull
-  public static ListPageBinding3 inflate(@NonNull LayoutInflater inflater) {
+  public static SearchPageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ListPageBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static SearchPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached here because inflate(..., true) would return the parent, not the root that
     // bind() expects.

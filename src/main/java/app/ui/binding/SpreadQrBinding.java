@@ -19,7 +19,7 @@ import com.telnono.smart.widget.TitleBar;
  * Holds typed references to the views of R.layout.profile. Every field is non-null once bind has
  * succeeded.
  */
-public final class ProfileBinding2 implements ViewBinding {
+public final class SpreadQrBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -41,7 +41,7 @@ public final class ProfileBinding2 implements ViewBinding {
     /**
      * The title bar is required by bind but is not kept in a field.
      */
-    public ProfileBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView avatar,
+    public SpreadQrBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView avatar,
             @NonNull ImageFilterView cover, @NonNull TitleBar toolbar,
             @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView summary) {
         this.rootView = rootView;
@@ -59,13 +59,13 @@ public final class ProfileBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ProfileBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static SpreadQrBinding inflate(@NonNull LayoutInflater inflater) {
         // With a null parent, the root has no container LayoutParams until it is added somewhere.
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ProfileBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static SpreadQrBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with false returns the root itself, and parent only supplies its LayoutParams.
         // Passing attachToParent true with a null parent fails with NullPointerException at
@@ -78,7 +78,7 @@ public final class ProfileBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ProfileBinding2 bind(@NonNull View rootView) {
+    public static SpreadQrBinding bind(@NonNull View rootView) {
         int id;
         // Lookups run in a fixed order and id is updated before each one. The first missing view
         // ends the block with id still naming it.
@@ -115,7 +115,7 @@ public final class ProfileBinding2 implements ViewBinding {
             }
             // The root must be a ConstraintLayout, or this cast throws ClassCastException after
             // all six IDs were found.
-            return new ProfileBinding2((ConstraintLayout) rootView, avatar, cover, toolbar, title, subtitle, summary);
+            return new SpreadQrBinding((ConstraintLayout) rootView, avatar, cover, toolbar, title, subtitle, summary);
         }
         // getResourceName turns the int ID into its package:type/entry name for the message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -19,7 +19,7 @@ import com.telnono.smart.R;
  * {@link ViewBinding} class for {@code included_search_list.xml} — a search input,
  * three icons, a {@link androidx.recyclerview.widget.RecyclerView} list and two text views.
  */
-public final class SearchListBinding3 implements ViewBinding {
+public final class ExpertChatBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -35,7 +35,7 @@ public final class SearchListBinding3 implements ViewBinding {
     /**
      * titleBar and searchBar must be found by bind but are not kept as fields.
      */
-    public SearchListBinding3(@NonNull ConstraintLayout root,
+    public ExpertChatBinding(@NonNull ConstraintLayout root,
                                @NonNull ConstraintLayout titleBar,
                                @NonNull EditText searchInput,
                                @NonNull ConstraintLayout searchBar,
@@ -66,7 +66,7 @@ public final class SearchListBinding3 implements ViewBinding {
      * NullPointerException. The root must be a ConstraintLayout.
      */
     @NonNull
-    public static SearchListBinding3 bind(@NonNull View view) {
+    public static ExpertChatBinding bind(@NonNull View view) {
         int id;
 
         id = R.id.title_layout;
@@ -129,17 +129,17 @@ public final class SearchListBinding3 implements ViewBinding {
 
         // Argument order must match the constructor: titleBar and searchBar sit between the stored
         // views.
-        return new SearchListBinding3((ConstraintLayout) view, titleBar, searchInput, searchBar,
+        return new ExpertChatBinding((ConstraintLayout) view, titleBar, searchInput, searchBar,
                 clearIcon, backIcon, filterIcon, recyclerList, emptyText, countText);
     }
 
     @NonNull
-    public static SearchListBinding3 inflate(@NonNull LayoutInflater inflater) {
+    public static ExpertChatBinding inflate(@NonNull LayoutInflater inflater) {
         return inflateAttached(inflater, null, false);
     }
 
     @NonNull
-    public static SearchListBinding3 inflateAttached(@NonNull LayoutInflater inflater,
+    public static ExpertChatBinding inflateAttached(@NonNull LayoutInflater inflater,
                                                      @Nullable ViewGroup root,
                                                      boolean attach) {
         // attachToRoot is false so the returned view is this layout, not root. When attach is
