@@ -65,15 +65,15 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupAdapter();
-        countView = binding.statusText;
+        countView = binding.countText;
         // 清除选中
-        binding.priceText.setOnClickListener(v -> {
+        binding.clearText.setOnClickListener(v -> {
             selectedCrops.clear();
             cropAdapter.notifyDataSetChanged();
             countView.setText(String.valueOf(selectedCrops.size()));
         });
         // 确定
-        binding.countText.setOnClickListener(v -> {
+        binding.confirmText.setOnClickListener(v -> {
             if (multiSelect) {
                 if (multiSelectListener != null) {
                     multiSelectListener.onConfirm(selectedCrops);
@@ -86,11 +86,11 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
             dismiss(); // close dialog
         });
         // 取消
-        binding.titleText.setOnClickListener(v -> dismiss());// close dialog
+        binding.cancelText.setOnClickListener(v -> dismiss());// close dialog
     }
 
     public final void setupAdapter() {
-        binding.actionText.setText(TextUtils.isEmpty(title) ? "作物" : title);
+        binding.titleText.setText(TextUtils.isEmpty(title) ? "作物" : title);
         binding.menuList.setMaxHeight(ScreenUtils.getScreenHeight() * 4 / 10);
         cropAdapter = new StatefulListAdapter<CropBean, ImageTextRowBinding>() {
 
@@ -186,7 +186,7 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
     public final void showCrops(List<CropBean> crops) {
         allCrops.clear();
         allCrops.addAll(crops);
-        binding.statusText.setText(String.valueOf(sumSelectedCounts()));
+        binding.countText.setText(String.valueOf(sumSelectedCounts()));
         cropAdapter.replaceItems(allCrops);
         if (crops.size()!=0&&selectedCrops.size()>0&&allCrops.size()-1>=  SPUtils.getInstance().getInt("BREED_SELECT_POSITION")){
             binding.menuList.scrollToPosition(SPUtils.getInstance().getInt("BREED_SELECT_POSITION"));

@@ -28,12 +28,12 @@ public class FormListAdapter extends StatefulListAdapter<SeedList, GrainRecordIt
     @Override
     public void bindItem(GrainRecordItemBinding binding, SeedList item, int index) {
         Glide.with(binding.nameText.getContext())
-                .load(item.getPic_url()).into(binding.avatar);
-        binding.bioText.setText(binding.nameText.getContext().getString(R.string.text_upload_time, item.getCreate_time()));
+                .load(item.getPic_url()).into(binding.picture);
+        binding.timeText.setText(binding.nameText.getContext().getString(R.string.text_upload_time, item.getCreate_time()));
 
         // The preview shows only this item's picture, so the index is always 0 in a one-element
         // list.
-        binding.avatar.setOnClickListener(v -> {
+        binding.picture.setOnClickListener(v -> {
             FragmentActivity context = (FragmentActivity) v.getContext();
             List<String> list = new ArrayList<>();
             list.add(item.getPic_url());

@@ -24,7 +24,7 @@ public final class BottomNavBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final ImageView avatar;
+    public final ImageView unreadDot;
 
     @NonNull
     public final BottomNavigationView navigation;
@@ -37,10 +37,10 @@ public final class BottomNavBinding implements ViewBinding {
                              @NonNull Barrier barrier,
                              @NonNull ConstraintLayout content,
                              @NonNull FitWindowFrameLayout framework,
-                             @NonNull ImageView avatar,
+                             @NonNull ImageView unreadDot,
                              @NonNull BottomNavigationView navigation) {
         this.root = root;
-        this.avatar = avatar;
+        this.unreadDot = unreadDot;
         this.navigation = navigation;
     }
 
@@ -77,10 +77,10 @@ public final class BottomNavBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // Whatever view carries end_guideline must be an ImageView. It becomes the avatar field.
+        // Whatever view carries end_guideline must be an ImageView. It becomes the unreadDot field.
         id = R.id.end_guideline;
-        ImageView avatar = view.findViewById(id);
-        if (avatar == null) {
+        ImageView unreadDot = view.findViewById(id);
+        if (unreadDot == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -92,7 +92,7 @@ public final class BottomNavBinding implements ViewBinding {
 
         // content fills both the root and the content parameters, so getRoot() returns that same
         // layout.
-        return new BottomNavBinding(content, barrier, content, framework, avatar, navigation);
+        return new BottomNavBinding(content, barrier, content, framework, unreadDot, navigation);
     }
 
     /**

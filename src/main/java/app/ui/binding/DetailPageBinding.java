@@ -24,31 +24,31 @@ public final class DetailPageBinding implements ViewBinding {
   public final MaxHeightRecyclerView menuList;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView cancelText;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView clearText;
+
+  @NonNull
+  public final TextView confirmText;
 
   @NonNull
   public final TextView countText;
 
   @NonNull
-  public final TextView statusText;
-
-  @NonNull
-  public final TextView actionText;
+  public final TextView titleText;
 
   public DetailPageBinding(@NonNull ConstraintLayout rootView,
-      @NonNull MaxHeightRecyclerView menuList, @NonNull TextView titleText,
-      @NonNull TextView priceText, @NonNull TextView countText, @NonNull TextView statusText,
-      @NonNull TextView actionText, @NonNull View divider) {
+      @NonNull MaxHeightRecyclerView menuList, @NonNull TextView cancelText,
+      @NonNull TextView clearText, @NonNull TextView confirmText, @NonNull TextView countText,
+      @NonNull TextView titleText, @NonNull View divider) {
     this.rootView = rootView;
     this.menuList = menuList;
-    this.titleText = titleText;
-    this.priceText = priceText;
+    this.cancelText = cancelText;
+    this.clearText = clearText;
+    this.confirmText = confirmText;
     this.countText = countText;
-    this.statusText = statusText;
-    this.actionText = actionText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -74,32 +74,32 @@ public final class DetailPageBinding implements ViewBinding {
       }
 
       id = R.id.menu_title_text;
-      TextView titleText = rootView.findViewById(id);
-      if (titleText == null) {
+      TextView cancelText = rootView.findViewById(id);
+      if (cancelText == null) {
         break missingId;
       }
 
       id = R.id.price_text;
-      TextView priceText = rootView.findViewById(id);
-      if (priceText == null) {
+      TextView clearText = rootView.findViewById(id);
+      if (clearText == null) {
         break missingId;
       }
 
       id = R.id.count_text;
+      TextView confirmText = rootView.findViewById(id);
+      if (confirmText == null) {
+        break missingId;
+      }
+
+      id = R.id.status_text;
       TextView countText = rootView.findViewById(id);
       if (countText == null) {
         break missingId;
       }
 
-      id = R.id.status_text;
-      TextView statusText = rootView.findViewById(id);
-      if (statusText == null) {
-        break missingId;
-      }
-
       id = R.id.action_text;
-      TextView actionText = rootView.findViewById(id);
-      if (actionText == null) {
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -111,8 +111,8 @@ public final class DetailPageBinding implements ViewBinding {
       }
 
       // The layout root must be a ConstraintLayout for this cast to succeed.
-      return new DetailPageBinding((ConstraintLayout) rootView, menuList, titleText, priceText,
-          countText, statusText, actionText, divider);
+      return new DetailPageBinding((ConstraintLayout) rootView, menuList, cancelText, clearText,
+          confirmText, countText, titleText, divider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.telnono.smart.R;
 
 /**
- * {@link ViewBinding} class for {@code included_search_list.xml} — a search input,
+ * {@link ViewBinding} class for {@code included_search_list.xml} — a message input,
  * three icons, a {@link androidx.recyclerview.widget.RecyclerView} list and two text views.
  */
 public final class ExpertChatBinding implements ViewBinding {
@@ -24,35 +24,35 @@ public final class ExpertChatBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
-    public final EditText searchInput;
-    public final ImageView clearIcon;
+    public final EditText messageInput;
+    public final ImageView pictureIcon;
     public final ImageView backIcon;
-    public final ImageView filterIcon;
+    public final ImageView refreshIcon;
     public final RecyclerView recyclerList;
-    public final TextView emptyText;
-    public final TextView countText;
+    public final TextView sendText;
+    public final TextView titleText;
 
     /**
-     * titleBar and searchBar must be found by bind but are not kept as fields.
+     * titleBar and inputBar must be found by bind but are not kept as fields.
      */
     public ExpertChatBinding(@NonNull ConstraintLayout root,
                                @NonNull ConstraintLayout titleBar,
-                               @NonNull EditText searchInput,
-                               @NonNull ConstraintLayout searchBar,
-                               @NonNull ImageView clearIcon,
+                               @NonNull EditText messageInput,
+                               @NonNull ConstraintLayout inputBar,
+                               @NonNull ImageView pictureIcon,
                                @NonNull ImageView backIcon,
-                               @NonNull ImageView filterIcon,
+                               @NonNull ImageView refreshIcon,
                                @NonNull RecyclerView recyclerList,
-                               @NonNull TextView emptyText,
-                               @NonNull TextView countText) {
+                               @NonNull TextView sendText,
+                               @NonNull TextView titleText) {
         this.root = root;
-        this.searchInput = searchInput;
-        this.clearIcon = clearIcon;
+        this.messageInput = messageInput;
+        this.pictureIcon = pictureIcon;
         this.backIcon = backIcon;
-        this.filterIcon = filterIcon;
+        this.refreshIcon = refreshIcon;
         this.recyclerList = recyclerList;
-        this.emptyText = emptyText;
-        this.countText = countText;
+        this.sendText = sendText;
+        this.titleText = titleText;
     }
 
     @NonNull
@@ -76,20 +76,20 @@ public final class ExpertChatBinding implements ViewBinding {
         }
 
         id = R.id.search_input;
-        EditText searchInput = view.findViewById(id);
-        if (searchInput == null) {
+        EditText messageInput = view.findViewById(id);
+        if (messageInput == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.search_bar;
-        ConstraintLayout searchBar = view.findViewById(id);
-        if (searchBar == null) {
+        ConstraintLayout inputBar = view.findViewById(id);
+        if (inputBar == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.ic_right_btn;
-        ImageView clearIcon = view.findViewById(id);
-        if (clearIcon == null) {
+        ImageView pictureIcon = view.findViewById(id);
+        if (pictureIcon == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -102,8 +102,8 @@ public final class ExpertChatBinding implements ViewBinding {
         }
 
         id = R.id.iv_hidden_icon;
-        ImageView filterIcon = view.findViewById(id);
-        if (filterIcon == null) {
+        ImageView refreshIcon = view.findViewById(id);
+        if (refreshIcon == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -116,21 +116,21 @@ public final class ExpertChatBinding implements ViewBinding {
         }
 
         id = R.id.tv_amount;
-        TextView emptyText = view.findViewById(id);
-        if (emptyText == null) {
+        TextView sendText = view.findViewById(id);
+        if (sendText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.text_view;
-        TextView countText = view.findViewById(id);
-        if (countText == null) {
+        TextView titleText = view.findViewById(id);
+        if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // Argument order must match the constructor: titleBar and searchBar sit between the stored
+        // Argument order must match the constructor: titleBar and inputBar sit between the stored
         // views.
-        return new ExpertChatBinding((ConstraintLayout) view, titleBar, searchInput, searchBar,
-                clearIcon, backIcon, filterIcon, recyclerList, emptyText, countText);
+        return new ExpertChatBinding((ConstraintLayout) view, titleBar, messageInput, inputBar,
+                pictureIcon, backIcon, refreshIcon, recyclerList, sendText, titleText);
     }
 
     @NonNull

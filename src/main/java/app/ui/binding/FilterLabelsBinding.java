@@ -88,7 +88,7 @@ public final class FilterLabelsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID is also bioText in GrainRecordItemBinding. The next one is also secondText in
+      // This ID is also timeText in GrainRecordItemBinding. The next one is also secondText in
       // FilterTextBinding.
       id = R.id.tv_time_filter_labels;
       TextView text3 = rootView.findViewById(id);

@@ -23,7 +23,7 @@ public final class GrainRecordItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RoundImageView avatar;
+  public final RoundImageView picture;
 
   @NonNull
   public final RecyclerView firstList;
@@ -35,18 +35,18 @@ public final class GrainRecordItemBinding implements ViewBinding {
   public final TextView nameText;
 
   @NonNull
-  public final TextView bioText;
+  public final TextView timeText;
 
   public GrainRecordItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layout,
-      @NonNull RoundImageView avatar, @NonNull RecyclerView firstList,
+      @NonNull RoundImageView picture, @NonNull RecyclerView firstList,
       @NonNull RecyclerView secondList, @NonNull TextView nameText, @NonNull TextView titleText,
-      @NonNull TextView bioText) {
+      @NonNull TextView timeText) {
     this.rootView = rootView;
-    this.avatar = avatar;
+    this.picture = picture;
     this.firstList = firstList;
     this.secondList = secondList;
     this.nameText = nameText;
-    this.bioText = bioText;
+    this.timeText = timeText;
   }
 
   @Override
@@ -82,8 +82,8 @@ public final class GrainRecordItemBinding implements ViewBinding {
       // FilterImageBinding and FilterTextBinding look up this same ID as an ImageFilterView. Here
       // the view must be a RoundImageView, or the assignment throws ClassCastException.
       id = R.id.iv_pic;
-      RoundImageView avatar = rootView.findViewById(id);
-      if (avatar == null) {
+      RoundImageView picture = rootView.findViewById(id);
+      if (picture == null) {
         break missingId;
       }
 
@@ -112,15 +112,15 @@ public final class GrainRecordItemBinding implements ViewBinding {
       }
 
       id = R.id.tv_time_filter_labels;
-      TextView bioText = rootView.findViewById(id);
-      if (bioText == null) {
+      TextView timeText = rootView.findViewById(id);
+      if (timeText == null) {
         break missingId;
       }
 
       // The constructor takes eight positional arguments. Swapping the two RecyclerViews or any of
       // the TextViews would still compile, so keep this order.
-      return new GrainRecordItemBinding((ConstraintLayout) rootView, layout, avatar, firstList, secondList,
-          nameText, titleText, bioText);
+      return new GrainRecordItemBinding((ConstraintLayout) rootView, layout, picture, firstList, secondList,
+          nameText, titleText, timeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -41,14 +41,14 @@ public final class SearchPageBinding implements ViewBinding {
   public final EditText searchInput;
 
   @NonNull
-  public final TextView summaryText;
+  public final TextView cancelText;
 
   public SearchPageBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText searchInput,
       @NonNull Group filterGroup, @NonNull Group resultGroup, @NonNull Group emptyGroup,
       @NonNull RecyclerView primaryList, @NonNull RecyclerView secondaryList,
       @NonNull TextView title, @NonNull TextView title2,
-      @NonNull TextView scope, @NonNull TextView statusText, @NonNull TextView summaryText,
+      @NonNull TextView scope, @NonNull TextView statusText, @NonNull TextView cancelText,
       @NonNull TextView filterSummaryText) {
     this.rootView = rootView;
     this.searchInput = searchInput;
@@ -57,7 +57,7 @@ public final class SearchPageBinding implements ViewBinding {
     this.emptyGroup = emptyGroup;
     this.primaryList = primaryList;
     this.secondaryList = secondaryList;
-    this.summaryText = summaryText;
+    this.cancelText = cancelText;
   }
 
   @Override
@@ -138,8 +138,8 @@ public final class SearchPageBinding implements ViewBinding {
       }
 
       id = R.id.summary_text;
-      TextView summaryText = rootView.findViewById(id);
-      if (summaryText == null) {
+      TextView cancelText = rootView.findViewById(id);
+      if (cancelText == null) {
         break missingId;
       }
 
@@ -152,7 +152,7 @@ public final class SearchPageBinding implements ViewBinding {
       // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
       return new SearchPageBinding((ConstraintLayout) rootView, searchInput, filterGroup,
           resultGroup, emptyGroup, primaryList, secondaryList, title, title2, scope,
-          statusText, summaryText, filterSummaryText);
+          statusText, cancelText, filterSummaryText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,7 @@ public final class SpreadQrBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView avatar;
+    public final ImageView copyIcon;
 
     @NonNull
     public final ImageFilterView cover;
@@ -33,23 +33,23 @@ public final class SpreadQrBinding implements ViewBinding {
     public final TextView title;
 
     @NonNull
-    public final TextView subtitle;
+    public final TextView saveButton;
 
     @NonNull
-    public final TextView summary;
+    public final TextView shareButton;
 
     /**
      * The title bar is required by bind but is not kept in a field.
      */
-    public SpreadQrBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView avatar,
+    public SpreadQrBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView copyIcon,
             @NonNull ImageFilterView cover, @NonNull TitleBar toolbar,
-            @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView summary) {
+            @NonNull TextView title, @NonNull TextView saveButton, @NonNull TextView shareButton) {
         this.rootView = rootView;
-        this.avatar = avatar;
+        this.copyIcon = copyIcon;
         this.cover = cover;
         this.title = title;
-        this.subtitle = subtitle;
-        this.summary = summary;
+        this.saveButton = saveButton;
+        this.shareButton = shareButton;
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class SpreadQrBinding implements ViewBinding {
         // ends the block with id still naming it.
         missingId: {
             id = R.id.profile_avatar;
-            ImageView avatar = rootView.findViewById(id);
-            if (avatar == null) {
+            ImageView copyIcon = rootView.findViewById(id);
+            if (copyIcon == null) {
                 break missingId;
             }
             id = R.id.cover;
@@ -104,18 +104,18 @@ public final class SpreadQrBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.profile_subtitle;
-            TextView subtitle = rootView.findViewById(id);
-            if (subtitle == null) {
+            TextView saveButton = rootView.findViewById(id);
+            if (saveButton == null) {
                 break missingId;
             }
             id = R.id.profile_summary;
-            TextView summary = rootView.findViewById(id);
-            if (summary == null) {
+            TextView shareButton = rootView.findViewById(id);
+            if (shareButton == null) {
                 break missingId;
             }
             // The root must be a ConstraintLayout, or this cast throws ClassCastException after
             // all six IDs were found.
-            return new SpreadQrBinding((ConstraintLayout) rootView, avatar, cover, toolbar, title, subtitle, summary);
+            return new SpreadQrBinding((ConstraintLayout) rootView, copyIcon, cover, toolbar, title, saveButton, shareButton);
         }
         // getResourceName turns the int ID into its package:type/entry name for the message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -27,7 +27,7 @@ public final class WebPageBinding implements ViewBinding {
     public final ImageView icon;
 
     @NonNull
-    public final ImageView closeIcon;
+    public final ImageView shareIcon;
 
     @NonNull
     public final WebView webView;
@@ -36,11 +36,11 @@ public final class WebPageBinding implements ViewBinding {
      * bind also requires toolbar and progress to exist. Only the four fields above are exposed.
      */
     public WebPageBinding(@NonNull ConstraintLayout rootView, @NonNull TitleBar toolbar,
-            @NonNull ImageView icon, @NonNull ImageView closeIcon,
+            @NonNull ImageView icon, @NonNull ImageView shareIcon,
             @NonNull ProgressBar progress, @NonNull WebView webView) {
         this.rootView = rootView;
         this.icon = icon;
-        this.closeIcon = closeIcon;
+        this.shareIcon = shareIcon;
         this.webView = webView;
     }
 
@@ -87,8 +87,8 @@ public final class WebPageBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.close_icon;
-            ImageView closeIcon = rootView.findViewById(id);
-            if (closeIcon == null) {
+            ImageView shareIcon = rootView.findViewById(id);
+            if (shareIcon == null) {
                 break missingId;
             }
             id = R.id.progress;
@@ -103,7 +103,7 @@ public final class WebPageBinding implements ViewBinding {
             }
             // The cast runs only after every ID is found. It throws ClassCastException if the
             // layout root is not a ConstraintLayout.
-            return new WebPageBinding((ConstraintLayout) rootView, toolbar, icon, closeIcon, progress, webView);
+            return new WebPageBinding((ConstraintLayout) rootView, toolbar, icon, shareIcon, progress, webView);
         }
         // The message carries the full resource name in package:type/entry form, not the raw int.
         String missingId = rootView.getResources().getResourceName(id);

@@ -109,7 +109,7 @@ public class MainActivity extends BindingActivity<BottomNavBinding> {
      * 设置未读消息 小红点是否显示
      */
     public void setUnreadBadgeVisible(boolean visible) {
-        binding.avatar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.unreadDot.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private boolean onNavigationItemPicked(Menu menu, MenuItem item) {

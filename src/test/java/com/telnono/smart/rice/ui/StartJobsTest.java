@@ -109,7 +109,7 @@ public class StartJobsTest extends AppTest {
         SPUtils.getInstance().put("LOGIN_AGREE", "agree");
         MainActivity main = start(MainActivity.class, null);
         assertTrue(main.currentFragment instanceof HomeFragment);
-        assertEquals(View.GONE, main.binding.avatar.getVisibility());
+        assertEquals(View.GONE, main.binding.unreadDot.getVisibility());
 
         int[] items = {R.id.nav_service, R.id.nav_message, R.id.nav_mine, R.id.nav_home};
         Class<?>[] tabs = {MenuGroupFragment.class, MessageListFragment.class, UserCenterFragment.class, HomeFragment.class};
@@ -121,9 +121,9 @@ public class StartJobsTest extends AppTest {
 
         loginNewUser("abc123!");   // a new account holds an unread welcome notice
         MainActivity again = start(MainActivity.class, null);
-        assertEquals(View.VISIBLE, again.binding.avatar.getVisibility());
+        assertEquals(View.VISIBLE, again.binding.unreadDot.getVisibility());
         // drawn above the bar (Material gives it an elevation), not hidden under it
-        assertTrue(again.binding.avatar.getZ() > again.binding.navigation.getZ());
+        assertTrue(again.binding.unreadDot.getZ() > again.binding.navigation.getZ());
         assertNotNull(again.currentFragment);
     }
 

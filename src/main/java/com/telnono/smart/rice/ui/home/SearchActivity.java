@@ -32,7 +32,7 @@ public class SearchActivity extends BindingActivity<SearchPageBinding> {
     @Override
     public void initView() {
         setSystemUiMode(this, true);
-        binding.summaryText.setOnClickListener(v -> finish());
+        binding.cancelText.setOnClickListener(v -> finish());
         binding.searchInput.addTextChangedListener(new TextWatcher() {
             private final Runnable search = () -> searchOnText(binding.searchInput.getText());
 

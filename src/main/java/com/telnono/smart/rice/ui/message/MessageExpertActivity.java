@@ -66,13 +66,13 @@ public class MessageExpertActivity extends BindingActivity<ExpertChatBinding> {
         // expertId.
         receiverId = getIntent().getIntExtra("MESSAGE_RECEIVER_ID", 0);
         setSystemUiMode(this, true);
-        binding.countText.setText(getIntent().getStringExtra("MESSAGE_TITLE"));
+        binding.titleText.setText(getIntent().getStringExtra("MESSAGE_TITLE"));
         binding.backIcon.setOnClickListener(this::onBackClick);
         chatAdapter = new ChatAdapter(receiverId, getIntent().getStringExtra("MESSAGE_TITLE"));
         binding.recyclerList.setAdapter(chatAdapter);
-        binding.clearIcon.setOnClickListener(this::onImagePickClick);
-        binding.emptyText.setOnClickListener(this::onSendClick);
-        binding.filterIcon.setOnClickListener(this::onRefreshClick);
+        binding.pictureIcon.setOnClickListener(this::onImagePickClick);
+        binding.sendText.setOnClickListener(this::onSendClick);
+        binding.refreshIcon.setOnClickListener(this::onRefreshClick);
         // Both calls start independent requests, so the chat list may arrive before the read mark
         // is stored.
         markAsRead();
@@ -152,7 +152,7 @@ public class MessageExpertActivity extends BindingActivity<ExpertChatBinding> {
     public final void sendMessage() {
         // Blank or whitespace-only input is rejected with a toast and nothing is sent. The trimmed
         // text is what goes out.
-        if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.messageInput.getText().toString().trim())) {
             ToastUtils.showShort(getString(2131820673));
             return;
         }
@@ -162,7 +162,7 @@ public class MessageExpertActivity extends BindingActivity<ExpertChatBinding> {
         // Text messages carry an empty chatImg and image messages an empty chatContent, so each
         // message fills exactly one of the two.
         jsonParams.addProperty("chatImg", "");
-        jsonParams.addProperty("chatContent", binding.searchInput.getText().toString().trim());
+        jsonParams.addProperty("chatContent", binding.messageInput.getText().toString().trim());
         ((ApiService) RetrofitClient.getBaseApi())
                 .replyExpert(jsonParams.toString())
                 .compose(RxUtils.transformerFor(this))
@@ -172,7 +172,7 @@ public class MessageExpertActivity extends BindingActivity<ExpertChatBinding> {
                     public void onSuccess(Object response) {
                         // The input is cleared only on success, so a failed send keeps the typed
                         // text.
-                        binding.searchInput.setText("");
+                        binding.messageInput.setText("");
                         loadChatData();
                     }
                 });

@@ -99,7 +99,7 @@ public class CollectDetailsActivity extends BindingActivity<WebPageBinding> {
                     // 1 means collected and 0 means not collected; the icon and the toggle both
                     // follow this.
                     collectState=consultBean.getIs_collect();
-                    binding.closeIcon.setOnClickListener(CollectDetailsActivity.this::onShareClick);
+                    binding.shareIcon.setOnClickListener(CollectDetailsActivity.this::onShareClick);
                     binding.icon.setImageResource(collectState==1?R.drawable.icon_collection:R.drawable.icon_no_collection);
                     binding.icon.setOnClickListener(CollectDetailsActivity.this::onCollectClick);
                     // With a null base URL, the content is rendered from the HTML string rather

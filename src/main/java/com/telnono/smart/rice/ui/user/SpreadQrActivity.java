@@ -35,8 +35,8 @@ public class SpreadQrActivity extends BindingActivity<SpreadQrBinding> {
 
     @Override
     public void initViews() {
-        binding.summary.setOnClickListener(this::onShareClick);
-        binding.subtitle.setOnClickListener(this::onSaveClick);
+        binding.shareButton.setOnClickListener(this::onShareClick);
+        binding.saveButton.setOnClickListener(this::onSaveClick);
 
         // The invite link is requested only when a non-empty "TOKEN" value is stored. Otherwise
         // the title and avatar keep their layout visibility.
@@ -63,14 +63,14 @@ public class SpreadQrActivity extends BindingActivity<SpreadQrBinding> {
                         // A null or empty link hides both the hint and the copy trigger.
                         if (TextUtils.isEmpty(link)) {
                             binding.title.setVisibility(View.GONE);
-                            binding.avatar.setVisibility(View.GONE);
+                            binding.copyIcon.setVisibility(View.GONE);
                         } else {
                             binding.title.setVisibility(View.VISIBLE);
-                            binding.avatar.setVisibility(View.VISIBLE);
+                            binding.copyIcon.setVisibility(View.VISIBLE);
                             binding.title.setText(getString(R.string.spread_share_hint, link));
                             // The listener captures this response's link, so copying always uses
                             // the latest value.
-                            binding.avatar.setOnClickListener(view -> copyInviteLink(link, view));
+                            binding.copyIcon.setOnClickListener(view -> copyInviteLink(link, view));
                         }
                     }
 

@@ -142,7 +142,7 @@ public class ContentTest extends AppTest {
         assertEquals(R.drawable.icon_no_collection, shadowOf(a.binding.icon.getDrawable()).getCreatedFromResId());
         assertEquals(0, api().getInformationByApp(p.toString()).blockingFirst().getData().get(0).getIs_collect());
         // share sends the share URL as text
-        click(a.binding.closeIcon);
+        click(a.binding.shareIcon);
         assertEquals(expected.getShareUrl() + "&hideTitle=true", sharedText(nextStarted(a)));
     }
 

@@ -91,8 +91,8 @@ public class MeasureJobsTest extends AppTest {
             assertNotNull(n + " not in " + shown(rv), row);
             click(plus ? row.findViewById(R.id.start_icon) : row);
         }
-        listed.add(d.binding.statusText.getText().toString());
-        click(d.binding.countText);
+        listed.add(d.binding.countText.getText().toString());
+        click(d.binding.confirmText);
         return listed;
     }
 

@@ -122,7 +122,7 @@ public class MessageJobsTest extends AppTest {
         MessageExpertActivity chat = openChat();
         RecyclerView rv = chat.binding.recyclerList;
         idleUntil(() -> chat.chatAdapter.getItems().size() == 12);
-        assertEquals("李秀英", chat.binding.countText.getText().toString());
+        assertEquals("李秀英", chat.binding.titleText.getText().toString());
         assertEquals(0, thread(LI).getUnread());
         frame();
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
@@ -130,13 +130,13 @@ public class MessageJobsTest extends AppTest {
         assertEquals(11, lm.findLastVisibleItemPosition());
         assertEquals("第11条", holder(rv, 11).labelTwo.getText().toString());
 
-        chat.binding.searchInput.setText("  叶尖发黄怎么办  ");
-        click(chat.binding.emptyText);
+        chat.binding.messageInput.setText("  叶尖发黄怎么办  ");
+        click(chat.binding.sendText);
         idleUntil(() -> chat.chatAdapter.getItems().size() == 13);
-        assertEquals("", chat.binding.searchInput.getText().toString());
+        assertEquals("", chat.binding.messageInput.getText().toString());
         assertEquals("叶尖发黄怎么办", lastMessage(LI).getChat_content());
 
-        click(chat.binding.clearIcon);
+        click(chat.binding.pictureIcon);
         LocalMedia media = new LocalMedia();
         media.setPath("content://media/external/images/media/7");
         media.setRealPath(picture("field.png").getPath());
@@ -152,7 +152,7 @@ public class MessageJobsTest extends AppTest {
         assertEquals(View.GONE, picture.labelTwo.getVisibility());
 
         api().replyExpert(chat(LI, "从另一台手机发的")).blockingFirst();
-        click(chat.binding.filterIcon);
+        click(chat.binding.refreshIcon);
         idleUntil(() -> chat.chatAdapter.getItems().size() == 15);
         assertEquals("从另一台手机发的", chat.chatAdapter.getItems().get(14).getChat_content());
 
@@ -180,8 +180,8 @@ public class MessageJobsTest extends AppTest {
         assertChatIntent(open, "测试用户", farmer);
         MessageExpertActivity answer = start(MessageExpertActivity.class, open);
         idleUntil(() -> answer.chatAdapter.getItems().size() == 15);
-        answer.binding.searchInput.setText("先排水晒田，再喷药");
-        click(answer.binding.emptyText);
+        answer.binding.messageInput.setText("先排水晒田，再喷药");
+        click(answer.binding.sendText);
         idleUntil(() -> answer.chatAdapter.getItems().size() == 16);
         assertEquals("先排水晒田，再喷药", answer.chatAdapter.getItems().get(15).getChat_content());
         assertEquals("no toast on the expert's side, last: " + toast(), toasts, ShadowToast.shownToastCount());
@@ -191,8 +191,8 @@ public class MessageJobsTest extends AppTest {
     public void a28_emptyMessageIsNotSent() {
         loginNewUser("abc123!");
         MessageExpertActivity chat = openChat();
-        chat.binding.searchInput.setText("   ");
-        click(chat.binding.emptyText);
+        chat.binding.messageInput.setText("   ");
+        click(chat.binding.sendText);
         assertEquals("请输入消息内容", toast());
         assertTrue(api().getExpertReplyList(receiver(LI)).blockingFirst().getData().isEmpty());
     }
@@ -253,7 +253,7 @@ public class MessageJobsTest extends AppTest {
         assertEquals("1", badgeCount(rv, "系统消息"));
         assertTrue(((FilterLabelsBinding) item(rv, "张明远")).text1.getText().toString().startsWith("您好，我是张明远"));
         assertEquals("1", badgeCount(rv, "张明远"));
-        assertEquals(View.VISIBLE, main.binding.avatar.getVisibility());
+        assertEquals(View.VISIBLE, main.binding.unreadDot.getVisibility());
 
         click(row(rv, "欢迎加入智慧稻作"));
         assertEquals(MessageSystemActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -273,7 +273,7 @@ public class MessageJobsTest extends AppTest {
         idleUntil(() -> badgeCount(rv, "张明远") == null);
         assertEquals(null, badgeCount(rv, "欢迎加入智慧稻作"));
         assertEquals(null, badgeCount(rv, "系统消息"));
-        assertEquals(View.GONE, main.binding.avatar.getVisibility());
+        assertEquals(View.GONE, main.binding.unreadDot.getVisibility());
     }
 
     @Test

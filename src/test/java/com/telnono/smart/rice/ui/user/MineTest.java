@@ -232,14 +232,14 @@ public class MineTest extends MineBase {
         SpreadQrActivity a = start(SpreadQrActivity.class, tap(openMine().bind.summary));
         String link = api().getInviteCode().blockingFirst().getData();
         idleUntil(() -> a.binding.title.getText().toString().equals("邀请链接：" + link + "（点击复制）"));
-        click(a.binding.avatar);
+        click(a.binding.copyIcon);
         assertEquals(link, app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("邀请链接已复制", toast());
 
-        click(a.binding.summary);
+        click(a.binding.shareButton);
         assertEquals("https://app.example/share", sharedText(nextStarted(a)));
 
-        click(a.binding.subtitle);
+        click(a.binding.saveButton);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "rice").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("pic_\\d+\\.jpg") && saved[0].length() > 0);
