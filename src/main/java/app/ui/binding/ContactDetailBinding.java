@@ -28,22 +28,22 @@ public final class ContactDetailBinding implements ViewBinding {
     public final ImageFilterView avatar;
 
     @NonNull
+    public final TextView messageButton;
+
+    @NonNull
+    public final TextView descText;
+
+    @NonNull
     public final TextView nameText;
 
     @NonNull
-    public final TextView phone;
+    public final TextView popupAnchor;
 
     @NonNull
-    public final TextView email;
+    public final TextView typeText;
 
     @NonNull
-    public final TextView address;
-
-    @NonNull
-    public final TextView level;
-
-    @NonNull
-    public final TextView status;
+    public final TextView companyText;
 
     @NonNull
     public final TextView footer;
@@ -53,19 +53,19 @@ public final class ContactDetailBinding implements ViewBinding {
      */
     public ContactDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout header,
             @NonNull TitleBar toolbar, @NonNull ImageFilterView avatar,
-            @NonNull TextView nameText, @NonNull TextView phone,
-            @NonNull TextView email, @NonNull TextView address,
-            @NonNull TextView level, @NonNull TextView status,
+            @NonNull TextView messageButton, @NonNull TextView descText,
+            @NonNull TextView nameText, @NonNull TextView popupAnchor,
+            @NonNull TextView typeText, @NonNull TextView companyText,
             @NonNull TextView footer) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.avatar = avatar;
+        this.messageButton = messageButton;
+        this.descText = descText;
         this.nameText = nameText;
-        this.phone = phone;
-        this.email = email;
-        this.address = address;
-        this.level = level;
-        this.status = status;
+        this.popupAnchor = popupAnchor;
+        this.typeText = typeText;
+        this.companyText = companyText;
         this.footer = footer;
     }
 
@@ -115,33 +115,33 @@ public final class ContactDetailBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.caption;
+            TextView messageButton = rootView.findViewById(id);
+            if (messageButton == null) {
+                break missingId;
+            }
+            id = R.id.name;
+            TextView descText = rootView.findViewById(id);
+            if (descText == null) {
+                break missingId;
+            }
+            id = R.id.email;
             TextView nameText = rootView.findViewById(id);
             if (nameText == null) {
                 break missingId;
             }
-            id = R.id.name;
-            TextView phone = rootView.findViewById(id);
-            if (phone == null) {
-                break missingId;
-            }
-            id = R.id.email;
-            TextView email = rootView.findViewById(id);
-            if (email == null) {
-                break missingId;
-            }
             id = R.id.date;
-            TextView address = rootView.findViewById(id);
-            if (address == null) {
+            TextView popupAnchor = rootView.findViewById(id);
+            if (popupAnchor == null) {
                 break missingId;
             }
             id = R.id.desc;
-            TextView level = rootView.findViewById(id);
-            if (level == null) {
+            TextView typeText = rootView.findViewById(id);
+            if (typeText == null) {
                 break missingId;
             }
             id = R.id.state;
-            TextView status = rootView.findViewById(id);
-            if (status == null) {
+            TextView companyText = rootView.findViewById(id);
+            if (companyText == null) {
                 break missingId;
             }
             id = R.id.footer;
@@ -151,7 +151,7 @@ public final class ContactDetailBinding implements ViewBinding {
             }
             // The cast runs only after every ID is found. It throws ClassCastException if the
             // layout root is not a ConstraintLayout.
-            return new ContactDetailBinding((ConstraintLayout) rootView, header, toolbar, avatar, nameText, phone, email, address, level, status, footer);
+            return new ContactDetailBinding((ConstraintLayout) rootView, header, toolbar, avatar, messageButton, descText, nameText, popupAnchor, typeText, companyText, footer);
         }
         // getResourceName gives the missing ID as a package:type/entry name.
         String missingId = rootView.getResources().getResourceName(id);

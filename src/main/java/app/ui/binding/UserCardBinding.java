@@ -31,19 +31,19 @@ public final class UserCardBinding implements ViewBinding {
     public final TextView nameText;
 
     @NonNull
-    public final TextView descText;
+    public final TextView popupAnchor;
 
     /**
      * The view passed as header must exist for bind to succeed but is not kept in a field.
      */
     public UserCardBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout header,
             @NonNull TitleBar toolbar, @NonNull ImageFilterView avatar,
-            @NonNull TextView nameText, @NonNull TextView descText) {
+            @NonNull TextView nameText, @NonNull TextView popupAnchor) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.avatar = avatar;
         this.nameText = nameText;
-        this.descText = descText;
+        this.popupAnchor = popupAnchor;
     }
 
     @Override
@@ -97,13 +97,13 @@ public final class UserCardBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.desc;
-            TextView descText = rootView.findViewById(id);
-            if (descText == null) {
+            TextView popupAnchor = rootView.findViewById(id);
+            if (popupAnchor == null) {
                 break missingId;
             }
             // The cast throws ClassCastException if the layout root is not a ConstraintLayout. It
             // runs only after all five IDs are found.
-            return new UserCardBinding((ConstraintLayout) rootView, header, toolbar, avatar, nameText, descText);
+            return new UserCardBinding((ConstraintLayout) rootView, header, toolbar, avatar, nameText, popupAnchor);
         }
         // The message names the missing ID in package:type/entry form.
         String missingId = rootView.getResources().getResourceName(id);

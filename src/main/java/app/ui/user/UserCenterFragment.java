@@ -19,7 +19,7 @@ import com.telnono.smart.rice.ui.user.UserCollectActivity;
 import com.telnono.smart.rice.ui.user.UserSettingActivity;
 
 import app.network.ApiService;
-import app.ui.binding.NewsItemBinding;
+import app.ui.binding.UserCenterBinding;
 import app.util.NavigationUtils;
 import app.ui.base.BaseBindingFragment;
 import app.api.RetrofitClient;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Profile tab. Most entries need a saved TOKEN and send the user to LoginActivity without one.
  */
-public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
+public class UserCenterFragment extends BaseBindingFragment<UserCenterBinding> {
     //用户信息全局变量
     public UserInfoBean userInfo;
 
@@ -60,10 +60,10 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
             bind.group.setVisibility(View.GONE);
             // Without a token nothing is requested, and count takes the place of the profile
             // group.
-            bind.count.setVisibility(View.VISIBLE);
+            bind.loginHint.setVisibility(View.VISIBLE);
         } else {
             bind.group.setVisibility(View.VISIBLE);
-            bind.count.setVisibility(View.GONE);
+            bind.loginHint.setVisibility(View.GONE);
             //获取用户信息
             loadUserProfile();
             //获取欢迎文字
@@ -73,8 +73,8 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
     }
 
     @Override
-    public NewsItemBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
-        return NewsItemBinding.inflate(inflater, parent, false);
+    public UserCenterBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
+        return UserCenterBinding.inflate(inflater, parent, false);
     }
 
     /**
@@ -89,7 +89,7 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
                     public void onSuccess(String data) {
                         // The server text is placed into user_text9 and then parsed as HTML, so
                         // markup in either one is rendered.
-                        bind.author.setText(Html.fromHtml(getString(R.string.user_text9, data)));
+                        bind.memberText.setText(Html.fromHtml(getString(R.string.user_text9, data)));
                     }
                 });
     }
@@ -113,11 +113,11 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
                                 .load(TextUtils.isEmpty(data.getPhoto()) ? R.drawable.authenticating : data.getPhoto())
                                 .into(bind.avatar);
                         //真实姓名
-                        bind.date.setText(TextUtils.isEmpty(data.getTrueName()) ? getString(R.string.match_68) : data.getTrueName());
+                        bind.nameText.setText(TextUtils.isEmpty(data.getTrueName()) ? getString(R.string.match_68) : data.getTrueName());
                         //用户名
-                        bind.source.setText(data.getUserName());
+                        bind.userNameText.setText(data.getUserName());
                         //公司
-                        bind.footer.setText(data.getCompany());
+                        bind.companyText.setText(data.getCompany());
                     }
                 });
     }
@@ -125,15 +125,15 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
     // 绑定点击事件
     public final void bindClickListeners() {
         // Each view opens one entry. Login checks live in the handlers, not here.
-        bind.badge.setOnClickListener(this::onSettingsClick);
-        bind.time.setOnClickListener(this::onCollectClick);
-        bind.author.setOnClickListener(this::onIntegralClick);
-        bind.tag.setOnClickListener(this::onSurveyClick);
-        bind.price.setOnClickListener(this::onFeedbackClick);
-        bind.subtitle.setOnClickListener(this::onClearCacheClick);
-        bind.title.setOnClickListener(this::onAboutClick);
-        bind.summary.setOnClickListener(this::onSpreadClick);
-        bind.status.setOnClickListener(this::onPlantClick);
+        bind.settingsIcon.setOnClickListener(this::onSettingsClick);
+        bind.collectText.setOnClickListener(this::onCollectClick);
+        bind.memberText.setOnClickListener(this::onIntegralClick);
+        bind.surveyText.setOnClickListener(this::onSurveyClick);
+        bind.feedbackText.setOnClickListener(this::onFeedbackClick);
+        bind.updateText.setOnClickListener(this::onCheckUpdateClick);
+        bind.aboutText.setOnClickListener(this::onAboutClick);
+        bind.spreadText.setOnClickListener(this::onSpreadClick);
+        bind.plantText.setOnClickListener(this::onPlantClick);
     }
 
 
@@ -186,7 +186,7 @@ public class UserCenterFragment extends BaseBindingFragment<NewsItemBinding> {
         startActivity(new Intent(context, FeedbackActivity.class));
     }
 
-    private void onClearCacheClick(View v) {
+    private void onCheckUpdateClick(View v) {
         // Nothing further happens unless the storage permissions are granted, as handled in
         // requestStoragePermission.
         requestStoragePermission();

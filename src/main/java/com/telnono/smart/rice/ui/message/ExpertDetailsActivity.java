@@ -58,17 +58,17 @@ public class ExpertDetailsActivity extends BindingActivity<ContactDetailBinding>
         expert = (ExpertBean) getIntent().getSerializableExtra("MESSAGE_DATA");
         ((RequestBuilder) Glide.with(this).load(expert.getExpert_img()).placeholder(2131230901)).into(binding.avatar);
         // Plain string concatenation, so a null company or title shows up as the text "null".
-        binding.status.setText(expert.getCompany() + " " + expert.getExpert_title());
-        binding.phone.setText(expert.getExpert_desc());
-        binding.email.setText(expert.getTrue_name());
-        binding.level.setText(expert.getExpert_type());
+        binding.companyText.setText(expert.getCompany() + " " + expert.getExpert_title());
+        binding.descText.setText(expert.getExpert_desc());
+        binding.nameText.setText(expert.getTrue_name());
+        binding.typeText.setText(expert.getExpert_type());
         binding.toolbar.setRightIconClickListener(this::onMoreClick);
         // The message button is hidden on the current user's own expert page
         if (SPUtils.getInstance().getInt("USER_ID", 0) == expert.getUser_id())
-            binding.nameText.setVisibility(View.INVISIBLE);
+            binding.messageButton.setVisibility(View.INVISIBLE);
         else
-            binding.nameText.setVisibility(View.VISIBLE);
-        binding.nameText.setOnClickListener(this::onMessageClick);
+            binding.messageButton.setVisibility(View.VISIBLE);
+        binding.messageButton.setOnClickListener(this::onMessageClick);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ExpertDetailsActivity extends BindingActivity<ContactDetailBinding>
         ListPopupWindow popupMenu = new ListPopupWindow(this);
         popupMenu.setAdapter(new ArrayAdapter(this,
                 2131493082, menuItems));
-        popupMenu.setAnchorView(binding.address);
+        popupMenu.setAnchorView(binding.popupAnchor);
         popupMenu.setModal(true);
         popupMenu.setOnItemClickListener(this::onReportItemSelected);
         popupMenu.show();

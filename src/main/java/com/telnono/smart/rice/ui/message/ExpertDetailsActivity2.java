@@ -63,7 +63,7 @@ public class ExpertDetailsActivity2 extends BindingActivity<UserCardBinding> {
         ListPopupWindow popupMenu = new ListPopupWindow(this);
         popupMenu.setAdapter(new ArrayAdapter(this,
                 2131493082, menuItems));
-        popupMenu.setAnchorView(binding.descText);
+        popupMenu.setAnchorView(binding.popupAnchor);
         popupMenu.setModal(true);
         popupMenu.setOnItemClickListener(this::onReportItemSelected);
         popupMenu.show();

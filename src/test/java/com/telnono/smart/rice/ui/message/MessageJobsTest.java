@@ -33,7 +33,7 @@ import com.telnono.smart.rice.ui.user.FeedbackActivity;
 import com.telnono.smart.rice.ui.user.ReportUserActivity;
 
 import app.ui.base.StatefulListAdapter;
-import app.ui.binding.BannerBinding;
+import app.ui.binding.ExpertItemBinding;
 import app.ui.binding.FilterLabelsBinding;
 import app.ui.binding.GridImageBinding;
 import app.ui.binding.TwoTextItemBinding;
@@ -71,10 +71,10 @@ public class MessageJobsTest extends AppTest {
         ExpertListActivity list = start(ExpertListActivity.class, toList);
         RecyclerView rv = list.binding.recyclerView;
         idleUntil(() -> row(rv, "张明远") != null && row(rv, "李秀英") != null);
-        BannerBinding li = item(rv, "李秀英");
-        assertEquals("市植保站 高级农艺师", li.statusText.getText().toString());
-        assertEquals("病虫害防治", li.dateText.getText().toString());
-        assertEquals("长期从事水稻病虫害测报与绿色防控工作。", li.priceText.getText().toString());
+        ExpertItemBinding li = item(rv, "李秀英");
+        assertEquals("市植保站 高级农艺师", li.companyText.getText().toString());
+        assertEquals("病虫害防治", li.typeText.getText().toString());
+        assertEquals("长期从事水稻病虫害测报与绿色防控工作。", li.descText.getText().toString());
 
         list.binding.searchInput.setText("病虫");
         settle();
@@ -105,11 +105,11 @@ public class MessageJobsTest extends AppTest {
     public void a27_expertProfileMessagesAndReports() {
         loginNewUser("abc123!");
         ExpertDetailsActivity details = start(ExpertDetailsActivity.class, openProfileIntent("张明远"));
-        assertEquals("张明远", details.binding.email.getText().toString());
-        assertEquals("省农科院水稻所 研究员", details.binding.status.getText().toString());
-        assertEquals("从事水稻高产栽培研究二十余年，擅长育秧、肥水管理。", details.binding.phone.getText().toString());
-        assertEquals("栽培技术", details.binding.level.getText().toString());
-        click(details.binding.nameText);
+        assertEquals("张明远", details.binding.nameText.getText().toString());
+        assertEquals("省农科院水稻所 研究员", details.binding.companyText.getText().toString());
+        assertEquals("从事水稻高产栽培研究二十余年，擅长育秧、肥水管理。", details.binding.descText.getText().toString());
+        assertEquals("栽培技术", details.binding.typeText.getText().toString());
+        click(details.binding.messageButton);
         assertChatIntent(nextStarted(details), "张明远", ZHANG);
         assertEquals(ZHANG, reportFromMenu(details, details.binding.toolbar.rightIcon).getIntExtra("USER_ID", -1));
     }
@@ -430,11 +430,11 @@ public class MessageJobsTest extends AppTest {
     }
 
     private static View badge(RecyclerView rv, String expert) {
-        return ((BannerBinding) item(rv, expert)).badgeImage;
+        return ((ExpertItemBinding) item(rv, expert)).messageIcon;
     }
 
     private static int served(RecyclerView rv, String expert) {
-        return Integer.parseInt(((BannerBinding) item(rv, expert)).subtitleText.getText().toString().replaceAll("\\D", ""));
+        return Integer.parseInt(((ExpertItemBinding) item(rv, expert)).subtitleText.getText().toString().replaceAll("\\D", ""));
     }
 
     /** A thread row's unread count, null when hidden. */

@@ -41,16 +41,16 @@ public class MineTest extends MineBase {
     public void profileHeader() {
         UserCenterFragment f = openMine();
         assertEquals(View.GONE, f.bind.group.getVisibility());
-        assertEquals(View.VISIBLE, f.bind.count.getVisibility());
+        assertEquals(View.VISIBLE, f.bind.loginHint.getVisibility());
 
         String mobile = loginNewUser("abc123!");
         f = openMine();
         assertEquals(View.VISIBLE, f.bind.group.getVisibility());
-        assertEquals(View.GONE, f.bind.count.getVisibility());
-        assertEquals("测试用户", f.bind.date.getText().toString());
-        assertEquals(mobile, f.bind.source.getText().toString());
+        assertEquals(View.GONE, f.bind.loginHint.getVisibility());
+        assertEquals("测试用户", f.bind.nameText.getText().toString());
+        assertEquals(mobile, f.bind.userNameText.getText().toString());
         String member = api().getUserMemberName().blockingFirst().getData();
-        TextView author = f.bind.author;
+        TextView author = f.bind.memberText;
         idleUntil(() -> author.getText().length() > 0);
         assertEquals("会员等级：" + member, author.getText().toString());
     }
@@ -59,7 +59,7 @@ public class MineTest extends MineBase {
     public void feedback() {
         loginNewUser("abc123!");
         UserCenterFragment f = openMine();
-        FeedbackActivity a = start(FeedbackActivity.class, tap(f.bind.price));
+        FeedbackActivity a = start(FeedbackActivity.class, tap(f.bind.feedbackText));
         a.findViewById(com.telnono.smart.rice.R.id.radioButton3).performClick();
         click(a.binding.text1);
         assertEquals(4, PictureSelectionConfig.getInstance().maxSelectNum);
@@ -91,7 +91,7 @@ public class MineTest extends MineBase {
     @Test
     public void shortFeedback() {
         UserCenterFragment f = openMine();
-        FeedbackActivity a = start(FeedbackActivity.class, tap(f.bind.price));
+        FeedbackActivity a = start(FeedbackActivity.class, tap(f.bind.feedbackText));
         a.binding.searchInput.setText(" 飞虱太多了怎么办 ");
         click(a.binding.text2);
         assertEquals("反馈内容不能少于10个字", toast());
@@ -101,14 +101,14 @@ public class MineTest extends MineBase {
     @Test
     public void webPages() {
         UserCenterFragment f = openMine();
-        for (View v : new View[]{f.bind.author, f.bind.tag, f.bind.status}) {
+        for (View v : new View[]{f.bind.memberText, f.bind.surveyText, f.bind.plantText}) {
             assertEquals(LoginActivity.class.getName(), tap(v).getComponent().getClassName());
         }
         loginNewUser("abc123!");
         String token = SPUtils.getInstance().getString("TOKEN");
         UserCenterFragment g = openMine();
         String[] pages = {"integral/member", "app/mine/mysurvey", "plant/plant-info/my-plant"};
-        View[] views = {g.bind.author, g.bind.tag, g.bind.status};
+        View[] views = {g.bind.memberText, g.bind.surveyText, g.bind.plantText};
         for (int i = 0; i < 3; i++) {
             Intent w = tap(views[i]);
             assertEquals(WebViewActivity.class.getName(), w.getComponent().getClassName());
@@ -124,7 +124,7 @@ public class MineTest extends MineBase {
         api().addCollect("稻瘟病综合防治技术", 0, "102", "").blockingFirst();
         api().addCollect("稻飞虱发生趋势与防治建议", 0, "103", "").blockingFirst();
         for (int i = 1; i <= 16; i++) collectDoc(host, i);
-        UserCollectActivity c = start(UserCollectActivity.class, tap(openMine().bind.time));
+        UserCollectActivity c = start(UserCollectActivity.class, tap(openMine().bind.collectText));
         assertEquals(List.of("稻飞虱发生趋势与防治建议", "稻瘟病综合防治技术"), titles(c));
         click(row(c.binding.recyclerView, 0));
         Intent article = nextStarted(c);
@@ -167,7 +167,7 @@ public class MineTest extends MineBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         UserCenterFragment f = openMine();
-        click(f.bind.subtitle);
+        click(f.bind.updateText);
         idleUntil(() -> updateDialog() != null);
         MessageDialog d = updateDialog();
         assertEquals("发现新版本", d.binding.titleText.getText().toString());
@@ -197,7 +197,7 @@ public class MineTest extends MineBase {
 
         // installed: now the app is 2.1.0 itself
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 20100;
-        click(f.bind.subtitle);
+        click(f.bind.updateText);
         idleUntil(() -> "当前已是最新版本".equals(toast()));
     }
 
@@ -208,7 +208,7 @@ public class MineTest extends MineBase {
 
     @Test
     public void about() {
-        AboutActivity a = start(AboutActivity.class, tap(openMine().bind.title));
+        AboutActivity a = start(AboutActivity.class, tap(openMine().bind.aboutText));
         assertEquals("当前版本：V1.0.0", a.binding.value.getText().toString());
         Spanned text = (Spanned) a.binding.label.getText();
         String[] docs = {"用户协议", "隐私协议"};
@@ -229,7 +229,7 @@ public class MineTest extends MineBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         loginNewUser("abc123!");
-        SpreadQrActivity a = start(SpreadQrActivity.class, tap(openMine().bind.summary));
+        SpreadQrActivity a = start(SpreadQrActivity.class, tap(openMine().bind.spreadText));
         String link = api().getInviteCode().blockingFirst().getData();
         idleUntil(() -> a.binding.title.getText().toString().equals("邀请链接：" + link + "（点击复制）"));
         click(a.binding.copyIcon);

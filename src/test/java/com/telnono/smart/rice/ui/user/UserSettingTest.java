@@ -30,7 +30,7 @@ public class UserSettingTest extends MineBase {
 
     private UserSettingActivity openSettings() {
         if (SPUtils.getInstance().getString("TOKEN").isEmpty()) mobile = loginNewUser(PW);
-        Intent i = tap(openMine().bind.badge);
+        Intent i = tap(openMine().bind.settingsIcon);
         assertEquals(UserSettingActivity.class.getName(), i.getComponent().getClassName());
         return start(UserSettingActivity.class, i);
     }
@@ -69,7 +69,7 @@ public class UserSettingTest extends MineBase {
 
     @Test
     public void settingsProfileAndAvatar() {
-        assertEquals(LoginActivity.class.getName(), tap(openMine().bind.badge).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), tap(openMine().bind.settingsIcon).getComponent().getClassName());
         UserSettingActivity s = openSettings();
         assertEquals(mobile, s.binding.text10.getText().toString());
         assertEquals("种植户", s.binding.text16.getText().toString());

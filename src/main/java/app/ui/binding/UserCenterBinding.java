@@ -18,7 +18,7 @@ import com.telnono.smart.widget.RoundImageView;
 /**
  * Holds typed references to the views of R.layout.news_item, whose root is a LinearLayout.
  */
-public final class NewsItemBinding implements ViewBinding {
+public final class UserCenterBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -26,75 +26,75 @@ public final class NewsItemBinding implements ViewBinding {
     public final RoundImageView avatar;
 
     @NonNull
-    public final ImageView badge;
+    public final ImageView settingsIcon;
 
     @NonNull
     public final Group group;
 
     @NonNull
-    public final TextView title;
+    public final TextView aboutText;
 
     @NonNull
-    public final TextView subtitle;
+    public final TextView updateText;
 
     @NonNull
-    public final TextView time;
+    public final TextView collectText;
 
     @NonNull
-    public final TextView price;
+    public final TextView feedbackText;
 
     @NonNull
-    public final TextView author;
+    public final TextView memberText;
 
     @NonNull
-    public final TextView tag;
+    public final TextView surveyText;
 
     @NonNull
-    public final TextView count;
+    public final TextView loginHint;
 
     @NonNull
-    public final TextView date;
+    public final TextView nameText;
 
     @NonNull
-    public final TextView source;
+    public final TextView userNameText;
 
     @NonNull
-    public final TextView status;
+    public final TextView plantText;
 
     @NonNull
-    public final TextView summary;
+    public final TextView spreadText;
 
     @NonNull
-    public final TextView footer;
+    public final TextView companyText;
 
     /**
      * image and main are required by the constructor but not stored. bind passes the same root
      * LinearLayout as both rootView and main.
      */
-    public NewsItemBinding(@NonNull LinearLayout rootView, @NonNull RoundImageView avatar,
-            @NonNull ImageView badge, @NonNull ImageView image,
+    public UserCenterBinding(@NonNull LinearLayout rootView, @NonNull RoundImageView avatar,
+            @NonNull ImageView settingsIcon, @NonNull ImageView image,
             @NonNull Group group, @NonNull LinearLayout main,
-            @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView time,
-            @NonNull TextView price, @NonNull TextView author, @NonNull TextView tag,
-            @NonNull TextView count, @NonNull TextView date,
-            @NonNull TextView source, @NonNull TextView status,
-            @NonNull TextView summary, @NonNull TextView footer) {
+            @NonNull TextView aboutText, @NonNull TextView updateText, @NonNull TextView collectText,
+            @NonNull TextView feedbackText, @NonNull TextView memberText, @NonNull TextView surveyText,
+            @NonNull TextView loginHint, @NonNull TextView nameText,
+            @NonNull TextView userNameText, @NonNull TextView plantText,
+            @NonNull TextView spreadText, @NonNull TextView companyText) {
         this.rootView = rootView;
         this.avatar = avatar;
-        this.badge = badge;
+        this.settingsIcon = settingsIcon;
         this.group = group;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.time = time;
-        this.price = price;
-        this.author = author;
-        this.tag = tag;
-        this.count = count;
-        this.date = date;
-        this.source = source;
-        this.status = status;
-        this.summary = summary;
-        this.footer = footer;
+        this.aboutText = aboutText;
+        this.updateText = updateText;
+        this.collectText = collectText;
+        this.feedbackText = feedbackText;
+        this.memberText = memberText;
+        this.surveyText = surveyText;
+        this.loginHint = loginHint;
+        this.nameText = nameText;
+        this.userNameText = userNameText;
+        this.plantText = plantText;
+        this.spreadText = spreadText;
+        this.companyText = companyText;
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class NewsItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static NewsItemBinding inflate(@NonNull LayoutInflater inflater,
+    public static UserCenterBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Only the parent-taking overload exists here. attachToParent true with a null parent
         // throws NullPointerException at addView. Inflating with false returns the root itself,
@@ -117,7 +117,7 @@ public final class NewsItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static NewsItemBinding bind(@NonNull View rootView) {
+    public static UserCenterBinding bind(@NonNull View rootView) {
         int id;
         // id is set before each lookup, so the first missing view leaves its ID in id when the
         // block is left.
@@ -128,8 +128,8 @@ public final class NewsItemBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.badge;
-            ImageView badge = rootView.findViewById(id);
-            if (badge == null) {
+            ImageView settingsIcon = rootView.findViewById(id);
+            if (settingsIcon == null) {
                 break missingId;
             }
             id = R.id.image;
@@ -142,72 +142,72 @@ public final class NewsItemBinding implements ViewBinding {
             if (group == null) {
                 break missingId;
             }
-            // main is the root itself, cast before the title through footer lookups. A root that
+            // main is the root itself, cast before the aboutText through companyText lookups. A root that
             // is not a LinearLayout throws ClassCastException before any of those twelve IDs is
             // checked.
             LinearLayout main = (LinearLayout) rootView;
             id = R.id.title;
-            TextView title = rootView.findViewById(id);
-            if (title == null) {
+            TextView aboutText = rootView.findViewById(id);
+            if (aboutText == null) {
                 break missingId;
             }
             id = R.id.subtitle;
-            TextView subtitle = rootView.findViewById(id);
-            if (subtitle == null) {
+            TextView updateText = rootView.findViewById(id);
+            if (updateText == null) {
                 break missingId;
             }
             id = R.id.time;
-            TextView time = rootView.findViewById(id);
-            if (time == null) {
+            TextView collectText = rootView.findViewById(id);
+            if (collectText == null) {
                 break missingId;
             }
             id = R.id.price;
-            TextView price = rootView.findViewById(id);
-            if (price == null) {
+            TextView feedbackText = rootView.findViewById(id);
+            if (feedbackText == null) {
                 break missingId;
             }
             id = R.id.author;
-            TextView author = rootView.findViewById(id);
-            if (author == null) {
+            TextView memberText = rootView.findViewById(id);
+            if (memberText == null) {
                 break missingId;
             }
             id = R.id.tag;
-            TextView tag = rootView.findViewById(id);
-            if (tag == null) {
+            TextView surveyText = rootView.findViewById(id);
+            if (surveyText == null) {
                 break missingId;
             }
             id = R.id.count;
-            TextView count = rootView.findViewById(id);
-            if (count == null) {
+            TextView loginHint = rootView.findViewById(id);
+            if (loginHint == null) {
                 break missingId;
             }
             id = R.id.date;
-            TextView date = rootView.findViewById(id);
-            if (date == null) {
+            TextView nameText = rootView.findViewById(id);
+            if (nameText == null) {
                 break missingId;
             }
             id = R.id.source;
-            TextView source = rootView.findViewById(id);
-            if (source == null) {
+            TextView userNameText = rootView.findViewById(id);
+            if (userNameText == null) {
                 break missingId;
             }
             id = R.id.status;
-            TextView status = rootView.findViewById(id);
-            if (status == null) {
+            TextView plantText = rootView.findViewById(id);
+            if (plantText == null) {
                 break missingId;
             }
             id = R.id.summary;
-            TextView summary = rootView.findViewById(id);
-            if (summary == null) {
+            TextView spreadText = rootView.findViewById(id);
+            if (spreadText == null) {
                 break missingId;
             }
             id = R.id.footer;
-            TextView footer = rootView.findViewById(id);
-            if (footer == null) {
+            TextView companyText = rootView.findViewById(id);
+            if (companyText == null) {
                 break missingId;
             }
             // main appears twice: once as the root and once as the main parameter.
-            return new NewsItemBinding(main, avatar, badge, image, group, main, title, subtitle, time, price, author, tag, count, date, source, status, summary, footer);
+            return new UserCenterBinding(main, avatar, settingsIcon, image, group, main, aboutText, updateText, collectText, feedbackText, memberText, surveyText, loginHint, nameText, userNameText, plantText, spreadText, companyText);
         }
         // getResourceName gives the missing ID in package:type/entry form.
         String missingId = rootView.getResources().getResourceName(id);

@@ -17,9 +17,9 @@ import com.telnono.smart.R;
 
 /**
  * ViewBinding class for {@code included_banner.xml} — a {@link androidx.constraintlayout.widget.ConstraintLayout}
- * with a guideline, an image, a badge image and five text views.
+ * with a guideline, an avatar, a message icon and five text views.
  */
-public final class BannerBinding implements ViewBinding {
+public final class ExpertItemBinding implements ViewBinding {
 
     /**
      * The root and seven views are kept as fields. The guideline is only checked for presence.
@@ -28,10 +28,10 @@ public final class BannerBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final ImageFilterView bannerImage;
+    public final ImageFilterView avatarImage;
 
     @NonNull
-    public final ImageView badgeImage;
+    public final ImageView messageIcon;
 
     @NonNull
     public final TextView titleText;
@@ -40,34 +40,34 @@ public final class BannerBinding implements ViewBinding {
     public final TextView subtitleText;
 
     @NonNull
-    public final TextView priceText;
+    public final TextView descText;
 
     @NonNull
-    public final TextView dateText;
+    public final TextView typeText;
 
     @NonNull
-    public final TextView statusText;
+    public final TextView companyText;
 
     /**
      * topGuideline is required by bind but not stored.
      */
-    public BannerBinding(@NonNull ConstraintLayout root,
+    public ExpertItemBinding(@NonNull ConstraintLayout root,
                           @NonNull Guideline topGuideline,
-                          @NonNull ImageFilterView bannerImage,
-                          @NonNull ImageView badgeImage,
+                          @NonNull ImageFilterView avatarImage,
+                          @NonNull ImageView messageIcon,
                           @NonNull TextView titleText,
                           @NonNull TextView subtitleText,
-                          @NonNull TextView priceText,
-                          @NonNull TextView dateText,
-                          @NonNull TextView statusText) {
+                          @NonNull TextView descText,
+                          @NonNull TextView typeText,
+                          @NonNull TextView companyText) {
         this.root = root;
-        this.bannerImage = bannerImage;
-        this.badgeImage = badgeImage;
+        this.avatarImage = avatarImage;
+        this.messageIcon = messageIcon;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
-        this.priceText = priceText;
-        this.dateText = dateText;
-        this.statusText = statusText;
+        this.descText = descText;
+        this.typeText = typeText;
+        this.companyText = companyText;
     }
 
     @NonNull
@@ -77,7 +77,7 @@ public final class BannerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static BannerBinding bind(@NonNull View view) {
+    public static ExpertItemBinding bind(@NonNull View view) {
         int id;
 
         // Guideline is a View subclass, so findViewById can return it. A layout without
@@ -91,14 +91,14 @@ public final class BannerBinding implements ViewBinding {
         id = R.id.roundker;
         // The view under roundker must be an ImageFilterView, not a plain ImageView, or the
         // assignment throws ClassCastException.
-        ImageFilterView bannerImage = view.findViewById(id);
-        if (bannerImage == null) {
+        ImageFilterView avatarImage = view.findViewById(id);
+        if (avatarImage == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.img_memorialday;
-        ImageView badgeImage = view.findViewById(id);
-        if (badgeImage == null) {
+        ImageView messageIcon = view.findViewById(id);
+        if (messageIcon == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -115,27 +115,27 @@ public final class BannerBinding implements ViewBinding {
         }
 
         id = R.id.text_reply;
-        TextView priceText = view.findViewById(id);
-        if (priceText == null) {
+        TextView descText = view.findViewById(id);
+        if (descText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.text_left_label;
-        TextView dateText = view.findViewById(id);
-        if (dateText == null) {
+        TextView typeText = view.findViewById(id);
+        if (typeText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.text_top_msg;
-        TextView statusText = view.findViewById(id);
-        if (statusText == null) {
+        TextView companyText = view.findViewById(id);
+        if (companyText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         // The root must be a ConstraintLayout. The cast runs only after all eight lookups have
         // succeeded.
-        return new BannerBinding((ConstraintLayout) view, topGuideline, bannerImage, badgeImage,
-                titleText, subtitleText, priceText, dateText, statusText);
+        return new ExpertItemBinding((ConstraintLayout) view, topGuideline, avatarImage, messageIcon,
+                titleText, subtitleText, descText, typeText, companyText);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class BannerBinding implements ViewBinding {
      * addView is called on it.
      */
     @NonNull
-    public static BannerBinding inflate(@NonNull LayoutInflater inflater,
+    public static ExpertItemBinding inflate(@NonNull LayoutInflater inflater,
                                         @Nullable ViewGroup root,
                                         boolean attach) {
         // attachToRoot is false so the inflated banner, not root, is what bind receives.
