@@ -93,7 +93,7 @@ public final class ExpertChatBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // image_cover is also bound by ProfileEditBinding. Each lookup is confined to the view
+        // image_cover is also bound by LoginBinding. Each lookup is confined to the view
         // passed in, so the match comes only from this layout's tree.
         id = R.id.image_cover;
         ImageView backIcon = view.findViewById(id);

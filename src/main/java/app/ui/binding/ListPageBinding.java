@@ -119,7 +119,7 @@ public final class ListPageBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // tv_create is also bound by ProfileEditBinding. Each bind searches only the view it is
+        // tv_create is also bound by LoginBinding. Each bind searches only the view it is
         // given, so the two bindings resolve it independently.
         id = R.id.tv_create;
         TextView badge = view.findViewById(id);

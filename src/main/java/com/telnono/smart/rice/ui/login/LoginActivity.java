@@ -24,7 +24,7 @@ import com.telnono.smart.viewbinding.BindingActivity;
 import app.api.RetrofitClient;
 import app.network.ApiService;
 import ui.request.ApiObserver;
-import app.ui.binding.ProfileEditBinding;
+import app.ui.binding.LoginBinding;
 import app.update.RxUtils;
 import app.shared.common.util.DigestHelper;
 import app.shared.common.util.PhoneValidator;
@@ -37,7 +37,7 @@ import java.util.TimerTask;
 /**
  * 登录
  */
-public class LoginActivity extends BindingActivity<ProfileEditBinding> {
+public class LoginActivity extends BindingActivity<LoginBinding> {
     public Timer timer;
     /**
      * Index of the selected tab. 0 means password login and 1 means code login, as login() reads
@@ -47,8 +47,8 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
     public int countdownSeconds = 60;
 
     @Override
-    public ProfileEditBinding createBinding(LayoutInflater inflater) {
-        return ProfileEditBinding.inflate(inflater);
+    public LoginBinding createBinding(LayoutInflater inflater) {
+        return LoginBinding.inflate(inflater);
     }
 
     @Override
@@ -108,9 +108,9 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
         });
 
         // 设置按钮点击事件
-        binding.avatar.setOnClickListener(this::onBackClicked);
+        binding.backIcon.setOnClickListener(this::onBackClicked);
         binding.actionTwo.setOnClickListener(this::onLoginClicked);
-        binding.subtitle.setOnClickListener(this::onSendCodeClicked);
+        binding.sendCodeButton.setOnClickListener(this::onSendCodeClicked);
         binding.actionThree.setOnClickListener(this::onRegisterClicked);
         binding.actionOne.setOnClickListener(this::onForgetPasswordClicked);
     }
@@ -127,11 +127,11 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
     }
 
     /**
-     * Login and register both require rememberCheck to be ticked. Otherwise the toast asks the
+     * Login and register both require agreeCheck to be ticked. Otherwise the toast asks the
      * user to accept the user agreement and privacy statement.
      */
     private void onLoginClicked(View view) {
-        if (binding.rememberCheck.isChecked()) {
+        if (binding.agreeCheck.isChecked()) {
             login();
         } else {
             ToastUtils.showShort(getString(R.string.agree_to_user_agreement_and_privacy_statement));
@@ -147,7 +147,7 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
     }
 
     private void onRegisterClicked(View view) {
-        if (binding.rememberCheck.isChecked()) {
+        if (binding.agreeCheck.isChecked()) {
             startActivity(new Intent(this, SelectTypeActivity.class));
         } else {
             ToastUtils.showShort(getString(R.string.agree_to_user_agreement_and_privacy_statement));
@@ -206,8 +206,8 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
         spannableString.setSpan(privacySpan, 12, 16, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the spans are drawn but never receive clicks.
-        binding.title.setMovementMethod(LinkMovementMethod.getInstance()); // 使链接可点击
-        binding.title.setText(spannableString);
+        binding.agreementText.setMovementMethod(LinkMovementMethod.getInstance()); // 使链接可点击
+        binding.agreementText.setText(spannableString);
     }
 
     /**
@@ -219,13 +219,13 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
         String tip;
         if (binding.nameInput.getText().toString().trim().isEmpty()) {
             tip = getString(R.string.please_enter_the_user_name);
-        } else if (userType == 0 && TextUtils.isEmpty(binding.emailInput.getText().toString().trim())) {
+        } else if (userType == 0 && TextUtils.isEmpty(binding.passwordInput.getText().toString().trim())) {
             tip = getString(R.string.please_enter_the_password_captcha);
-        } else if (userType == 1 && binding.passwordInput.getText().toString().trim().isEmpty()) {
+        } else if (userType == 1 && binding.codeInput.getText().toString().trim().isEmpty()) {
             tip = getString(R.string.please_enter_the_verification_code);
         } else {
             // 调用api
-            (userType == 0 ? ((ApiService) RetrofitClient.getBaseApi()).loginByPassword(binding.nameInput.getText().toString().trim(), DigestHelper.digest(binding.emailInput.getText().toString().trim())) : ((ApiService) RetrofitClient.getBaseApi()).loginBySms(binding.nameInput.getText().toString().trim(), binding.passwordInput.getText().toString().trim())).compose(RxUtils.transformerFor(this))
+            (userType == 0 ? ((ApiService) RetrofitClient.getBaseApi()).loginByPassword(binding.nameInput.getText().toString().trim(), DigestHelper.digest(binding.passwordInput.getText().toString().trim())) : ((ApiService) RetrofitClient.getBaseApi()).loginBySms(binding.nameInput.getText().toString().trim(), binding.codeInput.getText().toString().trim())).compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse()).subscribe(new ApiObserver<LoginBean>(this) {
                         @Override
                         public void onSuccess(LoginBean result) {
@@ -270,7 +270,7 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
      */
     public final void startCountdown() {
         countdownSeconds = 60;
-        binding.subtitle.setEnabled(false); // 禁用按钮
+        binding.sendCodeButton.setEnabled(false); // 禁用按钮
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -280,10 +280,10 @@ public class LoginActivity extends BindingActivity<ProfileEditBinding> {
             }
 
             private void updateCountdown() {
-                binding.subtitle.setText(countdownSeconds + "S");
+                binding.sendCodeButton.setText(countdownSeconds + "S");
                 if (countdownSeconds == 0) {
-                    binding.subtitle.setEnabled(true); // 启用按钮
-                    binding.subtitle.setText(getString(R.string.get_the_code));
+                    binding.sendCodeButton.setEnabled(true); // 启用按钮
+                    binding.sendCodeButton.setText(getString(R.string.get_the_code));
                     if (timer != null) {
                         timer.cancel();
                         timer = null;

@@ -64,7 +64,7 @@ public class AccountJobsTest extends AppTest {
     /** Login's register link (agreement ticked) → SelectTypeActivity → the choice's RegisterActivity. */
     private static RegisterActivity openRegister(boolean planter) {
         LoginActivity login = openLogin(0);
-        login.binding.rememberCheck.setChecked(true);
+        login.binding.agreeCheck.setChecked(true);
         click(login.binding.actionThree);
         Intent i = nextStarted(login);
         assertOpens(SelectTypeActivity.class, i);
@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppTest {
     public void loginNeedsTheAgreementTicked() {
         LoginActivity login = openLogin(0);
         set(login.binding.nameInput, newMobile());
-        set(login.binding.emailInput, "abc123!");
+        set(login.binding.passwordInput, "abc123!");
         checkToast(login.binding.actionTwo, "请先阅读并同意用户协议和隐私声明");
         checkToast(login.binding.actionThree, "请先阅读并同意用户协议和隐私声明");
         assertNull(nextStarted(login));
@@ -130,11 +130,11 @@ public class AccountJobsTest extends AppTest {
         int id = sp().getInt("USER_ID");
         sp().clear();
         LoginActivity login = openLogin(1);
-        login.binding.rememberCheck.setChecked(true);
+        login.binding.agreeCheck.setChecked(true);
         checkToast(login.binding.actionTwo, "请输入用户名或手机号");
         set(login.binding.nameInput, mobile);
         checkToast(login.binding.actionTwo, "请输入密码");
-        set(login.binding.emailInput, "abc123!");
+        set(login.binding.passwordInput, "abc123!");
         click(login.binding.actionTwo);
         idleUntil(login::isFinishing);
         assertEquals(mobile, sp().getString("USER_NAME"));
@@ -161,13 +161,13 @@ public class AccountJobsTest extends AppTest {
         login.binding.tabs.getTabAt(1).select();
         assertEquals(View.VISIBLE, login.binding.topPanel.getVisibility());
         set(login.binding.nameInput, "12345");
-        checkToast(login.binding.subtitle, "请输入正确的手机号码");
-        assertTrue(login.binding.subtitle.isEnabled());
-        String code = sendCode(login.binding.nameInput, login.binding.subtitle, mobile);
-        assertEquals("60S", login.binding.subtitle.getText().toString());
-        login.binding.rememberCheck.setChecked(true);
+        checkToast(login.binding.sendCodeButton, "请输入正确的手机号码");
+        assertTrue(login.binding.sendCodeButton.isEnabled());
+        String code = sendCode(login.binding.nameInput, login.binding.sendCodeButton, mobile);
+        assertEquals("60S", login.binding.sendCodeButton.getText().toString());
+        login.binding.agreeCheck.setChecked(true);
         checkToast(login.binding.actionTwo, "请输入验证码");
-        set(login.binding.passwordInput, code);
+        set(login.binding.codeInput, code);
         click(login.binding.actionTwo);
         idleUntil(login::isFinishing);
         login.timer.cancel();

@@ -22,7 +22,7 @@ import com.telnono.smart.widget.TitleBar;
 /**
  * ViewBinding class for {@code activity_profile_edit.xml}.
  */
-public final class ProfileEditBinding implements ViewBinding {
+public final class LoginBinding implements ViewBinding {
 
     /**
      * Only the fourteen views below, root included, are kept as fields. The eleven other views
@@ -35,16 +35,16 @@ public final class ProfileEditBinding implements ViewBinding {
     public final EditText nameInput;
 
     @NonNull
+    public final EditText codeInput;
+
+    @NonNull
     public final EditText passwordInput;
 
     @NonNull
-    public final EditText emailInput;
+    public final ImageView backIcon;
 
     @NonNull
-    public final ImageView avatar;
-
-    @NonNull
-    public final CheckBox rememberCheck;
+    public final CheckBox agreeCheck;
 
     @NonNull
     public final RelativeLayout topPanel;
@@ -53,13 +53,13 @@ public final class ProfileEditBinding implements ViewBinding {
     public final RelativeLayout bottomPanel;
 
     @NonNull
-    public final TextView title;
+    public final TextView agreementText;
 
     @NonNull
     public final TabLayout tabs;
 
     @NonNull
-    public final TextView subtitle;
+    public final TextView sendCodeButton;
 
     @NonNull
     public final TextView actionOne;
@@ -75,42 +75,42 @@ public final class ProfileEditBinding implements ViewBinding {
      * three extra avatar images, titleBar, middlePanel, both dividers and caption are accepted
      * here but not stored.
      */
-    public ProfileEditBinding(@NonNull ConstraintLayout root,
+    public LoginBinding(@NonNull ConstraintLayout root,
                                @NonNull EditText nameInput,
+                               @NonNull EditText codeInput,
                                @NonNull EditText passwordInput,
-                               @NonNull EditText emailInput,
                                @NonNull TextInputLayout nameLayout,
                                @NonNull TextInputLayout passwordLayout,
                                @NonNull TextInputLayout emailLayout,
-                               @NonNull ImageView avatar,
+                               @NonNull ImageView backIcon,
                                @NonNull ImageView avatarBorder,
                                @NonNull ImageView avatarBadge,
                               @NonNull ImageView avatarOverlay,
                               @NonNull TitleBar titleBar,
-                              @NonNull CheckBox rememberCheck,
+                              @NonNull CheckBox agreeCheck,
                               @NonNull RelativeLayout topPanel,
                               @NonNull RelativeLayout middlePanel,
                               @NonNull RelativeLayout bottomPanel,
-                              @NonNull TextView title,
+                              @NonNull TextView agreementText,
                               @NonNull View dividerTop,
                               @NonNull View dividerBottom,
                               @NonNull TabLayout tabs,
                               @NonNull TextView caption,
-                              @NonNull TextView subtitle,
+                              @NonNull TextView sendCodeButton,
                               @NonNull TextView actionOne,
                               @NonNull TextView actionTwo,
                               @NonNull TextView actionThree) {
         this.root = root;
         this.nameInput = nameInput;
+        this.codeInput = codeInput;
         this.passwordInput = passwordInput;
-        this.emailInput = emailInput;
-        this.avatar = avatar;
-        this.rememberCheck = rememberCheck;
+        this.backIcon = backIcon;
+        this.agreeCheck = agreeCheck;
         this.topPanel = topPanel;
         this.bottomPanel = bottomPanel;
-        this.title = title;
+        this.agreementText = agreementText;
         this.tabs = tabs;
-        this.subtitle = subtitle;
+        this.sendCodeButton = sendCodeButton;
         this.actionOne = actionOne;
         this.actionTwo = actionTwo;
         this.actionThree = actionThree;
@@ -129,7 +129,7 @@ public final class ProfileEditBinding implements ViewBinding {
      * @return a new binding instance wrapping {@code view}
      */
     @NonNull
-    public static ProfileEditBinding bind(@NonNull View view) {
+    public static LoginBinding bind(@NonNull View view) {
         // One id variable is reused for every lookup, so the exception text always names the ID
         // that was searched last. Lookups stop at the first missing view, so views later in the
         // list are not checked once one fails.
@@ -145,14 +145,14 @@ public final class ProfileEditBinding implements ViewBinding {
         }
 
         id = R.id.password;
-        EditText passwordInput = view.findViewById(id);
-        if (passwordInput == null) {
+        EditText codeInput = view.findViewById(id);
+        if (codeInput == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.name;
-        EditText emailInput = view.findViewById(id);
-        if (emailInput == null) {
+        EditText passwordInput = view.findViewById(id);
+        if (passwordInput == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -177,8 +177,8 @@ public final class ProfileEditBinding implements ViewBinding {
         }
 
         id = R.id.image_cover;
-        ImageView avatar = view.findViewById(id);
-        if (avatar == null) {
+        ImageView backIcon = view.findViewById(id);
+        if (backIcon == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -209,8 +209,8 @@ public final class ProfileEditBinding implements ViewBinding {
         }
 
         id = R.id.cb_right_icon;
-        CheckBox rememberCheck = view.findViewById(id);
-        if (rememberCheck == null) {
+        CheckBox agreeCheck = view.findViewById(id);
+        if (agreeCheck == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -233,8 +233,8 @@ public final class ProfileEditBinding implements ViewBinding {
         }
 
         id = R.id.tv_account;
-        TextView title = view.findViewById(id);
-        if (title == null) {
+        TextView agreementText = view.findViewById(id);
+        if (agreementText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -263,8 +263,8 @@ public final class ProfileEditBinding implements ViewBinding {
         }
 
         id = R.id.tv_age;
-        TextView subtitle = view.findViewById(id);
-        if (subtitle == null) {
+        TextView sendCodeButton = view.findViewById(id);
+        if (sendCodeButton == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
@@ -288,45 +288,45 @@ public final class ProfileEditBinding implements ViewBinding {
 
         // The cast means the layout's root must be a ConstraintLayout. Any other root fails with
         // ClassCastException, and only after every child lookup above has succeeded.
-        return new ProfileEditBinding((ConstraintLayout) view, nameInput, passwordInput, emailInput,
+        return new LoginBinding((ConstraintLayout) view, nameInput, codeInput, passwordInput,
                 nameLayout,
                 passwordLayout,
                 emailLayout,
-                avatar,
+                backIcon,
                 avatarBorder,
                 avatarBadge,
                 avatarOverlay,
                 titleBar,
-                rememberCheck,
+                agreeCheck,
                 topPanel,
                 middlePanel,
                 bottomPanel,
-                title,
+                agreementText,
                 dividerTop,
                 dividerBottom,
                 tabs,
                 caption,
-                subtitle,
+                sendCodeButton,
                 actionOne,
                 actionTwo,
                 actionThree);
     }
 
     /**
-     * Inflates a new {@code ProfileEditBinding} from the layout resource.
+     * Inflates a new {@code LoginBinding} from the layout resource.
      *
      * @param inflater the {@code LayoutInflater} used to inflate the layout
      * @return a new binding instance wrapping the inflated view
      */
     @NonNull
-    public static ProfileEditBinding inflate(@NonNull LayoutInflater inflater) {
+    public static LoginBinding inflate(@NonNull LayoutInflater inflater) {
         // With a null parent, the root element's layout_* attributes produce no LayoutParams until
         // the view is added to some parent.
         return inflateAttached(inflater, null, false);
     }
 
     /**
-     * Inflates a new {@code ProfileEditBinding} and optionally attaches it to {@code root}.
+     * Inflates a new {@code LoginBinding} and optionally attaches it to {@code root}.
      *
      * @param inflater the {@code LayoutInflater} used to inflate the layout
      * @param root     the parent {@code ViewGroup} to attach to, or {@code null}
@@ -334,7 +334,7 @@ public final class ProfileEditBinding implements ViewBinding {
      * @return a new binding instance wrapping the inflated view
      */
     @NonNull
-    public static ProfileEditBinding inflateAttached(@NonNull LayoutInflater inflater,
+    public static LoginBinding inflateAttached(@NonNull LayoutInflater inflater,
                                                      @Nullable ViewGroup root,
                                                      boolean attach) {
         // root is passed so the inflater can build LayoutParams from the root element's layout_*
