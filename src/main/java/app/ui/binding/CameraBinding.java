@@ -22,23 +22,23 @@ public final class CameraBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView closeIcon;
 
   @NonNull
-  public final ImageView secondImage;
+  public final ImageView albumIcon;
 
   @NonNull
-  public final CameraView bigImage;
+  public final CameraView cameraView;
 
   @NonNull
   public final TextView label;
 
-  public CameraBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
-      @NonNull ImageView secondImage, @NonNull CameraView bigImage, @NonNull TextView label) {
+  public CameraBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeIcon,
+      @NonNull ImageView albumIcon, @NonNull CameraView cameraView, @NonNull TextView label) {
     this.rootView = rootView;
-    this.image = image;
-    this.secondImage = secondImage;
-    this.bigImage = bigImage;
+    this.closeIcon = closeIcon;
+    this.albumIcon = albumIcon;
+    this.cameraView = cameraView;
     this.label = label;
   }
 
@@ -73,20 +73,20 @@ public final class CameraBinding implements ViewBinding {
     // type throws ClassCastException instead of reaching the missing-ID message.
     missingId: {
       id = R.id.iv_close;
-      ImageView image = rootView.findViewById(id);
-      if (image == null) {
+      ImageView closeIcon = rootView.findViewById(id);
+      if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_album;
-      ImageView secondImage = rootView.findViewById(id);
-      if (secondImage == null) {
+      ImageView albumIcon = rootView.findViewById(id);
+      if (albumIcon == null) {
         break missingId;
       }
 
       id = R.id.camera_view;
-      CameraView bigImage = rootView.findViewById(id);
-      if (bigImage == null) {
+      CameraView cameraView = rootView.findViewById(id);
+      if (cameraView == null) {
         break missingId;
       }
 
@@ -96,8 +96,8 @@ public final class CameraBinding implements ViewBinding {
         break missingId;
       }
 
-      // image and secondImage share a type, so their order here must match the constructor.
-      return new CameraBinding((ConstraintLayout) rootView, image, secondImage, bigImage, label);
+      // closeIcon and albumIcon share a type, so their order here must match the constructor.
+      return new CameraBinding((ConstraintLayout) rootView, closeIcon, albumIcon, cameraView, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,10 +26,10 @@ public final class CheckBoxItemBinding implements ViewBinding {
    public final TextView text2;
 
    /**
-    * Parameter order follows the lookups in bind: isHead, checkBox, text1, the five tips, then
+    * Parameter order follows the lookups in bind: titleBar, checkBox, text1, the five tips, then
     * text2. Keep both sides in step.
     */
-   public CheckBoxItemBinding(ConstraintLayout rootView, TitleBar isHead, CheckBox checkBox, TextView text1,
+   public CheckBoxItemBinding(ConstraintLayout rootView, TitleBar titleBar, CheckBox checkBox, TextView text1,
          TextView tip1, TextView tip2, TextView tip3, TextView tip4, TextView tip5, TextView text2) {
       this.rootView = rootView;
       this.checkBox = checkBox;
@@ -65,8 +65,8 @@ public final class CheckBoxItemBinding implements ViewBinding {
       // views are missing too.
       missingId: {
          id = R.id.title_bar_check_box_item;
-         TitleBar isHead = rootView.findViewById(id);
-         if (isHead == null) {
+         TitleBar titleBar = rootView.findViewById(id);
+         if (titleBar == null) {
             break missingId;
          }
 
@@ -120,7 +120,7 @@ public final class CheckBoxItemBinding implements ViewBinding {
 
          // The ConstraintLayout cast runs last and throws ClassCastException for any other root
          // type.
-         return new CheckBoxItemBinding((ConstraintLayout) rootView, isHead, checkBox, text1, tip1, tip2, tip3, tip4, tip5, text2);
+         return new CheckBoxItemBinding((ConstraintLayout) rootView, titleBar, checkBox, text1, tip1, tip2, tip3, tip4, tip5, text2);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,7 +23,7 @@ import com.telnono.smart.widget.TitleBar;
 public final class RadioFormBinding implements ViewBinding {
    public final ConstraintLayout rootView;
 
-   public final EditText searchInput;
+   public final EditText contentInput;
 
    public final RadioGroup radioGroup;
 
@@ -39,11 +39,11 @@ public final class RadioFormBinding implements ViewBinding {
     * Arguments are positional and several share a type, so their order must match the constructor
     * call in bind.
     */
-   public RadioFormBinding(ConstraintLayout rootView, EditText searchInput, TitleBar layoutTB, RadioButton radio1,
+   public RadioFormBinding(ConstraintLayout rootView, EditText contentInput, TitleBar layoutTB, RadioButton radio1,
          RadioButton radio2, RadioButton radio3, RadioGroup radioGroup, RecyclerView recyclerView, TextView text1,
          TextView text2, TextView text3, TextView text4) {
       this.rootView = rootView;
-      this.searchInput = searchInput;
+      this.contentInput = contentInput;
       this.radioGroup = radioGroup;
       this.recyclerView = recyclerView;
       this.text1 = text1;
@@ -79,8 +79,8 @@ public final class RadioFormBinding implements ViewBinding {
       // several gaps, only the first one is reported.
       missingId: {
          id = R.id.et_feedback_content;
-         EditText searchInput = rootView.findViewById(id);
-         if (searchInput == null) {
+         EditText contentInput = rootView.findViewById(id);
+         if (contentInput == null) {
             break missingId;
          }
 
@@ -146,7 +146,7 @@ public final class RadioFormBinding implements ViewBinding {
 
          // The ConstraintLayout cast comes last, so a root of another type throws
          // ClassCastException.
-         return new RadioFormBinding((ConstraintLayout) rootView, searchInput, layoutTB, radio1, radio2, radio3, radioGroup, recyclerView, text1, text2, text3,
+         return new RadioFormBinding((ConstraintLayout) rootView, contentInput, layoutTB, radio1, radio2, radio3, radioGroup, recyclerView, text1, text2, text3,
                text4);
       }
       String missingId = rootView.getResources().getResourceName(id);

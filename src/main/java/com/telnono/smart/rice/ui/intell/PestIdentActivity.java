@@ -51,7 +51,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
         AndPermission.with(context).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA).onGranted(permissions -> {
         }).onDenied(data -> ToastUtils.showShort("无拍照权限！")).start();
         bindClickListeners();
-        binding.bigImage.setmPic(this);
+        binding.cameraView.setmPic(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
     }
 
     private void onCameraClicked(View view) {
-        binding.bigImage.takePicture();
+        binding.cameraView.takePicture();
     }
 
     public final void cropImage(Uri uri) {
@@ -201,8 +201,8 @@ public class PestIdentActivity extends BindingActivity<CameraBinding> implements
     }
 
     public final void bindClickListeners() {
-        binding.image.setOnClickListener(this::onCloseClicked);
-        binding.secondImage.setOnClickListener(this::onPickClicked);
+        binding.closeIcon.setOnClickListener(this::onCloseClicked);
+        binding.albumIcon.setOnClickListener(this::onPickClicked);
         binding.label.setOnClickListener(this::onCameraClicked);
     }
 

@@ -129,7 +129,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
     public final void submitFeedback(){
         // Content must be at least 10 characters after trimming, and whitespace-only input counts
         // as empty.
-        if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())||binding.searchInput.getText().toString().trim().length()<10) {
+        if (TextUtils.isEmpty(binding.contentInput.getText().toString().trim())||binding.contentInput.getText().toString().trim().length()<10) {
             ToastUtils.showShort(getString(R.string.ui_information_feedback_content_add_feedback_content_last_ten_characters));
         }else{
             String urls="",params1="";
@@ -142,7 +142,7 @@ public class FeedbackActivity extends BindingActivity<RadioFormBinding> {
             JsonObject jsonParams = new JsonObject();
             jsonParams.addProperty("feedback_type", feedbackType);
             jsonParams.addProperty("feedback_img", urls);
-            jsonParams.addProperty("feedback_content", binding.searchInput.getText().toString().trim());
+            jsonParams.addProperty("feedback_content", binding.contentInput.getText().toString().trim());
             ((ApiService) RetrofitClient.getBaseApi()).addFeedback(jsonParams.toString()).compose(RxUtils.transformerFor(this)).compose(RxUtils.parseResponse()).subscribe(new ApiObserver<Object>(this) {
                 @Override
                 public void onSuccess(Object response) {

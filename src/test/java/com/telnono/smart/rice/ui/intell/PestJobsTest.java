@@ -97,16 +97,16 @@ public class PestJobsTest extends AppTest {
             info.orientation = id == 0 ? 90 : 270;
             ShadowCamera.addCameraInfo(id, info);
         }
-        SurfaceHolder h = a.binding.bigImage.getHolder();
-        for (SurfaceHolder.Callback cb : shadowOf(a.binding.bigImage).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(h);
+        SurfaceHolder h = a.binding.cameraView.getHolder();
+        for (SurfaceHolder.Callback cb : shadowOf(a.binding.cameraView).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(h);
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return a.binding.bigImage.previewing;
+            return a.binding.cameraView.previewing;
         });
         click(a.binding.label);
         Field f = Camera.class.getDeclaredField("mJpegCallback");
         f.setAccessible(true);
-        ((Camera.PictureCallback) f.get(a.binding.bigImage.camera)).onPictureTaken(jpeg, a.binding.bigImage.camera);
+        ((Camera.PictureCallback) f.get(a.binding.cameraView.camera)).onPictureTaken(jpeg, a.binding.cameraView.camera);
     }
 
     /** The album picker returns a picture from the media store. */
@@ -119,7 +119,7 @@ public class PestJobsTest extends AppTest {
             out.write(jpeg);
         }
         ArrayPoolProvide.getInstance().clearMemory(); // uCrop's process-wide stream cache, keyed by URI: this test's media store reuses ids
-        click(a.binding.secondImage);
+        click(a.binding.albumIcon);
         IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, req.intent.getAction());
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(uri));
@@ -197,12 +197,12 @@ public class PestJobsTest extends AppTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         PestIdentActivity a = start(PestIdentActivity.class, new Intent());
-        for (SurfaceHolder.Callback cb : shadowOf(a.binding.bigImage).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(a.binding.bigImage.getHolder());
+        for (SurfaceHolder.Callback cb : shadowOf(a.binding.cameraView).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(a.binding.cameraView.getHolder());
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return a.binding.bigImage.previewing;
+            return a.binding.cameraView.previewing;
         });
-        assertEquals(90, shadowOf(a.binding.bigImage.camera).getDisplayOrientation());
+        assertEquals(90, shadowOf(a.binding.cameraView.camera).getDisplayOrientation());
     }
 
     /** The photo cannot be written (a file stands where its folder goes): the screen says so and previews again. */
@@ -214,8 +214,8 @@ public class PestJobsTest extends AppTest {
         takePhoto(a, photo(false));
         idleUntil(() -> "照片保存失败".equals(toast()));
         settle();
-        assertTrue(a.binding.bigImage.previewing);
-        assertTrue(shadowOf(a.binding.bigImage.camera).isPreviewing()); // ready for another shot
+        assertTrue(a.binding.cameraView.previewing);
+        assertTrue(shadowOf(a.binding.cameraView.camera).isPreviewing()); // ready for another shot
     }
 
     @Test
@@ -267,7 +267,7 @@ public class PestJobsTest extends AppTest {
     public void albumPictureWithoutPathIsCropped() throws Exception {
         permissions(true);
         PestIdentActivity a = start(PestIdentActivity.class, new Intent());
-        click(a.binding.secondImage);
+        click(a.binding.albumIcon);
         IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         // a gallery app whose own provider answers no query for the file path
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/picture/1")));

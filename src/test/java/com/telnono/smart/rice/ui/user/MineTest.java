@@ -77,7 +77,7 @@ public class MineTest extends MineBase {
         pick(a, picture("f4.png"));
         idleUntil(() -> a.imagePaths.size() == 3);
         assertEquals(View.GONE, a.binding.text1.getVisibility());
-        a.binding.searchInput.setText("稻田里发现很多飞虱，希望多推送防治方法");
+        a.binding.contentInput.setText("稻田里发现很多飞虱，希望多推送防治方法");
         click(a.binding.text2);
         idleUntil(a::isFinishing);
         assertEquals("提交成功", toast());
@@ -92,7 +92,7 @@ public class MineTest extends MineBase {
     public void shortFeedback() {
         UserCenterFragment f = openMine();
         FeedbackActivity a = start(FeedbackActivity.class, tap(f.bind.feedbackText));
-        a.binding.searchInput.setText(" 飞虱太多了怎么办 ");
+        a.binding.contentInput.setText(" 飞虱太多了怎么办 ");
         click(a.binding.text2);
         assertEquals("反馈内容不能少于10个字", toast());
         assertFalse(a.isFinishing());
