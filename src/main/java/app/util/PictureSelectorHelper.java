@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 public class PictureSelectorHelper {
@@ -19,8 +20,8 @@ public class PictureSelectorHelper {
         selection.maxSelectNum(maxSelectNumber);// 最大图片选择数量
         selection.minSelectNum(0);// 最小选择数量
         selection.imageSpanCount(3);// 每行显示个数
-        // isCamera true gives mode 1 and false gives mode 2.
-        selection.selectionMode(isCamera ? 1 : 2);// 多选 or 单选
+        // isCamera true gives single selection and false gives multiple selection.
+        selection.selectionMode(isCamera ? PictureConfig.SINGLE : PictureConfig.MULTIPLE);// 多选 or 单选
         selection.isPreviewImage(true);// 是否可预览图片
         selection.isPreviewVideo(true);// 是否可预览视频
         selection.isCamera(true);// 是否显示拍照按钮
@@ -29,7 +30,7 @@ public class PictureSelectorHelper {
         selection.isZoomAnim(false);// 是否启动动画
         selection.isCompress(false);// 是否压缩
         selection.recordVideoSecond(10000);// 视频录制最大时长
-        selection.forResult(188);// 结果回调onActivityResult code
+        selection.forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
 
     }
 }

@@ -140,7 +140,7 @@ public abstract class BaseBottomDialog extends RxDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.CommonDialog);
+        setStyle(STYLE_NO_FRAME, R.style.CommonDialog);
     }
 
     /**

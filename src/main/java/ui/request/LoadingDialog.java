@@ -50,6 +50,6 @@ public class LoadingDialog extends BaseBindingDialogFragment<LoadingBinding> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The loading style replaces the one set by the superclass call just above.
-        setStyle(2, R.style.LoadingDialog);
+        setStyle(STYLE_NO_FRAME, R.style.LoadingDialog);
     }
 }

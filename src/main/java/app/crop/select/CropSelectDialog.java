@@ -49,7 +49,7 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.BottomSheetDialog);
+        setStyle(STYLE_NO_FRAME, R.style.BottomSheetDialog);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CropSelectDialog extends BaseBindingDialogFragment<DetailPageBindin
         getDialog().getWindow().setGravity(Gravity.BOTTOM);
         // 设置动画
         getDialog().getWindow().setWindowAnimations(R.style.ActionSheetDialogAnimation);
-        getDialog().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -239,8 +239,7 @@ public class ImagePickerDialog extends BaseBottomDialog {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 2 equals DialogFragment.STYLE_NO_FRAME.
-        this.setStyle(2, R.style.LoadingDialog);
+        this.setStyle(STYLE_NO_FRAME, R.style.LoadingDialog);
         this.showSourceChooser();
     }
 
@@ -286,8 +285,7 @@ public class ImagePickerDialog extends BaseBottomDialog {
                 // "output" is the value of MediaStore.EXTRA_OUTPUT. The camera writes the photo to
                 // this URI.
                 cameraIntent.putExtra("output", FileUriUtils.getUriForFile(fileDir));
-                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                cameraIntent.addFlags(1);
+                cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ImagePickerDialog.this.startActivityForResult(cameraIntent, 20000);
             }
 

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.telnono.smart.common.R;
 
@@ -115,8 +116,7 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
             }
         });
         binding.searchInput.setOnEditorActionListener((v, actionId, event) -> {
-            // 3 is the search IME action
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 KeyboardUtils.hideSoftInput(v);
             }
             return false;
