@@ -51,8 +51,7 @@ public class RetrofitClient {
 	public <T> T getService(Class<T> service) {
 		String name = service.getName();
 		if (serviceCache.get(name) == null) {
-			Object obj = retrofit.create(service);
-			serviceCache.put(name, obj);
+			serviceCache.put(name, retrofit.create(service));
 		}
 		return (T) serviceCache.get(name);
 	}

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
@@ -133,7 +134,7 @@ public class AppUpdater {
                             .setCancelable(false)
                             .show();
 
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressText = dialog.findViewById(R.id.tv_progress);
             progressBar = dialog.findViewById(R.id.pb_upgrade);
         }

@@ -10,8 +10,8 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     public MediaScannerConnection scanner;
     public File file;  
   
-    public MediaScanner(Context context, File files) {
-        this.file = files;  
+    public MediaScanner(Context context, File file) {
+        this.file = file;  
         scanner = new MediaScannerConnection(context, this);  
         scanner.connect();  
     } 

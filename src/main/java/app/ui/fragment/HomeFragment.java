@@ -74,7 +74,7 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
             showAgreementDialog();
         }
 
-        setLightStatusBar(false);
+        setDarkStatusBar(false);
 
         binding.refreshLayout.setOnRefreshListener(()->reloadHomeData());
         binding.subtitleText.setOnClickListener(v->openSearch(v));
@@ -163,15 +163,15 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
     }
 
     /**
-     * Despite the name, false sets LIGHT_STATUS_BAR and true clears it. LAYOUT_FULLSCREEN is
+     * false sets LIGHT_STATUS_BAR and true clears it. LAYOUT_FULLSCREEN is
      * always set, so content draws under the status bar. The API 23 check is there because
      * LIGHT_STATUS_BAR needs API 23.
      */
-    public final void setLightStatusBar(boolean dark) {
+    public final void setDarkStatusBar(boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context instanceof Activity) {
-            int color = dark ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            int flag = dark ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             ((Activity) context).getWindow().getDecorView()
-                    .setSystemUiVisibility(color | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    .setSystemUiVisibility(flag | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseBindingFragment<MainTabBinding> {
     }
 
     @Override
-    public void onHiddenChanged(boolean isReShow) {
-        setLightStatusBar(isReShow);
+    public void onHiddenChanged(boolean hidden) {
+        setDarkStatusBar(hidden);
     }
 }

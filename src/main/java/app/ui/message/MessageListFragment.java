@@ -33,7 +33,7 @@ public class MessageListFragment extends BaseBindingFragment<RefreshListBinding>
         adapter = new MessageAdapter();
         bind.list.setAdapter(adapter);
         adapter.setItemClickListener((item, position) -> handleMessageClick(item , position));
-        bind.refreshLayout.setOnRefreshListener(this::onRefreshComplete);
+        bind.refreshLayout.setOnRefreshListener(this::onPullRefresh);
     }
 
     /**
@@ -58,7 +58,7 @@ public class MessageListFragment extends BaseBindingFragment<RefreshListBinding>
         startActivity(intent);
     }
 
-    private void onRefreshComplete() {
+    private void onPullRefresh() {
         // The spinner is hidden at once, not when the request ends, so the reload runs without a
         // visible indicator.
         bind.refreshLayout.setRefreshing(false);

@@ -58,7 +58,7 @@ public class UserCenterFragment extends BaseBindingFragment<UserCenterBinding> {
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"))) {
             //未登录
             bind.group.setVisibility(View.GONE);
-            // Without a token nothing is requested, and count takes the place of the profile
+            // Without a token nothing is requested, and loginHint takes the place of the profile
             // group.
             bind.loginHint.setVisibility(View.VISIBLE);
         } else {
