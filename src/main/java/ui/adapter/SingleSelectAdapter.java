@@ -30,11 +30,11 @@ public class SingleSelectAdapter<T> extends StatefulListAdapter<T, OptionItemBin
     }
 
     @Override
-    public void bindItem(@NonNull OptionItemBinding holder, T item, int position) {
+    public void bindItem(@NonNull OptionItemBinding binding, T item, int position) {
         // Selection is matched with equals, so an equal but distinct item still shows as selected.
-        holder.optionText.setSelected(selectedItems.contains(item));
+        binding.optionText.setSelected(selectedItems.contains(item));
         // The item's toString is the displayed text, so items must be non-null.
-        holder.optionText.setText(item.toString());
+        binding.optionText.setText(item.toString());
     }
 
     @NonNull

@@ -34,7 +34,7 @@ public abstract class BaseBottomDialog extends RxDialogFragment {
      * Defaults to false, so KeyboardUtils.showSoftInput() runs on view creation only when a subclass or caller turns this
      * on.
      */
-    public boolean loadingEnabled;
+    public boolean showKeyboard;
     public ViewCreatedListener viewCreatedListener;
     public View view;
     public int width;
@@ -77,7 +77,7 @@ public abstract class BaseBottomDialog extends RxDialogFragment {
      *
      * @param gravity 布局重力
      */
-    public BaseBottomDialog setGravity2(int gravity) {
+    public BaseBottomDialog setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
@@ -149,7 +149,7 @@ public abstract class BaseBottomDialog extends RxDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (loadingEnabled) {
+        if (showKeyboard) {
             KeyboardUtils.showSoftInput();
         }
         if (viewCreatedListener != null) {
@@ -216,9 +216,9 @@ public abstract class BaseBottomDialog extends RxDialogFragment {
     /**
      * 显示弹窗
      */
-    public void show(FragmentManager p) {
+    public void show(FragmentManager manager) {
         if (isStateSaved()) return;
         String tag = this.getClass().getSimpleName();
-        show(p, tag);
+        show(manager, tag);
     }
 }

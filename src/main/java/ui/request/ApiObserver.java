@@ -142,8 +142,7 @@ public class ApiObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         // The loading dialog is hidden before the error toast is shown.
         hideLoading();
-        ApiException apiException = toApiException(e);
-        showError(apiException);
+        showError(toApiException(e));
         // The raw exception is printed even when it has been mapped to a friendly message.
         e.printStackTrace();
     }

@@ -81,9 +81,9 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 				view.photoThree.setOnClickListener(v -> {
 					// The context must be a FragmentActivity, or this cast throws.
 					FragmentManager mFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-					List<String> val = new ArrayList<>();
-					val.add(item.getChat_img());
-					ImagePreviewDialog.showPreview(mFragmentManager, val, 0);
+					List<String> pictures = new ArrayList<>();
+					pictures.add(item.getChat_img());
+					ImagePreviewDialog.showPreview(mFragmentManager, pictures, 0);
 				});
 			}else{
 				view.photoThree.setVisibility(View.GONE);
@@ -114,9 +114,9 @@ public class ChatAdapter extends StatefulListAdapter<ExpertListBean, GridImageBi
 				Glide.with(context).load(item.getChat_img()).into(view.photoFour);
 				view.photoFour.setOnClickListener(v -> {
 					FragmentManager mFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-					List<String> val = new ArrayList<>();
-					val.add(item.getChat_img());
-					ImagePreviewDialog.showPreview(mFragmentManager, val, 0);
+					List<String> pictures = new ArrayList<>();
+					pictures.add(item.getChat_img());
+					ImagePreviewDialog.showPreview(mFragmentManager, pictures, 0);
 				});
 			}
 		}

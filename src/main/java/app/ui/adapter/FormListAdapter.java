@@ -43,14 +43,14 @@ public class FormListAdapter extends StatefulListAdapter<SeedList, GrainRecordIt
 
         // New tag adapters are made on every bind, so a recycled row never keeps tags from its
         // previous item. Mode 2 colours the last ear-length tag as a warning.
-        TagAdapter tagAdapter = new TagAdapter(1);
-        TagAdapter tagAdapter1 = new TagAdapter(2);
-        binding.firstList.setAdapter(tagAdapter);
-        binding.secondList.setAdapter(tagAdapter1);
+        TagAdapter breedTagAdapter = new TagAdapter(1);
+        TagAdapter lengthTagAdapter = new TagAdapter(2);
+        binding.firstList.setAdapter(breedTagAdapter);
+        binding.secondList.setAdapter(lengthTagAdapter);
 
         // Values are comma-separated, so "a,b" gives two tags. split drops trailing empty strings,
         // so "a," gives one tag, and "" gives one empty tag.
-        tagAdapter.replaceItems(Arrays.asList(item.getBreed_name().split(",")));
-        tagAdapter1.replaceItems(Arrays.asList(item.getEar_length().split(",")));
+        breedTagAdapter.replaceItems(Arrays.asList(item.getBreed_name().split(",")));
+        lengthTagAdapter.replaceItems(Arrays.asList(item.getEar_length().split(",")));
     }
 }

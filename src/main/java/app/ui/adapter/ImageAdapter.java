@@ -11,7 +11,6 @@ import app.ui.base.StatefulListAdapter;
 import app.ui.binding.FilterImageBinding;
 import app.ui.dialog.ImagePreviewDialog;
 
-import java.util.ArrayList;
 
 /**
  * Holds image URLs. Tapping the thumbnail previews the whole list from the tapped position. The
@@ -33,18 +32,18 @@ public class ImageAdapter extends StatefulListAdapter<String, FilterImageBinding
 
         Glide.with(binding.filterImage.getContext()).load(item).into(binding.filterImage);
 
-        binding.image.setOnClickListener(v -> onImageClick(item, index, v));
+        binding.image.setOnClickListener(v -> onActionClick(item, index, v));
         binding.filterImage.setOnClickListener(v -> onPreviewClick(index, v));
     }
 
-    private void onImageClick(String item, int index, View view) {
+    private void onActionClick(String item, int index, View view) {
         if (itemClickListener != null) itemClickListener.onItemClick(item, index);
     }
 
     private void onPreviewClick(int index, View view) {
         FragmentActivity context = (FragmentActivity) view.getContext();
         // The preview gets the full list, so the passed index selects the starting image.
-        ImagePreviewDialog.showPreview(context.getSupportFragmentManager(), (ArrayList<String>) getItems(), index);
+        ImagePreviewDialog.showPreview(context.getSupportFragmentManager(), getItems(), index);
     }
 
     public void setActionsVisible(boolean actionsVisible) {

@@ -76,18 +76,18 @@ public class InsectDetailAdapter extends BaseAdapter {
      */
     public final void setLatinNameStyled(TextView textView, String latinName) {
         if (latinName != null && latinName.length() > 1) {
-            int firstUpperDigit = 0;
+            int firstUpperIndex = 0;
             for (int i = 1; i < latinName.length(); i++) {
-                // The firstUpperDigit == 0 check keeps only the first match. Later capitals do not
+                // The firstUpperIndex == 0 check keeps only the first match. Later capitals do not
                 // move the boundary.
-                if (latinName.charAt(i) >= 'A' && latinName.charAt(i) <= 'Z' && firstUpperDigit == 0) {
-                    firstUpperDigit = i;
+                if (latinName.charAt(i) >= 'A' && latinName.charAt(i) <= 'Z' && firstUpperIndex == 0) {
+                    firstUpperIndex = i;
                 }
             }
 
-            if (firstUpperDigit > 0) {
+            if (firstUpperIndex > 0) {
                 SpannableString spannableString = new SpannableString(latinName);
-                spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, firstUpperDigit, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, firstUpperIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 return;
             }
@@ -149,9 +149,8 @@ public class InsectDetailAdapter extends BaseAdapter {
             speakView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String stringBuilder = nameText.getText().toString() + " " +
-                            descText.getText().toString();
-                    tts.speak(stringBuilder, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.speak(nameText.getText().toString() + " " +
+                            descText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
                 }
             });
 

@@ -19,11 +19,11 @@ public class MenuGroupAdapter extends StatefulListAdapter<MenuGroupBean, Recycle
 	public void bindItem(RecyclerListBinding view, MenuGroupBean item, int position) {
 		view.text1.setText(item.getMenuName());
 		// Each bind builds a fresh inner adapter with a span count of 4.
-		StatefulListAdapter<MenuBean, ImageItemBinding> memuAdapter = new MenuAdapter();
-		memuAdapter.setSpanCount(4);
-		view.recyclerView.setAdapter(memuAdapter);
+		StatefulListAdapter<MenuBean, ImageItemBinding> menuAdapter = new MenuAdapter();
+		menuAdapter.setSpanCount(4);
+		view.recyclerView.setAdapter(menuAdapter);
 		// Items are supplied after the adapter is attached to the inner list.
-		memuAdapter.replaceItems(item.getChild());
+		menuAdapter.replaceItems(item.getChild());
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public class SeedListAdapter extends StatefulListAdapter<SeedList, SeedItemBindi
 		view.image.setOnClickListener(v -> {
 			// The view's context must be a FragmentActivity, or this cast throws.
 			FragmentManager mFragmentManager = ((FragmentActivity) v.getContext()).getSupportFragmentManager();
-			List<String> val = new ArrayList<>();
-			val.add(item.getPic_url());
-			ImagePreviewDialog.showPreview(mFragmentManager, val, 0);
+			List<String> pictures = new ArrayList<>();
+			pictures.add(item.getPic_url());
+			ImagePreviewDialog.showPreview(mFragmentManager, pictures, 0);
 		});
 	}
 

@@ -173,8 +173,8 @@ public class ImagePreviewDialog extends BaseBindingDialogFragment<PreviewPhotoBi
         }
         bundle.putInt("index", startIndex);
         dialog.setArguments(bundle);
-        dialog.setWidth(-1);
-        dialog.setHeight(-1);
+        dialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show(manager);
         // Assigned after show. Any dismissal clears it again in onDismiss.
         currentInstance = dialog;

@@ -76,7 +76,7 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
         // Passes a style resource to the base through the resId constructor.
         super(R.style.DialogFromBottom);
         this.setWidth(ScreenUtils.getScreenWidth());
-        this.setGravity2(Gravity.BOTTOM);
+        this.setGravity(Gravity.BOTTOM);
         // Gives the adapter an empty list when setItems is never called.
         this.items = new ArrayList<>();
     }

@@ -12,8 +12,8 @@ public final class ReaderCallbacks implements TbsReaderView.ReaderCallback {
     public static final ReaderCallbacks INSTANCE = new ReaderCallbacks();
 
     @Override
-    public void onCallBackAction(Integer num, Object o1, Object o2) {
-        Log.e("==", "x5回调：" + num + ' ');
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
+        Log.e("==", "x5回调：" + actionType + ' ');
     }
 
 }
