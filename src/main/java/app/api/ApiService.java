@@ -26,7 +26,7 @@ public interface ApiService {
 
 	@FormUrlEncoded
 	@POST
-	Observable<ApiResponse<List<JsonObject>>> checkVersion(@Url String url, @Field("param") String type);
+	Observable<ApiResponse<List<JsonObject>>> checkVersion(@Url String url, @Field("param") String param);
 
 	/**
 	 * A relative path, resolved against the base URL passed to RetrofitClient.
@@ -34,7 +34,7 @@ public interface ApiService {
 	@Multipart
 	@POST("assist/upload")
 	Call<ApiResponse<String>> uploadFile(
-			@Part MultipartBody.Part files
+			@Part MultipartBody.Part file
 	);
 
 }
