@@ -18,7 +18,7 @@ public class FeedNotificationAdapter extends StatefulListAdapter<FeedNotificatio
 	public void bindItem(TwoTextItemBinding view, FeedNotification item, int position) {
 		view.titleText.setText(item.getContent());
 		view.subtitleText.setText(item.getCreate_time());
-		view.dividerView.setVisibility(item.getIs_read() == 0 ? View.VISIBLE : View.GONE);
+		view.unreadDot.setVisibility(item.getIs_read() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

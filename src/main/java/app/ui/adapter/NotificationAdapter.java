@@ -18,8 +18,8 @@ public class NotificationAdapter extends StatefulListAdapter<SysNotification, Tw
 	public void bindItem(TwoTextItemBinding view, SysNotification item, int position) {
 		view.titleText.setText(item.getNotification_title());
 		view.subtitleText.setText(item.getCreate_time());
-		// The divider is visible only when is_read is 0. Any other value hides it.
-		view.dividerView.setVisibility(item.getIs_read() == 0 ? View.VISIBLE : View.GONE);
+		// The unread dot is visible only when is_read is 0. Any other value hides it.
+		view.unreadDot.setVisibility(item.getIs_read() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public final class TwoTextItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final View dividerView;
+  public final View unreadDot;
 
   @NonNull
   public final TextView titleText;
@@ -29,11 +29,11 @@ public final class TwoTextItemBinding implements ViewBinding {
   public final TextView subtitleText;
 
   public TwoTextItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull View dividerView) {
+      @NonNull TextView subtitleText, @NonNull View unreadDot) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.dividerView = dividerView;
+    this.unreadDot = unreadDot;
   }
 
   @Override
@@ -66,15 +66,15 @@ public final class TwoTextItemBinding implements ViewBinding {
       }
 
       id = R.id.divider_view;
-      View dividerView = rootView.findViewById(id);
-      if (dividerView == null) {
+      View unreadDot = rootView.findViewById(id);
+      if (unreadDot == null) {
         break missingId;
       }
 
       // Assumes the layout root is a ConstraintLayout; any other root type fails here with
       // ClassCastException.
       return new TwoTextItemBinding((ConstraintLayout) rootView, titleText, subtitleText,
-          dividerView);
+          unreadDot);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -39,7 +39,7 @@ public final class RegisterFormBinding implements ViewBinding {
      * Invite code; may be left empty.
      */
     @NonNull
-    public final EditText extraInfoInput;
+    public final EditText inviteCodeInput;
 
     @NonNull
     public final TextView sendCodeButton;
@@ -53,7 +53,7 @@ public final class RegisterFormBinding implements ViewBinding {
     public RegisterFormBinding(@NonNull LinearLayout rootView, @NonNull EditText nameInput,
             @NonNull EditText phoneInput, @NonNull EditText codeInput,
             @NonNull EditText passwordInput, @NonNull EditText confirmPasswordInput,
-            @NonNull EditText extraInfoInput, @NonNull TextView sendCodeButton,
+            @NonNull EditText inviteCodeInput, @NonNull TextView sendCodeButton,
             @NonNull TextView registerButton, @NonNull TextView registerContinueButton) {
         this.rootView = rootView;
         this.nameInput = nameInput;
@@ -61,7 +61,7 @@ public final class RegisterFormBinding implements ViewBinding {
         this.codeInput = codeInput;
         this.passwordInput = passwordInput;
         this.confirmPasswordInput = confirmPasswordInput;
-        this.extraInfoInput = extraInfoInput;
+        this.inviteCodeInput = inviteCodeInput;
         this.sendCodeButton = sendCodeButton;
         this.registerButton = registerButton;
         this.registerContinueButton = registerContinueButton;
@@ -119,8 +119,8 @@ public final class RegisterFormBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.extra_info_input;
-            EditText extraInfoInput = rootView.findViewById(id);
-            if (extraInfoInput == null) {
+            EditText inviteCodeInput = rootView.findViewById(id);
+            if (inviteCodeInput == null) {
                 break missingId;
             }
             id = R.id.send_code_button;
@@ -139,7 +139,7 @@ public final class RegisterFormBinding implements ViewBinding {
                 break missingId;
             }
             return new RegisterFormBinding((LinearLayout) rootView, nameInput, phoneInput, codeInput,
-                    passwordInput, confirmPasswordInput, extraInfoInput, sendCodeButton, registerButton,
+                    passwordInput, confirmPasswordInput, inviteCodeInput, sendCodeButton, registerButton,
                     registerContinueButton);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -88,7 +88,7 @@ public class RegisterActivity extends BindingActivity<RegisterFormBinding> {
                             DigestHelper.digest(binding.passwordInput.getText().toString().trim()),
                             userType,
                             binding.codeInput.getText().toString().trim(),
-                            binding.extraInfoInput.getText().toString().trim()).compose(RxUtils.transformerFor(this))
+                            binding.inviteCodeInput.getText().toString().trim()).compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse())
                     .subscribe(new ApiObserver<LoginBean>(this) {
                         @Override
@@ -162,7 +162,7 @@ public class RegisterActivity extends BindingActivity<RegisterFormBinding> {
                             DigestHelper.digest(binding.passwordInput.getText().toString().trim()),
                             userType,
                             binding.codeInput.getText().toString().trim(),
-                            binding.extraInfoInput.getText().toString().trim()).compose(RxUtils.transformerFor(this))
+                            binding.inviteCodeInput.getText().toString().trim()).compose(RxUtils.transformerFor(this))
                     .compose(RxUtils.parseResponse()).subscribe(new ApiObserver<LoginBean>(this) {
                         @Override
                         public void onSuccess(LoginBean result) {

@@ -444,6 +444,6 @@ public class MessageJobsTest extends AppTest {
     }
 
     private static int dot(RecyclerView rv, String title) {
-        return ((TwoTextItemBinding) item(rv, title)).dividerView.getVisibility();
+        return ((TwoTextItemBinding) item(rv, title)).unreadDot.getVisibility();
     }
 }
