@@ -26,7 +26,7 @@ public final class ExpertListBinding implements ViewBinding {
 
    public final RecyclerView recyclerView;
 
-   public ExpertListBinding(SwipeRefreshLayout rootView, EditText searchInput, TitleBar searchLayout,
+   public ExpertListBinding(SwipeRefreshLayout rootView, EditText searchInput, TitleBar titleBar,
          RecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
       this.rootView = rootView;
       this.refreshLayout = refreshLayout;
@@ -66,8 +66,8 @@ public final class ExpertListBinding implements ViewBinding {
          }
 
          id = R.id.title_bar;
-         TitleBar searchLayout = rootView.findViewById(id);
-         if (searchLayout == null) {
+         TitleBar titleBar = rootView.findViewById(id);
+         if (titleBar == null) {
             break missingId;
          }
 
@@ -81,7 +81,7 @@ public final class ExpertListBinding implements ViewBinding {
          // type throws ClassCastException once all three lookups have passed.
          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
-         return new ExpertListBinding((SwipeRefreshLayout) rootView, searchInput, searchLayout, recyclerView, refreshLayout);
+         return new ExpertListBinding((SwipeRefreshLayout) rootView, searchInput, titleBar, recyclerView, refreshLayout);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -39,7 +39,7 @@ public final class RadioFormBinding implements ViewBinding {
     * Arguments are positional and several share a type, so their order must match the constructor
     * call in bind.
     */
-   public RadioFormBinding(ConstraintLayout rootView, EditText contentInput, TitleBar layoutTB, RadioButton radio1,
+   public RadioFormBinding(ConstraintLayout rootView, EditText contentInput, TitleBar titleBar, RadioButton radio1,
          RadioButton radio2, RadioButton radio3, RadioGroup radioGroup, RecyclerView recyclerView, TextView text1,
          TextView text2, TextView text3, TextView text4) {
       this.rootView = rootView;
@@ -85,8 +85,8 @@ public final class RadioFormBinding implements ViewBinding {
          }
 
          id = R.id.title_bar_radio_form;
-         TitleBar layoutTB = rootView.findViewById(id);
-         if (layoutTB == null) {
+         TitleBar titleBar = rootView.findViewById(id);
+         if (titleBar == null) {
             break missingId;
          }
 
@@ -146,7 +146,7 @@ public final class RadioFormBinding implements ViewBinding {
 
          // The ConstraintLayout cast comes last, so a root of another type throws
          // ClassCastException.
-         return new RadioFormBinding((ConstraintLayout) rootView, contentInput, layoutTB, radio1, radio2, radio3, radioGroup, recyclerView, text1, text2, text3,
+         return new RadioFormBinding((ConstraintLayout) rootView, contentInput, titleBar, radio1, radio2, radio3, radioGroup, recyclerView, text1, text2, text3,
                text4);
       }
       String missingId = rootView.getResources().getResourceName(id);

@@ -47,9 +47,9 @@ public final class SearchPageBinding implements ViewBinding {
       @NonNull EditText searchInput,
       @NonNull Group filterGroup, @NonNull Group resultGroup, @NonNull Group emptyGroup,
       @NonNull RecyclerView primaryList, @NonNull RecyclerView secondaryList,
-      @NonNull TextView title, @NonNull TextView title2,
-      @NonNull TextView scope, @NonNull TextView statusText, @NonNull TextView cancelText,
-      @NonNull TextView filterSummaryText) {
+      @NonNull TextView menuLabel, @NonNull TextView newsLabel,
+      @NonNull TextView emptyText, @NonNull TextView emptyHint, @NonNull TextView cancelText,
+      @NonNull TextView searchHint) {
     this.rootView = rootView;
     this.searchInput = searchInput;
     this.filterGroup = filterGroup;
@@ -114,26 +114,26 @@ public final class SearchPageBinding implements ViewBinding {
       }
 
       id = R.id.inquiry_label_text;
-      TextView title = rootView.findViewById(id);
-      if (title == null) {
+      TextView menuLabel = rootView.findViewById(id);
+      if (menuLabel == null) {
         break missingId;
       }
 
       id = R.id.pagination_text;
-      TextView title2 = rootView.findViewById(id);
-      if (title2 == null) {
+      TextView newsLabel = rootView.findViewById(id);
+      if (newsLabel == null) {
         break missingId;
       }
 
       id = R.id.post_content_label;
-      TextView scope = rootView.findViewById(id);
-      if (scope == null) {
+      TextView emptyText = rootView.findViewById(id);
+      if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.password_text;
-      TextView statusText = rootView.findViewById(id);
-      if (statusText == null) {
+      TextView emptyHint = rootView.findViewById(id);
+      if (emptyHint == null) {
         break missingId;
       }
 
@@ -144,15 +144,15 @@ public final class SearchPageBinding implements ViewBinding {
       }
 
       id = R.id.verification_code_text;
-      TextView filterSummaryText = rootView.findViewById(id);
-      if (filterSummaryText == null) {
+      TextView searchHint = rootView.findViewById(id);
+      if (searchHint == null) {
         break missingId;
       }
 
       // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
       return new SearchPageBinding((ConstraintLayout) rootView, searchInput, filterGroup,
-          resultGroup, emptyGroup, primaryList, secondaryList, title, title2, scope,
-          statusText, cancelText, filterSummaryText);
+          resultGroup, emptyGroup, primaryList, secondaryList, menuLabel, newsLabel, emptyText,
+          emptyHint, cancelText, searchHint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,9 +31,9 @@ public final class TabListBinding implements ViewBinding {
     public final TabLayout tabs;
 
     /**
-     * The title bar passed as card must exist but is not stored.
+     * The title bar passed as titleBar must exist but is not stored.
      */
-    public TabListBinding(@NonNull SwipeRefreshLayout rootView, @NonNull TitleBar card,
+    public TabListBinding(@NonNull SwipeRefreshLayout rootView, @NonNull TitleBar titleBar,
             @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout,
             @NonNull TabLayout tabs) {
         this.rootView = rootView;
@@ -72,8 +72,8 @@ public final class TabListBinding implements ViewBinding {
         // A break leaves id on the first ID that was not found.
         missingId: {
             id = R.id.tab_title_bar;
-            TitleBar card = rootView.findViewById(id);
-            if (card == null) {
+            TitleBar titleBar = rootView.findViewById(id);
+            if (titleBar == null) {
                 break missingId;
             }
             id = R.id.recycler;
@@ -90,7 +90,7 @@ public final class TabListBinding implements ViewBinding {
             if (tabs == null) {
                 break missingId;
             }
-            return new TabListBinding((SwipeRefreshLayout) rootView, card, recyclerView, refreshLayout, tabs);
+            return new TabListBinding((SwipeRefreshLayout) rootView, titleBar, recyclerView, refreshLayout, tabs);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

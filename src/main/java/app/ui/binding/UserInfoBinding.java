@@ -57,7 +57,7 @@ public final class UserInfoBinding implements ViewBinding {
     * Parameters follow the lookup order in bind, not the field order. Most are TextView, so
     * swapping two arguments still compiles but binds the wrong views.
     */
-   public UserInfoBinding(LinearLayout rootView, RoundImageView avatarImage, TitleBar layoutTB, LinearLayout rootLayout, TextView text1, TextView text2,
+   public UserInfoBinding(LinearLayout rootView, RoundImageView avatarImage, TitleBar titleBar, LinearLayout rootLayout, TextView text1, TextView text2,
          TextView text3, TextView text4, TextView text5, TextView text6, TextView unusedText1, TextView text7, TextView text8,
          TextView text9, TextView unusedText2, TextView text10, TextView text11, TextView text12, TextView text13, TextView text14,
          TextView text15, TextView unusedText3, TextView text16) {
@@ -120,8 +120,8 @@ public final class UserInfoBinding implements ViewBinding {
          }
 
          id = R.id.title_bar_user_info;
-         TitleBar layoutTB = rootView.findViewById(id);
-         if (layoutTB == null) {
+         TitleBar titleBar = rootView.findViewById(id);
+         if (titleBar == null) {
             break missingId;
          }
 
@@ -243,7 +243,7 @@ public final class UserInfoBinding implements ViewBinding {
             break missingId;
          }
 
-         return new UserInfoBinding((LinearLayout) rootView, avatarImage, layoutTB, rootLayout, text1, text2, text3, text4, text5, text6, unusedText1,
+         return new UserInfoBinding((LinearLayout) rootView, avatarImage, titleBar, rootLayout, text1, text2, text3, text4, text5, text6, unusedText1,
                text7, text8, text9, unusedText2, text10, text11, text12, text13, text14, text15, unusedText3, text16);
       }
       // getResourceName throws Resources.NotFoundException if the id is not a known resource, and
