@@ -37,11 +37,11 @@ import org.json.JSONObject;
 
 public class AppUpdater {
 
-    public static void checkUpdateFromActivity(FragmentActivity activity, final boolean isChecked2Latest) {
-        checkUpdate(activity, activity.getSupportFragmentManager(), isChecked2Latest);
+    public static void checkUpdateFromActivity(FragmentActivity activity, final boolean notifyIfLatest) {
+        checkUpdate(activity, activity.getSupportFragmentManager(), notifyIfLatest);
     }
 
-    public static void checkUpdate(final Context context, final FragmentManager fragManager, final boolean isChecked2Latest) {
+    public static void checkUpdate(final Context context, final FragmentManager fragManager, final boolean notifyIfLatest) {
         JSONObject json = new JSONObject();
         final int localVC = AppUtils.getAppVersionCode();
         try {
@@ -98,7 +98,7 @@ public class AppUpdater {
                             }
                         } else {
                             // 当前版本已经是最新的
-                            if (isChecked2Latest) {
+                            if (notifyIfLatest) {
                                 ToastUtils.showShort(R.string.last_version_notice);
                             }
                         }

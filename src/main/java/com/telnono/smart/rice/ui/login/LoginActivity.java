@@ -211,8 +211,8 @@ public class LoginActivity extends BindingActivity<LoginBinding> {
     }
 
     /**
-     * The first failing check wins. Tab 0 requires emailInput and sends its digest through
-     * loginByPassword. Tab 1 requires passwordInput and sends it as typed, as the code, through
+     * The first failing check wins. Tab 0 requires passwordInput and sends its digest through
+     * loginByPassword. Tab 1 requires codeInput and sends it as typed, as the code, through
      * loginBySms.
      */
     public final void login() {

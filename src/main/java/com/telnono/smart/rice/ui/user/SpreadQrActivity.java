@@ -39,7 +39,7 @@ public class SpreadQrActivity extends BindingActivity<SpreadQrBinding> {
         binding.saveButton.setOnClickListener(this::onSaveClick);
 
         // The invite link is requested only when a non-empty "TOKEN" value is stored. Otherwise
-        // the title and avatar keep their layout visibility.
+        // the title and copy icon keep their layout visibility.
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"))) {
             loadInviteLink();
         }
