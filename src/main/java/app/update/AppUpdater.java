@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
@@ -36,11 +37,11 @@ import org.json.JSONObject;
 
 public class AppUpdater {
 
-    public static void checkUpdateFromActivity(FragmentActivity activity, final boolean isChecked2Latest) {
-        checkUpdate(activity, activity.getSupportFragmentManager(), isChecked2Latest);
+    public static void checkUpdateFromActivity(FragmentActivity activity, final boolean notifyIfLatest) {
+        checkUpdate(activity, activity.getSupportFragmentManager(), notifyIfLatest);
     }
 
-    public static void checkUpdate(final Context context, final FragmentManager fragManager, final boolean isChecked2Latest) {
+    public static void checkUpdate(final Context context, final FragmentManager fragManager, final boolean notifyIfLatest) {
         JSONObject json = new JSONObject();
         final int localVC = AppUtils.getAppVersionCode();
         try {
@@ -97,7 +98,7 @@ public class AppUpdater {
                             }
                         } else {
                             // 当前版本已经是最新的
-                            if (isChecked2Latest) {
+                            if (notifyIfLatest) {
                                 ToastUtils.showShort(R.string.last_version_notice);
                             }
                         }
@@ -133,7 +134,7 @@ public class AppUpdater {
                             .setCancelable(false)
                             .show();
 
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressText = dialog.findViewById(R.id.tv_progress);
             progressBar = dialog.findViewById(R.id.pb_upgrade);
         }

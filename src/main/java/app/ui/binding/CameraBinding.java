@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.rice.widget.CameraView;
 
 /**
@@ -21,23 +22,23 @@ public final class CameraBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView closeIcon;
 
   @NonNull
-  public final ImageView secondImage;
+  public final ImageView albumIcon;
 
   @NonNull
-  public final CameraView bigImage;
+  public final CameraView cameraView;
 
   @NonNull
   public final TextView label;
 
-  public CameraBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
-      @NonNull ImageView secondImage, @NonNull CameraView bigImage, @NonNull TextView label) {
+  public CameraBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeIcon,
+      @NonNull ImageView albumIcon, @NonNull CameraView cameraView, @NonNull TextView label) {
     this.rootView = rootView;
-    this.image = image;
-    this.secondImage = secondImage;
-    this.bigImage = bigImage;
+    this.closeIcon = closeIcon;
+    this.albumIcon = albumIcon;
+    this.cameraView = cameraView;
     this.label = label;
   }
 
@@ -57,7 +58,7 @@ public final class CameraBinding implements ViewBinding {
   public static CameraBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent layout params apply. The addView call below does the attaching.
-    View root = inflater.inflate(2131492909, parent, false);
+    View root = inflater.inflate(R.layout.activity_pest_ident, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);
@@ -71,32 +72,32 @@ public final class CameraBinding implements ViewBinding {
     // Each view is cast to its declared type on assignment. A view with the right ID but the wrong
     // type throws ClassCastException instead of reaching the missing-ID message.
     missingId: {
-      id = 2131296554;
-      ImageView image = rootView.findViewById(id);
-      if (image == null) {
+      id = R.id.iv_close;
+      ImageView closeIcon = rootView.findViewById(id);
+      if (closeIcon == null) {
         break missingId;
       }
 
-      id = 2131296581;
-      ImageView secondImage = rootView.findViewById(id);
-      if (secondImage == null) {
+      id = R.id.iv_album;
+      ImageView albumIcon = rootView.findViewById(id);
+      if (albumIcon == null) {
         break missingId;
       }
 
-      id = 2131296812;
-      CameraView bigImage = rootView.findViewById(id);
-      if (bigImage == null) {
+      id = R.id.camera_view;
+      CameraView cameraView = rootView.findViewById(id);
+      if (cameraView == null) {
         break missingId;
       }
 
-      id = 2131297037;
+      id = R.id.tv_take_photo;
       TextView label = rootView.findViewById(id);
       if (label == null) {
         break missingId;
       }
 
-      // image and secondImage share a type, so their order here must match the constructor.
-      return new CameraBinding((ConstraintLayout) rootView, image, secondImage, bigImage, label);
+      // closeIcon and albumIcon share a type, so their order here must match the constructor.
+      return new CameraBinding((ConstraintLayout) rootView, closeIcon, albumIcon, cameraView, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -25,10 +26,10 @@ public final class CheckBoxItemBinding implements ViewBinding {
    public final TextView text2;
 
    /**
-    * Parameter order follows the lookups in bind: isHead, checkBox, text1, the five tips, then
+    * Parameter order follows the lookups in bind: titleBar, checkBox, text1, the five tips, then
     * text2. Keep both sides in step.
     */
-   public CheckBoxItemBinding(ConstraintLayout rootView, TitleBar isHead, CheckBox checkBox, TextView text1,
+   public CheckBoxItemBinding(ConstraintLayout rootView, TitleBar titleBar, CheckBox checkBox, TextView text1,
          TextView tip1, TextView tip2, TextView tip3, TextView tip4, TextView tip5, TextView text2) {
       this.rootView = rootView;
       this.checkBox = checkBox;
@@ -50,7 +51,7 @@ public final class CheckBoxItemBinding implements ViewBinding {
     * true requires a non-null parent.
     */
    public static CheckBoxItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492900, parent, false);
+      View root = inflater.inflate(R.layout.activity_log_of, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -63,63 +64,63 @@ public final class CheckBoxItemBinding implements ViewBinding {
       // The first absent view ends the lookups. Its id is the only one reported, even if later
       // views are missing too.
       missingId: {
-         id = 2131296606;
-         TitleBar isHead = (TitleBar) rootView.findViewById(id);
-         if (isHead == null) {
+         id = R.id.title_bar_check_box_item;
+         TitleBar titleBar = rootView.findViewById(id);
+         if (titleBar == null) {
             break missingId;
          }
 
-         id = 2131296610;
-         CheckBox checkBox = (CheckBox) rootView.findViewById(id);
+         id = R.id.cb_agree;
+         CheckBox checkBox = rootView.findViewById(id);
          if (checkBox == null) {
             break missingId;
          }
 
-         id = 2131296622;
-         TextView text1 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_agreement;
+         TextView text1 = rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
-         id = 2131296920;
-         TextView tip1 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_tip1_check_box_item;
+         TextView tip1 = rootView.findViewById(id);
          if (tip1 == null) {
             break missingId;
          }
 
-         id = 2131296921;
-         TextView tip2 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_tip2_check_box_item;
+         TextView tip2 = rootView.findViewById(id);
          if (tip2 == null) {
             break missingId;
          }
 
-         id = 2131296922;
-         TextView tip3 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_tip3_check_box_item;
+         TextView tip3 = rootView.findViewById(id);
          if (tip3 == null) {
             break missingId;
          }
 
-         id = 2131296923;
-         TextView tip4 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_tip4_check_box_item;
+         TextView tip4 = rootView.findViewById(id);
          if (tip4 == null) {
             break missingId;
          }
 
-         id = 2131296924;
-         TextView tip5 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_tip5;
+         TextView tip5 = rootView.findViewById(id);
          if (tip5 == null) {
             break missingId;
          }
 
-         id = 2131297034;
-         TextView text2 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_submit_check_box_item;
+         TextView text2 = rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }
 
          // The ConstraintLayout cast runs last and throws ClassCastException for any other root
          // type.
-         return new CheckBoxItemBinding((ConstraintLayout) rootView, isHead, checkBox, text1, tip1, tip2, tip3, tip4, tip5, text2);
+         return new CheckBoxItemBinding((ConstraintLayout) rootView, titleBar, checkBox, text1, tip1, tip2, tip3, tip4, tip5, text2);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.TitleBar;
 
 /**
@@ -22,7 +23,7 @@ import com.telnono.smart.widget.TitleBar;
 public final class RadioFormBinding implements ViewBinding {
    public final ConstraintLayout rootView;
 
-   public final EditText searchInput;
+   public final EditText contentInput;
 
    public final RadioGroup radioGroup;
 
@@ -38,11 +39,11 @@ public final class RadioFormBinding implements ViewBinding {
     * Arguments are positional and several share a type, so their order must match the constructor
     * call in bind.
     */
-   public RadioFormBinding(ConstraintLayout rootView, EditText searchInput, TitleBar layoutTB, RadioButton radio1,
+   public RadioFormBinding(ConstraintLayout rootView, EditText contentInput, TitleBar titleBar, RadioButton radio1,
          RadioButton radio2, RadioButton radio3, RadioGroup radioGroup, RecyclerView recyclerView, TextView text1,
          TextView text2, TextView text3, TextView text4) {
       this.rootView = rootView;
-      this.searchInput = searchInput;
+      this.contentInput = contentInput;
       this.radioGroup = radioGroup;
       this.recyclerView = recyclerView;
       this.text1 = text1;
@@ -64,7 +65,7 @@ public final class RadioFormBinding implements ViewBinding {
     * parent is valid only with attachToParent false.
     */
    public static RadioFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131492898, parent, false);
+      View root = inflater.inflate(R.layout.activity_feedback, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -77,75 +78,75 @@ public final class RadioFormBinding implements ViewBinding {
       // Lookups run in ascending id order and stop at the first absent view. In a layout with
       // several gaps, only the first one is reported.
       missingId: {
-         id = 2131296444;
-         EditText searchInput = (EditText) rootView.findViewById(id);
-         if (searchInput == null) {
+         id = R.id.et_feedback_content;
+         EditText contentInput = rootView.findViewById(id);
+         if (contentInput == null) {
             break missingId;
          }
 
-         id = 2131296460;
-         TitleBar layoutTB = (TitleBar) rootView.findViewById(id);
-         if (layoutTB == null) {
+         id = R.id.title_bar_radio_form;
+         TitleBar titleBar = rootView.findViewById(id);
+         if (titleBar == null) {
             break missingId;
          }
 
-         id = 2131296744;
-         RadioButton radio1 = (RadioButton) rootView.findViewById(id);
+         id = R.id.radioButton1;
+         RadioButton radio1 = rootView.findViewById(id);
          if (radio1 == null) {
             break missingId;
          }
 
-         id = 2131296745;
-         RadioButton radio2 = (RadioButton) rootView.findViewById(id);
+         id = R.id.radioButton2;
+         RadioButton radio2 = rootView.findViewById(id);
          if (radio2 == null) {
             break missingId;
          }
 
-         id = 2131296746;
-         RadioButton radio3 = (RadioButton) rootView.findViewById(id);
+         id = R.id.radioButton3;
+         RadioButton radio3 = rootView.findViewById(id);
          if (radio3 == null) {
             break missingId;
          }
 
-         id = 2131296753;
-         RadioGroup radioGroup = (RadioGroup) rootView.findViewById(id);
+         id = R.id.radioGroup;
+         RadioGroup radioGroup = rootView.findViewById(id);
          if (radioGroup == null) {
             break missingId;
          }
 
-         id = 2131296781;
-         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+         id = R.id.rv_images;
+         RecyclerView recyclerView = rootView.findViewById(id);
          if (recyclerView == null) {
             break missingId;
          }
 
-         id = 2131296920;
-         TextView text1 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_tip1_check_box_item;
+         TextView text1 = rootView.findViewById(id);
          if (text1 == null) {
             break missingId;
          }
 
-         id = 2131296937;
-         TextView text2 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_submit;
+         TextView text2 = rootView.findViewById(id);
          if (text2 == null) {
             break missingId;
          }
 
-         id = 2131297034;
-         TextView text3 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_submit_check_box_item;
+         TextView text3 = rootView.findViewById(id);
          if (text3 == null) {
             break missingId;
          }
 
-         id = 2131297056;
-         TextView text4 = (TextView) rootView.findViewById(id);
+         id = R.id.tv_tip;
+         TextView text4 = rootView.findViewById(id);
          if (text4 == null) {
             break missingId;
          }
 
          // The ConstraintLayout cast comes last, so a root of another type throws
          // ClassCastException.
-         return new RadioFormBinding((ConstraintLayout) rootView, searchInput, layoutTB, radio1, radio2, radio3, radioGroup, recyclerView, text1, text2, text3,
+         return new RadioFormBinding((ConstraintLayout) rootView, contentInput, titleBar, radio1, radio2, radio3, radioGroup, recyclerView, text1, text2, text3,
                text4);
       }
       String missingId = rootView.getResources().getResourceName(id);

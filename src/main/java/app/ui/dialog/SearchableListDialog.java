@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.telnono.smart.common.R;
 
@@ -75,7 +76,7 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
         // Passes a style resource to the base through the resId constructor.
         super(R.style.DialogFromBottom);
         this.setWidth(ScreenUtils.getScreenWidth());
-        this.setGravity2(Gravity.BOTTOM);
+        this.setGravity(Gravity.BOTTOM);
         // Gives the adapter an empty list when setItems is never called.
         this.items = new ArrayList<>();
     }
@@ -115,8 +116,7 @@ public class SearchableListDialog<T> extends BaseBindingDialogFragment<BottomOpt
             }
         });
         binding.searchInput.setOnEditorActionListener((v, actionId, event) -> {
-            // 3 is the search IME action
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 KeyboardUtils.hideSoftInput(v);
             }
             return false;

@@ -18,7 +18,7 @@ import com.telnono.smart.viewbinding.BindingActivity;
 
 import app.api.RetrofitClient;
 import app.ui.adapter.ChatAdapter;
-import app.ui.binding.SearchListBinding3;
+import app.ui.binding.ExpertChatBinding;
 import app.network.ApiService;
 import app.util.PictureSelectorHelper;
 import ui.request.ApiObserver;
@@ -35,7 +35,7 @@ import java.util.List;
  * Chat with one expert. The receiver id comes from MESSAGE_RECEIVER_ID and the header from
  * MESSAGE_TITLE.
  */
-public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
+public class MessageExpertActivity extends BindingActivity<ExpertChatBinding> {
 
     public ExpertBean expert;
     public ChatAdapter chatAdapter;
@@ -58,8 +58,8 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
     }
 
     @Override
-    public SearchListBinding3 createBinding(LayoutInflater inflater) {
-        return SearchListBinding3.inflate(inflater);
+    public ExpertChatBinding createBinding(LayoutInflater inflater) {
+        return ExpertChatBinding.inflate(inflater);
     }
 
     @Override
@@ -68,13 +68,13 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
         // expertId.
         receiverId = getIntent().getIntExtra("MESSAGE_RECEIVER_ID", 0);
         setSystemUiMode(this, true);
-        binding.countText.setText(getIntent().getStringExtra("MESSAGE_TITLE"));
+        binding.titleText.setText(getIntent().getStringExtra("MESSAGE_TITLE"));
         binding.backIcon.setOnClickListener(this::onBackClick);
         chatAdapter = new ChatAdapter(receiverId, getIntent().getStringExtra("MESSAGE_TITLE"));
         binding.recyclerList.setAdapter(chatAdapter);
-        binding.clearIcon.setOnClickListener(this::onImagePickClick);
-        binding.emptyText.setOnClickListener(this::onSendClick);
-        binding.filterIcon.setOnClickListener(this::onRefreshClick);
+        binding.pictureIcon.setOnClickListener(this::onImagePickClick);
+        binding.sendText.setOnClickListener(this::onSendClick);
+        binding.refreshIcon.setOnClickListener(this::onRefreshClick);
         // Both calls start independent requests, so the chat list may arrive before the read mark
         // is stored.
         markAsRead();
@@ -154,7 +154,7 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
     public final void sendMessage() {
         // Blank or whitespace-only input is rejected with a toast and nothing is sent. The trimmed
         // text is what goes out.
-        if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.messageInput.getText().toString().trim())) {
             ToastUtils.showShort(getString(R.string.chat_input_empty));
             return;
         }
@@ -164,7 +164,7 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
         // Text messages carry an empty chatImg and image messages an empty chatContent, so each
         // message fills exactly one of the two.
         jsonParams.addProperty("chatImg", "");
-        jsonParams.addProperty("chatContent", binding.searchInput.getText().toString().trim());
+        jsonParams.addProperty("chatContent", binding.messageInput.getText().toString().trim());
         ((ApiService) RetrofitClient.getBaseApi())
                 .replyExpert(jsonParams.toString())
                 .compose(RxUtils.transformerFor(this))
@@ -174,7 +174,7 @@ public class MessageExpertActivity extends BindingActivity<SearchListBinding3> {
                     public void onSuccess(Object response) {
                         // The input is cleared only on success, so a failed send keeps the typed
                         // text.
-                        binding.searchInput.setText("");
+                        binding.messageInput.setText("");
                         loadChatData();
                     }
                 });

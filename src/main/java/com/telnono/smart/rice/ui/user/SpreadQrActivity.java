@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.SPUtils;
 import ui.request.ApiObserver;
 import app.api.RetrofitClient;
 import app.network.ApiService;
-import app.ui.binding.ProfileBinding2;
+import app.ui.binding.SpreadQrBinding;
 import app.update.RxUtils;
 import app.util.ImageSaver;
 import com.yanzhenjie.permission.Action;
@@ -31,23 +31,23 @@ import java.util.List;
  * Invite screen: shows the loaded invite link, shares a fixed text and saves the displayed QR
  * image.
  */
-public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
+public class SpreadQrActivity extends BindingActivity<SpreadQrBinding> {
 
     @Override
     public void initViews() {
-        binding.summary.setOnClickListener(this::onShareClick);
-        binding.subtitle.setOnClickListener(this::onSaveClick);
+        binding.shareButton.setOnClickListener(this::onShareClick);
+        binding.saveButton.setOnClickListener(this::onSaveClick);
 
         // The invite link is requested only when a non-empty "TOKEN" value is stored. Otherwise
-        // the title and avatar keep their layout visibility.
+        // the title and copy icon keep their layout visibility.
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("TOKEN"))) {
             loadInviteLink();
         }
     }
 
     @Override
-    public ProfileBinding2 createBinding(LayoutInflater inflater) {
-        return ProfileBinding2.inflate(inflater);
+    public SpreadQrBinding createBinding(LayoutInflater inflater) {
+        return SpreadQrBinding.inflate(inflater);
     }
 
     /**
@@ -63,14 +63,14 @@ public class SpreadQrActivity extends BindingActivity<ProfileBinding2> {
                         // A null or empty link hides both the hint and the copy trigger.
                         if (TextUtils.isEmpty(link)) {
                             binding.title.setVisibility(View.GONE);
-                            binding.avatar.setVisibility(View.GONE);
+                            binding.copyIcon.setVisibility(View.GONE);
                         } else {
                             binding.title.setVisibility(View.VISIBLE);
-                            binding.avatar.setVisibility(View.VISIBLE);
+                            binding.copyIcon.setVisibility(View.VISIBLE);
                             binding.title.setText(getString(R.string.spread_share_hint, link));
                             // The listener captures this response's link, so copying always uses
                             // the latest value.
-                            binding.avatar.setOnClickListener(view -> copyInviteLink(link, view));
+                            binding.copyIcon.setOnClickListener(view -> copyInviteLink(link, view));
                         }
                     }
 

@@ -33,7 +33,7 @@ import com.telnono.smart.rice.ui.user.FeedbackActivity;
 import com.telnono.smart.rice.ui.user.ReportUserActivity;
 
 import app.ui.base.StatefulListAdapter;
-import app.ui.binding.BannerBinding;
+import app.ui.binding.ExpertItemBinding;
 import app.ui.binding.FilterLabelsBinding;
 import app.ui.binding.GridImageBinding;
 import app.ui.binding.TwoTextItemBinding;
@@ -71,10 +71,10 @@ public class MessageTest extends AppTest {
         ExpertListActivity list = start(ExpertListActivity.class, toList);
         RecyclerView rv = list.binding.recyclerView;
         idleUntil(() -> row(rv, "张明远") != null && row(rv, "李秀英") != null);
-        BannerBinding li = item(rv, "李秀英");
-        assertEquals("市植保站 高级农艺师", li.statusText.getText().toString());
-        assertEquals("病虫害防治", li.dateText.getText().toString());
-        assertEquals("长期从事水稻病虫害测报与绿色防控工作。", li.priceText.getText().toString());
+        ExpertItemBinding li = item(rv, "李秀英");
+        assertEquals("市植保站 高级农艺师", li.companyText.getText().toString());
+        assertEquals("病虫害防治", li.typeText.getText().toString());
+        assertEquals("长期从事水稻病虫害测报与绿色防控工作。", li.descText.getText().toString());
 
         list.binding.searchInput.setText("病虫");
         settle();
@@ -105,11 +105,11 @@ public class MessageTest extends AppTest {
     public void expertProfileMessagesAndReports() {
         loginNewUser("abc123!");
         ExpertDetailsActivity details = start(ExpertDetailsActivity.class, openProfileIntent("张明远"));
-        assertEquals("张明远", details.binding.email.getText().toString());
-        assertEquals("省农科院水稻所 研究员", details.binding.status.getText().toString());
-        assertEquals("从事水稻高产栽培研究二十余年，擅长育秧、肥水管理。", details.binding.phone.getText().toString());
-        assertEquals("栽培技术", details.binding.level.getText().toString());
-        click(details.binding.nameText);
+        assertEquals("张明远", details.binding.nameText.getText().toString());
+        assertEquals("省农科院水稻所 研究员", details.binding.companyText.getText().toString());
+        assertEquals("从事水稻高产栽培研究二十余年，擅长育秧、肥水管理。", details.binding.descText.getText().toString());
+        assertEquals("栽培技术", details.binding.typeText.getText().toString());
+        click(details.binding.messageButton);
         assertChatIntent(nextStarted(details), "张明远", ZHANG);
         assertEquals(ZHANG, reportFromMenu(details, details.binding.toolbar.rightIcon).getIntExtra("USER_ID", -1));
     }
@@ -122,7 +122,7 @@ public class MessageTest extends AppTest {
         MessageExpertActivity chat = openChat();
         RecyclerView rv = chat.binding.recyclerList;
         idleUntil(() -> chat.chatAdapter.getItems().size() == 12);
-        assertEquals("李秀英", chat.binding.countText.getText().toString());
+        assertEquals("李秀英", chat.binding.titleText.getText().toString());
         assertEquals(0, thread(LI).getUnread());
         frame();
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
@@ -130,13 +130,13 @@ public class MessageTest extends AppTest {
         assertEquals(11, lm.findLastVisibleItemPosition());
         assertEquals("第11条", holder(rv, 11).labelTwo.getText().toString());
 
-        chat.binding.searchInput.setText("  叶尖发黄怎么办  ");
-        click(chat.binding.emptyText);
+        chat.binding.messageInput.setText("  叶尖发黄怎么办  ");
+        click(chat.binding.sendText);
         idleUntil(() -> chat.chatAdapter.getItems().size() == 13);
-        assertEquals("", chat.binding.searchInput.getText().toString());
+        assertEquals("", chat.binding.messageInput.getText().toString());
         assertEquals("叶尖发黄怎么办", lastMessage(LI).getChat_content());
 
-        click(chat.binding.clearIcon);
+        click(chat.binding.pictureIcon);
         LocalMedia media = new LocalMedia();
         media.setPath("content://media/external/images/media/7");
         media.setRealPath(picture("field.png").getPath());
@@ -152,7 +152,7 @@ public class MessageTest extends AppTest {
         assertEquals(View.GONE, picture.labelTwo.getVisibility());
 
         api().replyExpert(chat(LI, "从另一台手机发的")).blockingFirst();
-        click(chat.binding.filterIcon);
+        click(chat.binding.refreshIcon);
         idleUntil(() -> chat.chatAdapter.getItems().size() == 15);
         assertEquals("从另一台手机发的", chat.chatAdapter.getItems().get(14).getChat_content());
 
@@ -180,8 +180,8 @@ public class MessageTest extends AppTest {
         assertChatIntent(open, "测试用户", farmer);
         MessageExpertActivity answer = start(MessageExpertActivity.class, open);
         idleUntil(() -> answer.chatAdapter.getItems().size() == 15);
-        answer.binding.searchInput.setText("先排水晒田，再喷药");
-        click(answer.binding.emptyText);
+        answer.binding.messageInput.setText("先排水晒田，再喷药");
+        click(answer.binding.sendText);
         idleUntil(() -> answer.chatAdapter.getItems().size() == 16);
         assertEquals("先排水晒田，再喷药", answer.chatAdapter.getItems().get(15).getChat_content());
         assertEquals("no toast on the expert's side, last: " + toast(), toasts, ShadowToast.shownToastCount());
@@ -191,8 +191,8 @@ public class MessageTest extends AppTest {
     public void emptyMessageIsNotSent() {
         loginNewUser("abc123!");
         MessageExpertActivity chat = openChat();
-        chat.binding.searchInput.setText("   ");
-        click(chat.binding.emptyText);
+        chat.binding.messageInput.setText("   ");
+        click(chat.binding.sendText);
         assertEquals("请输入消息内容", toast());
         assertTrue(api().getExpertReplyList(receiver(LI)).blockingFirst().getData().isEmpty());
     }
@@ -253,7 +253,7 @@ public class MessageTest extends AppTest {
         assertEquals("1", badgeCount(rv, "系统消息"));
         assertTrue(((FilterLabelsBinding) item(rv, "张明远")).text1.getText().toString().startsWith("您好，我是张明远"));
         assertEquals("1", badgeCount(rv, "张明远"));
-        assertEquals(View.VISIBLE, main.binding.avatar.getVisibility());
+        assertEquals(View.VISIBLE, main.binding.unreadDot.getVisibility());
 
         click(row(rv, "欢迎加入智慧稻作"));
         assertEquals(MessageSystemActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -273,7 +273,7 @@ public class MessageTest extends AppTest {
         idleUntil(() -> badgeCount(rv, "张明远") == null);
         assertEquals(null, badgeCount(rv, "欢迎加入智慧稻作"));
         assertEquals(null, badgeCount(rv, "系统消息"));
-        assertEquals(View.GONE, main.binding.avatar.getVisibility());
+        assertEquals(View.GONE, main.binding.unreadDot.getVisibility());
     }
 
     @Test
@@ -430,11 +430,11 @@ public class MessageTest extends AppTest {
     }
 
     private static View badge(RecyclerView rv, String expert) {
-        return ((BannerBinding) item(rv, expert)).badgeImage;
+        return ((ExpertItemBinding) item(rv, expert)).messageIcon;
     }
 
     private static int served(RecyclerView rv, String expert) {
-        return Integer.parseInt(((BannerBinding) item(rv, expert)).subtitleText.getText().toString().replaceAll("\\D", ""));
+        return Integer.parseInt(((ExpertItemBinding) item(rv, expert)).subtitleText.getText().toString().replaceAll("\\D", ""));
     }
 
     /** A thread row's unread count, null when hidden. */
@@ -444,6 +444,6 @@ public class MessageTest extends AppTest {
     }
 
     private static int dot(RecyclerView rv, String title) {
-        return ((TwoTextItemBinding) item(rv, title)).dividerView.getVisibility();
+        return ((TwoTextItemBinding) item(rv, title)).unreadDot.getVisibility();
     }
 }

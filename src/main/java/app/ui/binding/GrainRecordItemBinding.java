@@ -11,18 +11,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.telnono.smart.rice.R;
 import com.telnono.smart.widget.RoundImageView;
 
 /**
- * Binding for a ConstraintLayout profile layout. bind requires seven views: a nested
+ * Binding for a grain record list item. bind requires seven views: a nested
  * ConstraintLayout, a RoundImageView, two RecyclerViews and three TextViews.
  */
-public final class ProfileBinding3 implements ViewBinding {
+public final class GrainRecordItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RoundImageView avatar;
+  public final RoundImageView picture;
 
   @NonNull
   public final RecyclerView firstList;
@@ -34,18 +35,18 @@ public final class ProfileBinding3 implements ViewBinding {
   public final TextView nameText;
 
   @NonNull
-  public final TextView bioText;
+  public final TextView timeText;
 
-  public ProfileBinding3(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layout,
-      @NonNull RoundImageView avatar, @NonNull RecyclerView firstList,
+  public GrainRecordItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout layout,
+      @NonNull RoundImageView picture, @NonNull RecyclerView firstList,
       @NonNull RecyclerView secondList, @NonNull TextView nameText, @NonNull TextView titleText,
-      @NonNull TextView bioText) {
+      @NonNull TextView timeText) {
     this.rootView = rootView;
-    this.avatar = avatar;
+    this.picture = picture;
     this.firstList = firstList;
     this.secondList = secondList;
     this.nameText = nameText;
-    this.bioText = bioText;
+    this.timeText = timeText;
   }
 
   @Override
@@ -55,10 +56,10 @@ public final class ProfileBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static ProfileBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static GrainRecordItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so the parent, if any, only supplies layout params.
-    View root = inflater.inflate(2131492935, parent, false);
+    View root = inflater.inflate(R.layout.item_grain_record, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -67,12 +68,12 @@ public final class ProfileBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static ProfileBinding3 bind(@NonNull View rootView) {
+  public static GrainRecordItemBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in this order and stop at the first missing view. Its ID stays in id for the
     // message.
     missingId: {
-      id = 2131296383;
+      id = R.id.cl_content;
       ConstraintLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
@@ -80,46 +81,46 @@ public final class ProfileBinding3 implements ViewBinding {
 
       // FilterImageBinding and FilterTextBinding look up this same ID as an ImageFilterView. Here
       // the view must be a RoundImageView, or the assignment throws ClassCastException.
-      id = 2131296573;
-      RoundImageView avatar = rootView.findViewById(id);
-      if (avatar == null) {
+      id = R.id.iv_pic;
+      RoundImageView picture = rootView.findViewById(id);
+      if (picture == null) {
         break missingId;
       }
 
-      id = 2131296768;
+      id = R.id.rv_breed_tags;
       RecyclerView firstList = rootView.findViewById(id);
       if (firstList == null) {
         break missingId;
       }
 
-      id = 2131296772;
+      id = R.id.rv_length_tags;
       RecyclerView secondList = rootView.findViewById(id);
       if (secondList == null) {
         break missingId;
       }
 
-      id = 2131296950;
+      id = R.id.tv_rice_variety;
       TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131296968;
+      id = R.id.tv_title_profile3;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297041;
-      TextView bioText = rootView.findViewById(id);
-      if (bioText == null) {
+      id = R.id.tv_time_filter_labels;
+      TextView timeText = rootView.findViewById(id);
+      if (timeText == null) {
         break missingId;
       }
 
       // The constructor takes eight positional arguments. Swapping the two RecyclerViews or any of
       // the TextViews would still compile, so keep this order.
-      return new ProfileBinding3((ConstraintLayout) rootView, layout, avatar, firstList, secondList,
-          nameText, titleText, bioText);
+      return new GrainRecordItemBinding((ConstraintLayout) rootView, layout, picture, firstList, secondList,
+          nameText, titleText, timeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,12 +19,12 @@ import com.telnono.smart.widget.TitleBar;
  * Holds typed references to the views of R.layout.profile. Every field is non-null once bind has
  * succeeded.
  */
-public final class ProfileBinding2 implements ViewBinding {
+public final class SpreadQrBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView avatar;
+    public final ImageView copyIcon;
 
     @NonNull
     public final ImageFilterView cover;
@@ -33,23 +33,23 @@ public final class ProfileBinding2 implements ViewBinding {
     public final TextView title;
 
     @NonNull
-    public final TextView subtitle;
+    public final TextView saveButton;
 
     @NonNull
-    public final TextView summary;
+    public final TextView shareButton;
 
     /**
      * The title bar is required by bind but is not kept in a field.
      */
-    public ProfileBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView avatar,
+    public SpreadQrBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView copyIcon,
             @NonNull ImageFilterView cover, @NonNull TitleBar toolbar,
-            @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView summary) {
+            @NonNull TextView title, @NonNull TextView saveButton, @NonNull TextView shareButton) {
         this.rootView = rootView;
-        this.avatar = avatar;
+        this.copyIcon = copyIcon;
         this.cover = cover;
         this.title = title;
-        this.subtitle = subtitle;
-        this.summary = summary;
+        this.saveButton = saveButton;
+        this.shareButton = shareButton;
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class ProfileBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ProfileBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static SpreadQrBinding inflate(@NonNull LayoutInflater inflater) {
         // With a null parent, the root has no container LayoutParams until it is added somewhere.
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ProfileBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static SpreadQrBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with false returns the root itself, and parent only supplies its LayoutParams.
         // Passing attachToParent true with a null parent fails with NullPointerException at
@@ -78,14 +78,14 @@ public final class ProfileBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ProfileBinding2 bind(@NonNull View rootView) {
+    public static SpreadQrBinding bind(@NonNull View rootView) {
         int id;
         // Lookups run in a fixed order and id is updated before each one. The first missing view
         // ends the block with id still naming it.
         missingId: {
             id = R.id.profile_avatar;
-            ImageView avatar = rootView.findViewById(id);
-            if (avatar == null) {
+            ImageView copyIcon = rootView.findViewById(id);
+            if (copyIcon == null) {
                 break missingId;
             }
             id = R.id.cover;
@@ -104,18 +104,18 @@ public final class ProfileBinding2 implements ViewBinding {
                 break missingId;
             }
             id = R.id.profile_subtitle;
-            TextView subtitle = rootView.findViewById(id);
-            if (subtitle == null) {
+            TextView saveButton = rootView.findViewById(id);
+            if (saveButton == null) {
                 break missingId;
             }
             id = R.id.profile_summary;
-            TextView summary = rootView.findViewById(id);
-            if (summary == null) {
+            TextView shareButton = rootView.findViewById(id);
+            if (shareButton == null) {
                 break missingId;
             }
             // The root must be a ConstraintLayout, or this cast throws ClassCastException after
             // all six IDs were found.
-            return new ProfileBinding2((ConstraintLayout) rootView, avatar, cover, toolbar, title, subtitle, summary);
+            return new SpreadQrBinding((ConstraintLayout) rootView, copyIcon, cover, toolbar, title, saveButton, shareButton);
         }
         // getResourceName turns the int ID into its package:type/entry name for the message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -18,7 +18,7 @@ import com.telnono.smart.rice.R;
 /**
  * app/src/main/res/layout/list_page.xml 的 ViewBinding 代码。
  */
-public final class ListPageBinding3 implements ViewBinding {
+public final class SearchPageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -41,15 +41,15 @@ public final class ListPageBinding3 implements ViewBinding {
   public final EditText searchInput;
 
   @NonNull
-  public final TextView summaryText;
+  public final TextView cancelText;
 
-  public ListPageBinding3(@NonNull ConstraintLayout rootView,
+  public SearchPageBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText searchInput,
       @NonNull Group filterGroup, @NonNull Group resultGroup, @NonNull Group emptyGroup,
       @NonNull RecyclerView primaryList, @NonNull RecyclerView secondaryList,
-      @NonNull TextView title, @NonNull TextView title2,
-      @NonNull TextView scope, @NonNull TextView statusText, @NonNull TextView summaryText,
-      @NonNull TextView filterSummaryText) {
+      @NonNull TextView menuLabel, @NonNull TextView newsLabel,
+      @NonNull TextView emptyText, @NonNull TextView emptyHint, @NonNull TextView cancelText,
+      @NonNull TextView searchHint) {
     this.rootView = rootView;
     this.searchInput = searchInput;
     this.filterGroup = filterGroup;
@@ -57,7 +57,7 @@ public final class ListPageBinding3 implements ViewBinding {
     this.emptyGroup = emptyGroup;
     this.primaryList = primaryList;
     this.secondaryList = secondaryList;
-    this.summaryText = summaryText;
+    this.cancelText = cancelText;
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class ListPageBinding3 implements ViewBinding {
    * NullPointerException naming it.
    */
   @NonNull
-  public static ListPageBinding3 bind(@NonNull View rootView) {
+  public static SearchPageBinding bind(@NonNull View rootView) {
     // 按 ID 查找布局中的视图，缺少对应视图时直接抛出异常
     int id;
     // id is assigned before every lookup, so after a break it holds the ID of the view that was
@@ -114,45 +114,45 @@ public final class ListPageBinding3 implements ViewBinding {
       }
 
       id = R.id.inquiry_label_text;
-      TextView title = rootView.findViewById(id);
-      if (title == null) {
+      TextView menuLabel = rootView.findViewById(id);
+      if (menuLabel == null) {
         break missingId;
       }
 
       id = R.id.pagination_text;
-      TextView title2 = rootView.findViewById(id);
-      if (title2 == null) {
+      TextView newsLabel = rootView.findViewById(id);
+      if (newsLabel == null) {
         break missingId;
       }
 
       id = R.id.post_content_label;
-      TextView scope = rootView.findViewById(id);
-      if (scope == null) {
+      TextView emptyText = rootView.findViewById(id);
+      if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.password_text;
-      TextView statusText = rootView.findViewById(id);
-      if (statusText == null) {
+      TextView emptyHint = rootView.findViewById(id);
+      if (emptyHint == null) {
         break missingId;
       }
 
       id = R.id.summary_text;
-      TextView summaryText = rootView.findViewById(id);
-      if (summaryText == null) {
+      TextView cancelText = rootView.findViewById(id);
+      if (cancelText == null) {
         break missingId;
       }
 
       id = R.id.verification_code_text;
-      TextView filterSummaryText = rootView.findViewById(id);
-      if (filterSummaryText == null) {
+      TextView searchHint = rootView.findViewById(id);
+      if (searchHint == null) {
         break missingId;
       }
 
       // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new ListPageBinding3((ConstraintLayout) rootView, searchInput, filterGroup,
-          resultGroup, emptyGroup, primaryList, secondaryList, title, title2, scope,
-          statusText, summaryText, filterSummaryText);
+      return new SearchPageBinding((ConstraintLayout) rootView, searchInput, filterGroup,
+          resultGroup, emptyGroup, primaryList, secondaryList, menuLabel, newsLabel, emptyText,
+          emptyHint, cancelText, searchHint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -163,12 +163,12 @@ public final class ListPageBinding3 implements ViewBinding {
    * the root to a hierarchy itself.
    */
   @NonNull
-  public static ListPageBinding3 inflate(@NonNull LayoutInflater inflater) {
+  public static SearchPageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ListPageBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static SearchPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached here because inflate(..., true) would return the parent, not the root that
     // bind() expects.

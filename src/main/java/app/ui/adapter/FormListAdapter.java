@@ -10,30 +10,30 @@ import com.telnono.smart.rice.bean.SeedList;
 
 import com.bumptech.glide.Glide;
 import app.ui.base.StatefulListAdapter;
-import app.ui.binding.ProfileBinding3;
+import app.ui.binding.GrainRecordItemBinding;
 import app.ui.dialog.ImagePreviewDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SeedListAdapter2 extends StatefulListAdapter<SeedList, ProfileBinding3> {
+public class FormListAdapter extends StatefulListAdapter<SeedList, GrainRecordItemBinding> {
 
 
     @Override
-    public ProfileBinding3 createItemView(LayoutInflater inflater, ViewGroup parent) {
-        return ProfileBinding3.inflate(inflater, parent, false);
+    public GrainRecordItemBinding createItemView(LayoutInflater inflater, ViewGroup parent) {
+        return GrainRecordItemBinding.inflate(inflater, parent, false);
     }
 
     @Override
-    public void bindItem(ProfileBinding3 binding, SeedList item, int index) {
+    public void bindItem(GrainRecordItemBinding binding, SeedList item, int index) {
         Glide.with(binding.nameText.getContext())
-                .load(item.getPic_url()).into(binding.avatar);
-        binding.bioText.setText(binding.nameText.getContext().getString(R.string.text_upload_time, item.getCreate_time()));
+                .load(item.getPic_url()).into(binding.picture);
+        binding.timeText.setText(binding.nameText.getContext().getString(R.string.text_upload_time, item.getCreate_time()));
 
         // The preview shows only this item's picture, so the index is always 0 in a one-element
         // list.
-        binding.avatar.setOnClickListener(v -> {
+        binding.picture.setOnClickListener(v -> {
             FragmentActivity context = (FragmentActivity) v.getContext();
             List<String> list = new ArrayList<>();
             list.add(item.getPic_url());
@@ -43,14 +43,14 @@ public class SeedListAdapter2 extends StatefulListAdapter<SeedList, ProfileBindi
 
         // New tag adapters are made on every bind, so a recycled row never keeps tags from its
         // previous item. Mode 2 colours the last ear-length tag as a warning.
-        TagAdapter tagAdapter = new TagAdapter(1);
-        TagAdapter tagAdapter1 = new TagAdapter(2);
-        binding.firstList.setAdapter(tagAdapter);
-        binding.secondList.setAdapter(tagAdapter1);
+        TagAdapter breedTagAdapter = new TagAdapter(1);
+        TagAdapter lengthTagAdapter = new TagAdapter(2);
+        binding.firstList.setAdapter(breedTagAdapter);
+        binding.secondList.setAdapter(lengthTagAdapter);
 
         // Values are comma-separated, so "a,b" gives two tags. split drops trailing empty strings,
         // so "a," gives one tag, and "" gives one empty tag.
-        tagAdapter.replaceItems(Arrays.asList(item.getBreed_name().split(",")));
-        tagAdapter1.replaceItems(Arrays.asList(item.getEar_length().split(",")));
+        breedTagAdapter.replaceItems(Arrays.asList(item.getBreed_name().split(",")));
+        lengthTagAdapter.replaceItems(Arrays.asList(item.getEar_length().split(",")));
     }
 }
